@@ -1,0 +1,19 @@
+package app.runtime;
+
+import org.chromium.base.JNIUtils;
+
+/**
+ * The default findClass always throws ClassNotFoundException, so classes load only through the
+ * parent loader.
+ */
+public final class JniClassLoader extends ClassLoader
+{
+    public JniClassLoader() {
+        super(JNIUtils.class.getClassLoader());
+    }
+    
+    @Override
+    public final Class findClass(final String s) throws ClassNotFoundException {
+        return super.findClass(s);
+    }
+}

@@ -1,0 +1,264 @@
+package app.serialization
+
+import Hb.d0_2
+import Hb.p0_2
+import Hb.q0_2
+
+import I6.I_2
+import I6.J_2
+
+import Jb.r_2
+
+import L9.z_2
+
+import M9.v_2
+
+import a2.q_2
+
+import android.os.Bundle
+import android.util.Log
+import android.view.inputmethod.InputMethodInfo
+import android.view.inputmethod.InputMethodManager
+
+import com.google.android.gms.appset.AppSetIdInfo
+import com.inmobi.media.Eh
+import com.inmobi.media.Ff
+import com.inmobi.media.I2_2
+import com.inmobi.media.Na_2
+import com.inmobi.media.Pe
+import com.inmobi.media.S5_2
+import com.inmobi.media.W_2
+import com.inmobi.media.X5_2
+import com.inmobi.media.a2_2
+import com.inmobi.media.c6_2
+import com.inmobi.media.ee
+import com.inmobi.media.gi
+import com.inmobi.media.hf
+import com.inmobi.media.jb_2
+import com.inmobi.media.kb
+import com.inmobi.media.kk
+import com.inmobi.media.la_2
+import com.inmobi.media.o4
+import com.inmobi.media.t5_2
+import com.inmobi.media.t7
+import com.inmobi.media.ve
+import com.inmobi.media.xa_2
+import com.inmobi.media.zc
+import com.ironsource.x8_2
+import com.startapp.sdk.internal.ea_2
+
+import kotlin.jvm.internal.t_2
+
+import org.json.JSONObject
+
+/**
+ * One callback type whose body depends on kind. context holds what the chosen body needs, and each
+ * branch casts context and value to its own types, so a wrong pairing of kind, context and value
+ * fails with ClassCastException.
+ */
+class SerializerCallbacks(
+    val context: Any?,
+    val kind: Int
+) : Y9.b_2<Any?, Any?> {
+
+    // One class serves several callbacks; kind selects the body to run.
+    override fun invoke(value: Any?): Any? {
+        val contextualSerializer = context
+        when (kind) {
+            0 -> {
+                val buildSerialDescriptor = value as Fb.a_2
+                buildSerialDescriptor.b = v_2.b
+                return z_2.a
+            }
+
+            1 -> {
+                val buildSerialDescriptor = value as Fb.a_2
+                val polyBase2Value = contextualSerializer as Db.g_2
+                // The polymorphic form is described as two elements, "type" then "value". The
+                // value descriptor's name puts polyBase2Value.a_5.k() inside the angle brackets.
+                Fb.a_2.a(buildSerialDescriptor, "type", p0_2.b)
+                Fb.a_2.a(
+                    buildSerialDescriptor, "value", q_2.f(
+                        "kotlinx.serialization.Polymorphic<" + polyBase2Value.a_5.k() + ">",
+                        Fb.k.b, arrayOf<Fb.g_2>()
+                    )
+                )
+                buildSerialDescriptor.b = v_2.b
+                return z_2.a
+            }
+
+            2 -> {
+                val descriptor: Fb.h_2 = contextualSerializer as Fb.h_2
+
+                val index = value as Int
+                // Formats one element as "name: descriptor", reading f and g at the same index. An
+                // index outside either one throws.
+                return descriptor.f[index] + ": " + descriptor.g[index].j()
+            }
+
+            3 -> {
+                val buildSerialDescriptor = value as Fb.a_2
+                buildSerialDescriptor.b = v_2.b
+                return z_2.a
+            }
+
+            4 -> {
+                val descriptor: d0_2 = contextualSerializer as d0_2
+
+                val index = value as Int
+                return descriptor.e[index] + ": " + descriptor.i(index).j()
+            }
+
+            5 -> {
+                val buildSerialDescriptor = value as Fb.a_2
+                val tripleSerializer = contextualSerializer as q0_2
+
+                // Elements are added as first, second, third, and that order is the element order
+                // of the descriptor.
+                Fb.a_2.a(buildSerialDescriptor, "first", tripleSerializer.a.descriptor)
+                Fb.a_2.a(buildSerialDescriptor, "second", tripleSerializer.b.descriptor)
+                Fb.a_2.a(buildSerialDescriptor, "third", tripleSerializer.c.descriptor)
+                return z_2.a
+            }
+
+            6 -> {
+                // Corrupt session data is only logged. A fresh I_2 is built from a.a(null) with
+                // its other two fields null, so the read yields a value instead of an error.
+                Log.w(
+                        "FirebaseSessions",
+                        "CorruptionException in session data DataStore",
+                        value as f0.c_2
+                    )
+
+                return I_2((contextualSerializer as J_2).a.a(null), null, null)
+            }
+
+            7 -> {
+                (contextualSerializer as r_2).N(
+                    value as Ib.m_2,
+                    M9.n_2.A0(contextualSerializer.a) as String
+                )
+
+                return z_2.a
+            }
+
+            8 -> {
+                (contextualSerializer as t_2).b = value as Ib.m_2
+                return z_2.a
+            }
+            9 -> {
+                val obj = value
+                // The identity check (===) makes a collection that contains itself print "(this
+                // Collection)" instead of recursing into itself.
+                if (obj === contextualSerializer as M9.a_2<*>) {
+                    return "(this Collection)"
+                }
+                return obj.toString()
+            }
+            10 -> {
+                // The Bundle value for the key is appended after what K builds from the key and
+                // '='.
+                return I9.b_2.K(
+                    value as String,
+                    '='
+                ).append((contextualSerializer as Bundle).get(value)).toString()
+            }
+            11 -> {
+                // A null AppSetIdInfo leaves e and f unchanged. Otherwise both are set together
+                // from the same info.
+                val appSetInfo = value as AppSetIdInfo?
+                if (appSetInfo != null) {
+                    val appListManager = contextualSerializer as com.velvovik.internal.services.r_2
+                    appSetInfo.id.also { appListManager.e = it }
+                    appSetInfo.scope.also { appListManager.f = it }
+                }
+                return z_2.a
+
+            }
+
+            // From here on each branch only casts and forwards to a static helper; the casts fix
+            // the context and value types each kind expects.
+            12 -> {
+                return Eh.a(contextualSerializer as Set<*>, value as o4)
+            }
+
+            13 -> {
+                return Na_2.a(contextualSerializer as Na_2, value as I2_2)
+            }
+
+            14 -> {
+                return S5_2.a(contextualSerializer as S5_2, value as JSONObject)
+            }
+
+            15 -> {
+                return X5_2.a(contextualSerializer as X5_2, value as JSONObject)
+            }
+
+            16 -> {
+                return com.inmobi.media.Z_2.a(contextualSerializer as com.inmobi.media.Z_2, value as W_2)
+            }
+
+            17 -> {
+                return a2_2.a(contextualSerializer as a2_2, value as c6_2)
+            }
+
+            18 -> {
+                val shortValue = value as Short
+                return ee.a(contextualSerializer as ve, shortValue)
+            }
+
+            19 -> {
+                val booleanValue = value as Boolean
+                return gi.a(contextualSerializer as gi, booleanValue)
+            }
+
+            20 -> {
+                return hf.a(contextualSerializer as hf, value as Throwable)
+            }
+
+            21 -> {
+                return jb_2.a(contextualSerializer as kb, value as W_2)
+            }
+
+            22 -> {
+                return kk.a(contextualSerializer as kk, value as I2_2)
+            }
+
+            23 -> {
+                return la_2.a(contextualSerializer as la_2, value as c6_2)
+            }
+
+            24 -> {
+                return t5_2.a(contextualSerializer as t5_2, value as Throwable)
+            }
+
+            25 -> {
+                return t7.a(contextualSerializer as Ff, value as gi)
+            }
+
+            26 -> {
+                return xa_2.a(contextualSerializer as xa_2, value as Pe)
+            }
+
+            27 -> {
+                return zc.a(contextualSerializer as IntArray, value as I2_2)
+            }
+
+            28 -> {
+                return com.ironsource.sdk.controller.v_2.c(
+                    contextualSerializer as com.ironsource.sdk.controller.v_2,
+                    value as x8_2
+                )
+            }
+
+            else -> {
+                // Any kind above 28 lands here and needs an InputMethodManager context.
+                return ea_2.a(
+                    contextualSerializer as InputMethodManager,
+                    value as InputMethodInfo
+                )
+
+            }
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package app.tasks;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.protobuf.G0_2;
+import com.inmobi.media.Ki;
+import com.inmobi.media.a2_2;
+import com.inmobi.media.gi;
+import com.inmobi.media.la_2;
+import com.cymevia.sdk.ads.internal.html_view.HtmlViewWrapper;
+import com.startapp.sdk.ads.banner.BannerRequest;
+import com.startapp.sdk.ads.banner.bannerstandard.BannerStandard;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
+import com.startapp.sdk.internal.g7_2;
+
+import app.tasks4.I_2;
+import app.tasks4.Q_2;
+import app.tasks4.U_2;
+
+import java.io.Serializable;
+import java.util.Collection;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Runnable that dispatches on mode, passing target, extra and code to the call that mode selects.
+ */
+public final class NotifyTask implements Runnable {
+    public final int code,mode;
+    public final Object target, extra;
+
+    public NotifyTask(Object target, Object extra,int code,int mode){
+        this.mode=mode;
+        this.target=target;
+        this.extra=extra;
+        this.code=code;
+    }
+
+    /**
+     * Same fields as the other constructor with code and extra swapped in the parameter list, so
+     * both call shapes build the same task.
+     */
+    public NotifyTask(Object target, int code,Object extra,int mode) {
+        this.mode=mode;
+        this.target=target;
+        this.code=code;
+        this.extra=extra;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode){
+            case 0:{
+                FirestoreApp app= (FirestoreApp) target;
+                D8.x_2 callback= (D8.x_2) extra;
+                FirebaseFirestore firestore= FirestorePlugin.getFirestore(app);
+                com.facebook.y_2 lifecycleScope= firestore.k;
+                // Runs before firestore.m is read or created below.
+                lifecycleScope.C();
+                // The manager is created at most once per instance. If the settings don't allow
+                // it, m stays null and only a log line follows.
+                if (firestore.m == null) {
+                    I_2 settings= firestore.j_2;
+                    Q_2 persistence= settings.e;
+                    // When persistence is set, only a U_2 instance enables the manager. When it is
+                    // null, settings.c decides.
+                    if (persistence != null ? persistence instanceof U_2 : settings.c){
+                        Sb.j l=new Sb.j();
+                        l.b=lifecycleScope;
+                        firestore.m =l;
+                    } else if (persistence instanceof U_2) {
+                        Sb.j j1=new Sb.j();
+                        j1.b=lifecycleScope;
+                        firestore.m=j1;
+                    }
+                }
+                Sb.j manager=firestore.m;
+                if (manager != null) {
+                    // Mapped source 0 calls c(true), 1 calls c(false), 2 calls e() and queues l_2
+                    // with 3. Any other value changes nothing.
+                    int source= x.f_2.e(code);
+                    if (source != 0) {
+                        if (source != 1) {
+                            if (source == 2){
+                                com.facebook.y_2 context = (com.facebook.y_2) manager.b;
+                                synchronized (context) {
+                                    context.C();
+                                    j6.o_2 index=(j6.o_2)context.d;
+                                    index.e();
+                                    index.d.a(new j6.l_2(index, 3));
+                                }
+                            }
+                        } else {
+                            com.facebook.y_2 context = (com.facebook.y_2) manager.b;
+                            synchronized (context) {
+                                context.C();
+                                ((j6.o_2) context.d).c(false);
+                            }
+                        }
+                    } else {
+                        com.facebook.y_2 context = (com.facebook.y_2) manager.b;
+                        synchronized (context) {
+                            context.C();
+                            ((j6.o_2) context.d).c(true);
+                        }
+                    }
+                }
+                else Log.d("FlutterFirestorePlugin", "`PersistentCacheIndexManager` is not available.");
+                // Completes with null even when no manager exists or the code matched nothing, so
+                // callers can't tell these apart.
+                callback.c(null);
+                break;
+            }
+            case 1:{
+                ((J1.b_2)((G5.b_2)target).e).b(code,(Serializable) extra);
+                break;
+            }
+            case 2:{
+                // The set is iterated as a snapshot, so listeners added or removed during the loop
+                // don't affect this pass. Listeners with d set are skipped, code -1 skips b.a, and
+                // c is set either way.
+                for (J4.m_2 listener : (CopyOnWriteArraySet<J4.m_2>)target) {
+                    if(!listener.d){
+                        if(code!= -1)
+                            listener.b.a(code);
+                        listener.c=true;
+                        ((J4.k)extra).invoke(listener.a);
+                    }
+                }
+                break;
+            }
+            case 3:{
+                MaxAdPlacer.b((MaxAdPlacer)target,code,(Collection) extra);
+                break;
+            }
+            case 4:{
+                a2_2.a((a2_2)target,(gi)extra,code);
+                break;
+            }
+            case 5:{
+                la_2.a((gi)target,(la_2)extra,code);
+                break;
+            }
+            case 6:{
+                HtmlViewWrapper.c((HtmlViewWrapper)target,code,(String) extra);
+                break;
+            }
+            case 7:{
+                BannerRequest.e((BannerRequest)target,(BannerRequest.Callback)extra,code);
+                break;
+            }
+            case 8:{
+                BannerStandard.e((BannerStandard)target,(g7_2) extra,code);
+                break;
+            }
+            case 9:{
+                StartAppAd.a((StartAppAd)target,(AdEventListener) extra,code);
+                break;
+            }
+            case 10:{
+                B8.b_2 holder= (B8.b_2) target;
+                boolean debugEnabled= I9.e_2.s();
+                G0_2 message= (G0_2) extra;
+                p6.b_2 stream= (p6.b_2) holder.e;
+                // identityHashCode tells separate stream instances apart in the log.
+                if (debugEnabled)
+                    I9.e_2.l(1, stream.getClass().getSimpleName(), "(%x) Stream received (%s): %s", System.identityHashCode(stream), code, message);
+                // Only code 1 goes to e; every other code goes to f.
+                if (code == 1) {
+                    stream.e(message);
+                } else {
+                    stream.f(message);
+                }
+                break;
+            }
+            case 11:{
+                ((Ki)target).onGreatestScrollPercentageIncreased(code,(Bundle)extra);
+                break;
+            }
+            default:{
+                // Any mode outside 0-11 lands here. It applies the same listener rules as mode 2
+                // to z0 listener types.
+                for (z0.i_2 listener : (CopyOnWriteArraySet<z0.i_2>)target) {
+                    if(!listener.d){
+                        if(code!= -1)
+                            listener.b.a(code);
+                        listener.c=true;
+                        ((z0.g_2)extra).invoke(listener.a);
+                    }
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.tasks3
+
+import android.net.ConnectivityManager
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.n_2
+import browsercontrols.BrowserControlsListener
+import capabilities.NetworkCapabilitiesMapper
+import com.applovin.adview.AppLovinFullscreenActivity
+import com.applovin.impl.communicator.CommunicatorMessageImpl
+import com.applovin.impl.communicator.MessagingServiceImpl
+import com.applovin.mediation.ads.MaxAdView
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer
+import com.velvovik.adapters.exchange.R
+import com.velvovik.adapters.exchange.rendering.models.zx
+import com.velvovik.adapters.exchange.rendering.mraid.methods.zy
+import com.velvovik.adapters.exchange.rendering.views.webview.zu
+import com.velvovik.adapters.google.zf
+import com.velvovik.adapters.mintegral.zv
+import com.google.android.gms.ads.mediation.MediationAdCallback
+import com.google.android.material.carousel.CarouselLayoutManager
+import com.mbridge.msdk.out.MBBannerView
+import com.vungle.ads.VungleBannerView
+import connectivity.NetworkCallbackHolder
+import handles.ServiceHandle
+import http.HttpRequests
+import logging.Logger
+import okhttp3.Request
+import scheduling.TaskRunnable
+import java.lang.ref.WeakReference
+
+/**
+ * The kind value picks the branch, and target must be of the type that branch casts it to, or
+ * run() throws ClassCastException. Any kind outside 0..28 falls to the else branch.
+ */
+class ActionRunnable(val target: Any, val kind: Int) : Runnable {
+
+    /**
+     * Fixes kind at 28, so this instance always takes the ServiceHandle branch.
+     */
+    constructor(handle: ServiceHandle) : this(handle, 28) {
+        // Touches the services holder so that its static state is initialized
+        com.velvovik.internal.services.j.b
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val holder = target as TaskHolder
+                val host = holder.host
+                host.executor.post(TaskRunnable(host, 18))
+            }
+            1 -> (target as CarouselLayoutManager).requestLayout()
+            2 -> (target as ComponentActivity).invalidateMenu()
+            // The stored callback runs at most once, because it is cleared after running and a
+            // second run finds it null.
+            3 -> (target as androidx.activity.l_2).run { c?.run(); c = null }
+            4 -> androidx.activity.m_2.a(target as androidx.activity.m_2)
+            5 -> (target as androidx.lifecycle.K_2).let { owner ->
+                val lifecycle = owner.g
+                // ON_PAUSE is sent only when c is zero. ON_STOP also needs d to be set, so pause
+                // always comes before stop.
+                if (owner.c == 0) {
+                    owner.d = true
+                    lifecycle.e(n_2.ON_PAUSE)
+                }
+                if (owner.b == 0 && owner.d) {
+                    lifecycle.e(n_2.ON_STOP)
+                    owner.e = true
+                }
+            }
+            6 -> (target as NetworkCallbackHolder).let { holder ->
+                val listener = holder.listener
+                val cm = holder.connectivity.manager as ConnectivityManager
+                // With no active network, activeNetwork is null and so are the capabilities; the
+                // mapper receives that null.
+                val caps = cm.getNetworkCapabilities(cm.activeNetwork)
+                listener.onChanged(NetworkCapabilitiesMapper.map(caps))
+            }
+            7 -> AppLovinFullscreenActivity.d(target as AppLovinFullscreenActivity)
+            8 -> MessagingServiceImpl.d(target as CommunicatorMessageImpl)
+            9 -> com.applovin.impl.sdk.b_2.a(target as com.applovin.impl.sdk.b_2)
+            10 -> com.applovin.impl.sdk.g_2.a(target as com.applovin.impl.sdk.g_2)
+            11 -> com.applovin.impl.sdk.network.b_2.d(target as com.applovin.impl.sdk.network.b_2)
+            12 -> MaxNativeAdView.c(target as MaxNativeAdView)
+            13 -> MaxAdPlacer.c(target as MaxAdPlacer)
+            14 -> com.velvovik.adapters.applovin.zr.a(target as MaxAdView)
+            15 -> zx.a(target as zx)
+            16 -> zy.e(target as zy)
+            17 -> (target as com.velvovik.adapters.exchange.rendering.views.browser.b_2).let { view ->
+                val listener: BrowserControlsListener? = view.j
+                // With no listener this branch only logs, and both buttons keep their current
+                // drawables.
+                if (listener == null) {
+                    com.velvovik.adapters.exchange.zr.zr("zr", "updateNavigationButtonsState: Unable to update state. browserControlsEventsListener is null")
+                } else {
+                    if (listener.canGoBack()) {
+                        view.c.setBackgroundResource(R.drawable.casdsp_ic_back_active)
+                    } else {
+                        view.c.setBackgroundResource(R.drawable.casdsp_ic_back_inactive)
+                    }
+                    if (view.j.canGoForward()) {
+                        view.d.setBackgroundResource(R.drawable.casdsp_ic_forth_active)
+                    } else {
+                        view.d.setBackgroundResource(R.drawable.casdsp_ic_forth_inactive)
+                    }
+                }
+            }
+            18 -> (target as com.velvovik.adapters.exchange.rendering.views.interstitial.d_2).let { holder ->
+                val omView = holder.c as com.velvovik.adapters.exchange.rendering.views.interstitial.zr
+                // Any failure while showing the close icon is logged and not rethrown, so this
+                // runnable does not crash the thread it runs on.
+                try {
+                    if (com.velvovik.adapters.exchange.rendering.views.interstitial.zr.zr(omView)) {
+                        com.velvovik.adapters.exchange.rendering.views.interstitial.zr.zs(omView).visibility = View.VISIBLE
+                    } else {
+                        omView.zz(0)
+                    }
+                } catch (e: Exception) {
+                    val tag = com.velvovik.adapters.exchange.rendering.views.interstitial.zr.zh()
+                    com.applovin.mediation.adapters.a_2.w(e, StringBuilder("Failed to render custom close icon: "), tag)
+                }
+            }
+            19 -> zu.a(target as zu)
+            20 -> com.velvovik.adapters.google.wrapper.zz.e(target as MediationAdCallback)
+            21 -> zf.a(target as WeakReference<*>)
+            22 -> com.velvovik.adapters.google.zt.a(target as com.velvovik.adapters.google.zt)
+            23 -> com.velvovik.adapters.mintegral.zt.a(target as MBBannerView)
+            24 -> zv.a(target as zv)
+            25 -> com.velvovik.adapters.vungle.zs.a(target as com.velvovik.adapters.vungle.zs)
+            26 -> com.velvovik.adapters.vungle.zz.a(target as VungleBannerView)
+            27 -> (target as com.velvovik.internal.bidding.b_2).let { bid ->
+                try {
+                    // Any Throwable, from building the body or from the HTTP call, goes to z()
+                    // instead of escaping the runnable. The body must be on the builder before
+                    // execute is called.
+                    Logger.log(bid, "Fetch bid", 3)
+                    val content = bid.t()
+                    val builder: Request.Builder = bid.y(bid.o)
+                    HttpRequests.applyBody(builder, content, bid.v())
+                    bid.A(HttpRequests.execute(builder, bid))
+                } catch (e: Throwable) {
+                    bid.z(e)
+                }
+            }
+            28 -> (target as ServiceHandle).let { handle ->
+                com.velvovik.internal.services.j.d.e(handle, false, true)
+            }
+            else -> com.velvovik.internal.content.banner.a_2.D(target as com.velvovik.internal.content.banner.a_2)
+        }
+    }
+}

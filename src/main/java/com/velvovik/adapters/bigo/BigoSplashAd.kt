@@ -1,0 +1,67 @@
+package com.velvovik.adapters.bigo
+
+import adserrors.AdError2
+import com.velvovik.mediation.api.AdCallback
+import com.velvovik.mediation.core.BidInfo
+import com.velvovik.mediation.core.RewardedAdapter
+import com.facebook.y_2
+import sg.bigo.ads.api.AdError
+import sg.bigo.ads.api.SplashAd
+import sg.bigo.ads.api.SplashAdInteractionListener
+
+/**
+ * Same forwarding as the other full-screen wrappers, but dismissal is tied to onAdSkipped.
+ */
+internal class BigoSplashAd(private val ad: SplashAd) : BidInfo(), SplashAdInteractionListener,
+    RewardedAdapter {
+
+    override fun showScreen(listener: AdCallback) {
+        // An expired ad fails the show with AD_EXPIRED instead of being shown.
+        if (ad.isExpired()) {
+            listener.onAdFailedToShow(this, AdError2.AD_EXPIRED)
+        } else {
+            ad.setAdInteractionListener(this)
+            ad.show((listener.contextService as y_2).H())
+        }
+    }
+
+    override fun onAdError(error: AdError) {
+        listener?.onAdFailedToShow(this, error.toCasError())
+    }
+
+    override fun onAdClicked() {
+        listener?.onAdClicked(this)
+    }
+
+    override fun onAdSkipped() {
+        listener?.onAdDismissed(this)
+    }
+
+    override fun onAdOpened() {
+        listener?.onAdShowed(this)
+    }
+
+    override fun onAdImpression() {
+        listener?.onAdImpression(this)
+    }
+
+    override fun onAdClosed() {
+        // Dismissal is reported from onAdSkipped
+    }
+
+    /**
+     * Finishing playback is not forwarded to the listener.
+     */
+    override fun onAdFinished() {
+    }
+
+    override fun destroy() {
+        super.destroy()
+        ad.destroy()
+    }
+
+    override fun isExpired(): Boolean {
+        // Expired if either the base state or the SDK ad says so.
+        return super.isExpired() || ad.isExpired()
+    }
+}

@@ -1,0 +1,117 @@
+package com.velvovik.adapters.ironsource
+
+import com.velvovik.adapters.ironsource.core.BridgeRegistry
+import com.velvovik.internal.content.nativead.ContentAdRequest
+import com.velvovik.mediation.api.AdCallback
+import com.velvovik.mediation.core.BidInfo
+import com.velvovik.mediation.core.CreativeInfo
+import com.velvovik.mediation.core.FullscreenRequest
+import com.velvovik.mediation.core.MediationAd
+import com.velvovik.mediation.core.RewardedAdapter
+import com.unity3d.mediation.LevelPlay
+import com.unity3d.mediation.LevelPlayAdError
+import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.impression.LevelPlayImpressionData
+import com.unity3d.mediation.impression.LevelPlayImpressionDataListener
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
+
+/**
+ * One LevelPlay interstitial per request; loading starts in the constructor.
+ */
+class IronSourceInterstitialAd(request: FullscreenRequest) : BidInfo(),
+    RewardedAdapter, CreativeInfo,
+    LevelPlayInterstitialAdListener,
+    LevelPlayImpressionDataListener {
+
+    private val interstitialAd: LevelPlayInterstitialAd
+    private var request: FullscreenRequest? = request
+    private var ad: MediationAd? = null
+    private var auctionId: String = ""
+
+    init {
+        // The bridge is registered before the load starts.
+        BridgeRegistry.registerBridge(request)
+        // The floor config is used only for a positive floor; zero or below loads with no floor.
+        interstitialAd = if ((request as ContentAdRequest).bidFloor > 0.0) {
+            LevelPlayInterstitialAd(
+                request.adUnitId,
+                LevelPlayInterstitialAd.Config.Builder()
+                    .setBidFloor(request.bidFloor)
+                    .build()
+            )
+        } else {
+            LevelPlayInterstitialAd(request.adUnitId)
+        }
+        // The listener is set before loadAd so no load callback is missed.
+        interstitialAd.setListener(this)
+        interstitialAd.loadAd()
+    }
+
+    override fun destroy() {
+        super.destroy()
+        // The impression listener lives on LevelPlay globally and must be removed here to stop
+        // callbacks after destroy.
+        ad = null
+        LevelPlay.removeImpressionDataListener(this)
+    }
+
+    override fun showScreen(listener: AdCallback) {
+        val activity = listener.requireUIContext(this)
+        // Without an activity, nothing is shown or reported.
+        if (activity == null) return
+
+        // Impressions are listened for only once showing starts.
+        LevelPlay.addImpressionDataListener(this)
+        // Shown is reported before showAd is called.
+        listener.onAdShowed(this)
+        interstitialAd.showAd(activity)
+    }
+
+    override fun onAdInfoChanged(adInfo: LevelPlayAdInfo) {
+        // Kept current so later impressions are matched against the latest auction.
+        auctionId = adInfo.auctionId
+        applyAdInfoWithInformation(adInfo, ad)
+    }
+
+    override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
+        auctionId = adInfo.auctionId
+        // The request is answered once. Later load callbacks only update auctionId.
+        val request = request ?: return
+        this.request = null
+
+        // The bridge may supply a core ad, which impressions then use as their info source.
+        ad = BridgeRegistry.applyCoreAd(this, request, adInfo)
+        request.onAdReady(this)
+    }
+
+    override fun onAdLoadFailed(error: LevelPlayAdError) {
+        val request = request ?: return
+        this.request = null
+        val contentRequest = request as ContentAdRequest
+        // The bridge is discarded before the failure is reported.
+        BridgeRegistry.discardBridge(contentRequest.adUnitId)
+
+        contentRequest.onLoadFailed(error.toAdError())
+    }
+
+    override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
+
+    }
+
+    override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
+        listener?.onAdFailedToShow(this, error.toAdError())
+    }
+
+    override fun onAdClicked(adInfo: LevelPlayAdInfo) {
+        listener?.onAdClicked(this)
+    }
+
+    override fun onAdClosed(adInfo: LevelPlayAdInfo) {
+        listener?.onAdDismissed(this)
+    }
+
+    override fun onImpressionSuccess(impressionData: LevelPlayImpressionData) {
+        notifyImpression(impressionData, auctionId, ad)
+    }
+}
