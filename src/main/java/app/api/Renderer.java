@@ -1,0 +1,5 @@
+package app.api;
+
+/** Renders names for a NameResolver. */
+public interface Renderer {
+}

@@ -1,0 +1,5 @@
+package app.api;
+
+/** Listens to a ResultController. */
+public interface ResultListener {
+}

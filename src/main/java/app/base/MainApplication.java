@@ -1,0 +1,17 @@
+package app.base;
+
+import android.util.Log;
+
+/**
+ * The app's Application, named in the manifest: sets what the parts read at start.
+ */
+public class MainApplication extends BaseApplication {
+    private static final String TAG = "MainApplication";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        TextUtils2.applicationContext = getApplicationContext();
+        Log.i(TAG, "Application context set");
+    }
+}
