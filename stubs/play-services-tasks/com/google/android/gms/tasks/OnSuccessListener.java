@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services Tasks (an Android AAR that is not served here): a small working Task with real completion, listeners and await. */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
