@@ -1,0 +1,8 @@
+// Stand-in for Start.io's internal com.startapp.sdk.ads.banner.BannerBase (the SDK can't be had): only the members the app's
+// merged runnables call, as plain steps that do nothing outside the SDK.
+package com.startapp.sdk.ads.banner;
+
+public class BannerBase {
+    public void scheduleReloadTask() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Vungle's internal com.vungle.ads.internal.omsdk.OMInjector (the SDK can't be had): only the members the app's
+// merged runnables call, as plain steps that do nothing outside the SDK.
+package com.vungle.ads.internal.omsdk;
+
+public class OMInjector {
+    public static void a(OMInjector target) {
+    }
+}
