@@ -1,0 +1,5 @@
+/* Stand-in for the AppLovin MAX SDK (not served here): a type the app passes through. */
+package com.applovin.impl;
+
+public class u4_2 {
+}
