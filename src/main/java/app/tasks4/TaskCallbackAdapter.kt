@@ -129,7 +129,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
                         if (readVersions.containsKey(key)) {
                             // The first read of a key records its version. A later read of the
                             // same key must match it, or the transaction aborts.
-                            if ((readVersions[key] as Version) != document.version) {
+                            if ((readVersions[key] as Version) != version) {
                                 throw FirestoreException("Document version changed between two reads.", ErrorCode.ABORTED)
                             }
                             continue

@@ -32,8 +32,8 @@ import com.vungle.ads.internal.util.FileUtility;
 
 import d4.r_2;
 
-import app.tasks4.F_2;
-import app.tasks4.G_2;
+import app.tasks4.ErrorCode;
+import app.tasks4.FirestoreException;
 import app.tasks4.I_2;
 import app.tasks4.Q_2;
 import app.tasks4.U_2;
@@ -442,7 +442,7 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
                 k document = (k) task.getResult();
                 if (!document.d()) {
                     if (!document.e()) {
-                        throw new G_2("Failed to get document from cache. (However, this document may exist on the server. Run again without setting source to CACHE to attempt to retrieve the document from the server.)", F_2.UNAVAILABLE);
+                        throw new FirestoreException("Failed to get document from cache. (However, this document may exist on the server. Run again without setting source to CACHE to attempt to retrieve the document from the server.)", ErrorCode.UNAVAILABLE);
                     }
                     document = null;
                 }
@@ -459,18 +459,18 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
                     return (Void) task.getResult();
                 }
                 // l0_2 and m0_2 are converted from their b field first, so they can end up as a
-                // G_2 and be rethrown unchanged.
+                // FirestoreException and be rethrown unchanged.
                 Exception exception = task.getException();
                 if (exception instanceof l0_2) {
                     exception = q6.t_2.g(((l0_2) exception).b);
                 } else if (exception instanceof m0_2) {
                     exception = q6.t_2.g(((m0_2) exception).b);
                 }
-                if (exception instanceof G_2) {
+                if (exception instanceof FirestoreException) {
                     throw exception;
                 } else {
                     // Any other exception is wrapped as UNKNOWN and kept as the cause.
-                    throw new G_2(exception.getMessage(), F_2.UNKNOWN, exception);
+                    throw new FirestoreException(exception.getMessage(), ErrorCode.UNKNOWN, exception);
                 }
         }
     }

@@ -1,0 +1,5 @@
+package app.tasks4;
+
+/** A kind of local cache: in memory. */
+public class Q_2 {
+}

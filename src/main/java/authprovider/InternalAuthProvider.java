@@ -1,0 +1,5 @@
+package authprovider;
+
+/** What the store needs from Firebase Auth. */
+public interface InternalAuthProvider {
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface SuccessCallback {
+    void invoke(Object result);
+}

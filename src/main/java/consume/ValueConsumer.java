@@ -1,0 +1,5 @@
+package consume;
+
+public interface ValueConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,7 @@
+package handlers;
+
+import events.EventItem;
+
+public interface EventHandler {
+    void handle(EventItem item);
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface SuccessHandler {
+    void invoke(Object result);
+}

@@ -1,0 +1,6 @@
+package playgames;
+
+/** Why a Play Games call failed. */
+public enum PlayServiceError {
+    FailedToAuthenticate
+}

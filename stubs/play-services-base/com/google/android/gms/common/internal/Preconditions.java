@@ -1,0 +1,17 @@
+/* Stand-in for Google Play services base's Preconditions (an Android AAR that is not served here). */
+package com.google.android.gms.common.internal;
+
+public final class Preconditions {
+    private Preconditions() {
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) throw new NullPointerException("null reference");
+        return reference;
+    }
+
+    public static String checkNotEmpty(String string) {
+        if (string == null || string.isEmpty()) throw new IllegalArgumentException("Given String is empty or null");
+        return string;
+    }
+}
