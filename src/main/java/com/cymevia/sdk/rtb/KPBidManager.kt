@@ -106,9 +106,7 @@ class KPBidManager constructor(
         timeOutTimer?.cancel()
         // The WebView is destroyed on the main thread, because this may be called from the timer
         // thread.
-        Handler(Looper.getMainLooper()).post {
-            webViewWrapper.destroy()
-        }
+        Handler(Looper.getMainLooper()).post(DispatchRunnable(this, 0))
     }
 
     private fun onWebViewInitialized() {
@@ -246,4 +244,8 @@ class KPBidManager constructor(
         clearBidSessionAndClose()
     }
 
+    companion object {
+        @JvmStatic
+        fun destroyWebView(manager: KPBidManager) = manager.webViewWrapper.destroy()
+    }
 }

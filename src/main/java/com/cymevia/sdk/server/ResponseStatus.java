@@ -1,6 +1,6 @@
 package com.cymevia.sdk.server;
 
-import A.e_2;
+import android.util.Log;
 
 import java.io.Serializable;
 
@@ -41,7 +41,7 @@ public class ResponseStatus implements Serializable {
         } catch (Exception e) {
             // Parse errors are caught and not rethrown, so a field set before the failure keeps
             // its value.
-            e_2.u(e, new StringBuilder("Error creating response status: "), TAG);
+            Log.e(TAG, "Error creating response status: " + e.getMessage());
         }
     }
 
