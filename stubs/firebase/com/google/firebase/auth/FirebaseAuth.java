@@ -1,5 +1,8 @@
-/* Stand-in for Firebase Auth (not served here; sign-in is not rebuilt): one instance per app, holding its current user (f) and language code. */
+/* Stand-in for Firebase Auth (not served here; sign-in is not rebuilt): one instance per app, holding its current user (f) and language code; an ID token is made from the user's id and the time it was asked for. */
 package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,5 +35,13 @@ public class FirebaseAuth implements InternalAuthProvider {
     /** The language code set for the app's auth messages, or null. */
     public String a() {
         return g;
+    }
+
+    /** The ID token of the signed-in user. */
+    public Task<F5.k> i(FirebaseUser user, boolean forceRefresh) {
+        if (user == null || user != f) {
+            return Tasks.forException(new IllegalStateException("The user is not signed in to this app."));
+        }
+        return Tasks.forResult(new F5.k(user.a + "." + System.currentTimeMillis()));
     }
 }

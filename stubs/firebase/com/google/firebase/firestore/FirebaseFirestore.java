@@ -121,6 +121,7 @@ public class FirebaseFirestore {
                             : new FirestoreException("No document to update: " + mutation.key, ErrorCode.NOT_FOUND));
                 }
                 changed.put(mutation.key, mutation.applyTo(before, version, false));
+                if (app.screens.LogSettings.level == 1) android.util.Log.d("Firestore", "Commit " + mutation.getClass().getSimpleName() + " " + mutation.key.path);
             }
             for (Document document : changed.values()) store.put(document);
             return Tasks.forResult(null);

@@ -10,6 +10,10 @@ public class FirebaseMessaging {
         return INSTANCE;
     }
 
+    public void h(boolean enabled) {
+        e.a = enabled;
+    }
+
     public static class AutoInit {
         public volatile boolean a = true;
 

@@ -1,0 +1,6 @@
+package L3;
+
+/** Holds an event target or a call. */
+public class j {
+    public Object d;
+}

@@ -1,0 +1,5 @@
+package M0;
+
+/** Id of a media period. */
+public class B_2 {
+}

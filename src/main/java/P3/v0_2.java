@@ -1,0 +1,5 @@
+package P3;
+
+/** Scratch period of a timeline. */
+public class v0_2 {
+}

@@ -1,0 +1,5 @@
+package Vb;
+
+/** Response of an HTTP call. */
+public class P_2 {
+}

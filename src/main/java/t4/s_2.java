@@ -1,0 +1,5 @@
+package t4;
+
+/** Data of a media load. */
+public class s_2 {
+}

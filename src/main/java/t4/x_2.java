@@ -1,0 +1,5 @@
+package t4;
+
+/** Id of a media period. */
+public class x_2 {
+}

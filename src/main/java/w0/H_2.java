@@ -1,0 +1,5 @@
+package w0;
+
+/** Scratch period of a timeline. */
+public class H_2 {
+}
