@@ -2,7 +2,10 @@ package util;
 
 import android.util.Log;
 
-/** The store's log: level 1 debug, 2 warn; lines below level are dropped. */
+import java.util.Collections;
+import java.util.List;
+
+/** The store's log (level 1 debug, 2 warn; lines below level are dropped), and small collection helpers. */
 public final class CloseableUtils {
     public static volatile int level = 2;
 
@@ -11,5 +14,10 @@ public final class CloseableUtils {
 
     public static void log(int lineLevel, String tag, String format, Object... args) {
         if (lineLevel >= level) Log.println(lineLevel == 1 ? Log.DEBUG : Log.WARN, tag, String.format(format, args));
+    }
+
+    /** A read-only list of the one element. */
+    public static List listOf(Object element) {
+        return Collections.singletonList(element);
     }
 }

@@ -8,6 +8,11 @@ public final class QualifiedName {
         this.name = name;
     }
 
+    /** The last segment: "NoInfer" for "kotlin.internal.NoInfer". */
+    public names.SimpleName shortName() {
+        return names.SimpleName.identifier(name.substring(name.lastIndexOf('.') + 1));
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof QualifiedName && name.equals(((QualifiedName) other).name);

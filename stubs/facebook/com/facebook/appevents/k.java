@@ -1,5 +1,6 @@
 // Stand-in for a renamed class under com.facebook.appevents (not served here): the Firestore plugin's conversions between its
-// messages and the store.
+// messages and the store; and the Facebook SDK's persisted app events, kept in memory here, with the flags
+// the address-detection setup sets.
 package com.facebook.appevents;
 
 import java.util.ArrayList;
@@ -8,6 +9,20 @@ import java.util.List;
 import java.util.Map;
 
 public class k {
+    public static boolean b;
+    public static boolean c;
+    private static o_2 persisted = new o_2();
+
+    /** Reads the persisted events. */
+    public static synchronized o_2 G() {
+        return persisted;
+    }
+
+    /** Saves the persisted events. */
+    public static synchronized void L(o_2 events) {
+        persisted = events;
+    }
+
     /** Read source, sent as an int: 1 server and cache (also for null), 2 server, 3 cache. */
     public static int C(Object source) {
         return source == null ? 1 : ((Number) source).intValue();

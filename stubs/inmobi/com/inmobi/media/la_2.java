@@ -4,4 +4,10 @@ package com.inmobi.media;
 public class la_2 {
     public static void a(gi ad, la_2 target, int code) {
     }
+
+    public static void d(la_2 target) {
+    }
+
+    public static void a(la_2 target, c6_2 value) {
+    }
 }

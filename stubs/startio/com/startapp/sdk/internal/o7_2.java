@@ -5,4 +5,7 @@ package com.startapp.sdk.internal;
 public class o7_2 {
     public static void a(o7_2 target) {
     }
+
+    public static void a(Boolean value) {
+    }
 }

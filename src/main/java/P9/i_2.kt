@@ -1,0 +1,4 @@
+package P9
+
+/** An element of a context. */
+interface i_2

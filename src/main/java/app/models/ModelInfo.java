@@ -1,0 +1,5 @@
+package app.models;
+
+/** An on-device model the server offers. */
+public final class ModelInfo {
+}

@@ -1,0 +1,5 @@
+package app.viewstate;
+
+/** The view tracker's state. */
+public final class TrackerState {
+}

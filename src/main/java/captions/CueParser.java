@@ -1,0 +1,5 @@
+package captions;
+
+/** Parses subtitle cues of one format. */
+public interface CueParser {
+}

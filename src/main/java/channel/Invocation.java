@@ -1,0 +1,5 @@
+package channel;
+
+/** A platform-channel call. */
+public class Invocation {
+}

@@ -1,0 +1,5 @@
+package descriptors;
+
+/** A class constructor. */
+public interface Constructor {
+}

@@ -1,0 +1,5 @@
+package formats;
+
+/** Receives the format of a stream's samples. */
+public class FormatSink {
+}

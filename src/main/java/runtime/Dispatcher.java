@@ -1,0 +1,7 @@
+package runtime;
+
+import java.util.concurrent.Executor;
+
+/** Runs work. */
+public interface Dispatcher extends Executor {
+}

@@ -1,0 +1,7 @@
+package subrip;
+
+import captions.CueParser;
+
+/** The SubRip cue parser. */
+public final class SubripCueParser implements CueParser {
+}

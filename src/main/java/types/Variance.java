@@ -1,0 +1,6 @@
+package types;
+
+/** How a type parameter varies. */
+public enum Variance {
+    INVARIANT, IN_VARIANCE, OUT_VARIANCE
+}

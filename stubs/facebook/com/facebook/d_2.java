@@ -1,0 +1,15 @@
+// Stand-in for a plugin object the app's callbacks read (context and activity; the library can't be had).
+package com.facebook;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class d_2 {
+    public Context c;
+    public Activity d;
+
+    public d_2(Context context, Activity activity) {
+        c = context;
+        d = activity;
+    }
+}

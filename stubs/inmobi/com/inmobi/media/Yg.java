@@ -1,0 +1,7 @@
+/* Stand-in for the InMobi SDK (not served here). Plain: only the members the app calls; these internal calls end here. */
+package com.inmobi.media;
+
+public class Yg {
+    public static void a(Zg value) {
+    }
+}
