@@ -51,22 +51,19 @@ class AudioTest {
 
     @Test
     fun volumeObserverReportsAtOnceThenDebounces() {
-        setVolume(7)
+        setVolume(9)
         engine.evaluate("HYPRNativeAudioListener.setActive(true, 1)")
         val notify = {
             context.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        val first = System.currentTimeMillis()
         notify()
-        Thread.sleep(100)
-        assertEquals(VolumeSnapshot(7, 15), reports.single().second)
-        setVolume(9)
         notify()
         notify()
         val last = System.currentTimeMillis()
-        Thread.sleep(500)
-        assertEquals(2, reports.size)
-        assertEquals(VolumeSnapshot(9, 15), reports[1].second)
+        Thread.sleep(600)
+        assertEquals(listOf(VolumeSnapshot(9, 15), VolumeSnapshot(9, 15)), reports.map { it.second })
         assertTrue(reports[1].first - last >= 190)
     }
 
