@@ -32,15 +32,11 @@ class ContextualSerializer(
 
     override fun deserialize(decoder: Gb.c_2): Any? {
         val module = decoder.a()
-        module.o(serializableClass, serializers)
-        b0_2.i(serializableClass)
-        throw NullPointerException()
+        return (module.o(serializableClass, serializers) ?: b0_2.i(serializableClass)).deserialize(decoder)
     }
 
     override fun serialize(encoder: Gb.d_2, value: Any) {
         val module = encoder.a()
-        module.o(serializableClass, serializers)
-        b0_2.i(serializableClass)
-        throw NullPointerException()
+        (module.o(serializableClass, serializers) ?: b0_2.i(serializableClass)).serialize(encoder, value)
     }
 }

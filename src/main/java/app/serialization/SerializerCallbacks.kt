@@ -47,7 +47,7 @@ import com.inmobi.media.zc
 import com.ironsource.x8_2
 import com.startapp.sdk.internal.ea_2
 
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
 
@@ -143,7 +143,7 @@ class SerializerCallbacks(
             }
 
             8 -> {
-                (contextualSerializer as t_2).b = value as Ib.m_2
+                (contextualSerializer as Ref.ObjectRef<Any?>).element = value as Ib.m_2
                 return z_2.a
             }
             9 -> {

@@ -89,7 +89,7 @@ class SupplierCallbacks(
             }
 
             6 -> {
-                return kotlin.jvm.internal.j.j(obj as Array<Any?>)
+                return (obj as Array<Any?>).iterator()
             }
 
             7 -> {
@@ -170,7 +170,7 @@ class SupplierCallbacks(
                 // d is preferred for the package name. When d is null, owner.c is cast to Context
                 // and used instead, and ".flutter.share_provider" is combined with that name.
                 val activity = owner.d as Activity?
-                return u3.a_2.i(
+                return app.text.Strings.concat(
                     (activity ?: owner.c as Context).packageName,
                     ".flutter.share_provider"
                 )
