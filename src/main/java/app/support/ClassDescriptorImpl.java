@@ -1,18 +1,17 @@
 package app.support;
 
-import lazyinit.LazyInit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import storage.LockingStorage;
 
-import sync.LazyValue;
-
 public final class ClassDescriptorImpl extends BuiltIns {
-    public static final LazyValue descriptor;
+    public static final Lazy descriptor;
 
     static {
         // Shared by all instances and created once at class initialisation, independent of the
         // storage passed to the constructor.
-        LazyValue lazy = LazyInit.of(Initializers.DESCRIPTOR_INITIALIZER);
+        Lazy lazy = LazyKt.lazy(Initializers.DESCRIPTOR_INITIALIZER);
         descriptor = lazy;
     }
 

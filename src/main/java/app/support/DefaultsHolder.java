@@ -1,8 +1,7 @@
 package app.support;
 
-import lazyinit.LazyInit;
-
-import sync.SyncMode;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public final class DefaultsHolder {
     public static final DefaultsHolder INSTANCE;
@@ -11,7 +10,7 @@ public final class DefaultsHolder {
     static {
         DefaultsHolder defaultsHolder = new DefaultsHolder();
         INSTANCE = defaultsHolder;
-        // Uses PUBLICATION mode, whereas ClassDescriptorImpl takes LazyInit's default mode.
-        lazyValue = LazyInit.withMode(SyncMode.PUBLICATION, Initializers.DEFAULTS_INITIALIZER);
+        // Uses PUBLICATION mode, whereas ClassDescriptorImpl takes lazy's default mode.
+        lazyValue = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, Initializers.DEFAULTS_INITIALIZER);
     }
 }

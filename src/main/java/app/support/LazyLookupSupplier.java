@@ -6,9 +6,9 @@ import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.HashMap;
 
-import descriptors.Classifier;
+import app.descriptors.Classifier;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class LazyLookupSupplier implements Function0 {
     public final int kind;

@@ -19,7 +19,7 @@ import channel.ResultSink;
 
 import components.PendingResult;
 
-import input.EditableConnection;
+import android.view.inputmethod.InputConnection;
 
 import spans.UnitSpan;
 
@@ -40,7 +40,7 @@ public final class SpanRemovingHandler implements MenuCallback, CueParserFactory
      * Deletes text around a collapsed selection; any {@link UnitSpan} touched by the range is
      * removed as a whole. In code-point mode a broken surrogate pair cancels the deletion.
      */
-    public static boolean deleteSurroundingText(EditableConnection connection, Editable editable,
+    public static boolean deleteSurroundingText(InputConnection connection, Editable editable,
             int beforeLength, int afterLength, boolean inCodePoints) {
         if (editable != null && beforeLength >= 0 && afterLength >= 0) {
             int selectionStart = Selection.getSelectionStart(editable);

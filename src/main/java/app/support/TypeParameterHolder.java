@@ -26,7 +26,7 @@ import impl.TypeParameterImpl;
 import modules.Module;
 import modules.ModuleHolder;
 
-import names.QualifiedName;
+import app.names.QualifiedName;
 import names.SimpleName;
 
 import storage.LockingStorage;
