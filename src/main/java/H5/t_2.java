@@ -1,0 +1,5 @@
+package H5;
+
+/** A component container. */
+public interface t_2 {
+}

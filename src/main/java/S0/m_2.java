@@ -1,0 +1,5 @@
+package S0;
+
+/** A media extractor. */
+public interface m_2 {
+}

@@ -1,0 +1,6 @@
+package n4;
+
+/** A clock. */
+public interface a_2 {
+    long a();
+}
