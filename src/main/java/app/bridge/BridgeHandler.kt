@@ -23,6 +23,7 @@ import android.util.Log
 import android.view.ContentInfo
 import android.view.View
 
+import capabilities.NetworkCapabilitiesMapper
 import com.facebook.h_2
 import com.facebook.internal.A_2
 import com.google.android.gms.common.internal.Preconditions
@@ -466,7 +467,7 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
             "check" -> {
                 val o = target as i_2
                 val o2 = o.c as ConnectivityManager
-                val capabilities = i_2.I(o2.getNetworkCapabilities(o2.activeNetwork))
+                val capabilities = NetworkCapabilitiesMapper.map(o2.getNetworkCapabilities(o2.activeNetwork))
                 (result as w8.j).success(capabilities)
             }
             else -> {

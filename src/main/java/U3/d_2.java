@@ -1,0 +1,5 @@
+package U3;
+
+/** An opaque value the code passes through. */
+public class d_2 {
+}

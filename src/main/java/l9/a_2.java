@@ -1,0 +1,5 @@
+package l9;
+
+/** An opaque value the code passes through. */
+public class a_2 {
+}

@@ -1,0 +1,5 @@
+package oa;
+
+/** An opaque value the code passes through. */
+public class y_2 {
+}

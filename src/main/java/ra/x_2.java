@@ -1,0 +1,5 @@
+package ra;
+
+/** An opaque value the code passes through. */
+public class x_2 {
+}
