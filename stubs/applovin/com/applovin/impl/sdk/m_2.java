@@ -2,6 +2,9 @@
 package com.applovin.impl.sdk;
 
 public class m_2 {
+    /** The package name the SDK reports. */
+    private static String j;
+
     public static void b(m_2 target, String name, int value, String extra) {
     }
 }

@@ -1,5 +1,0 @@
-/* Stand-in for the AppLovin MAX SDK (not served here): a type the app passes through. */
-package com.applovin.impl.mediation;
-
-public class MaxAdapterParametersImpl {
-}
