@@ -8,7 +8,7 @@ import app.config.ConfigState;
 import app.detection.DetectionCallback;
 import app.emoji.EmojiSupport;
 import app.events.EventStore;
-import app.http.HttpRequests;
+import http.HttpRequests;
 import app.models.ModelInfo;
 import app.models.ModelStore;
 import app.sessions.SessionRecord;

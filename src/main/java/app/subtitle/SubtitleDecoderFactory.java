@@ -4,7 +4,7 @@ import app.dispatch.MultiHandler;
 
 import convert.Converter;
 
-import text.Strings;
+import app.text.Strings;
 
 import http.HttpRequests;
 
