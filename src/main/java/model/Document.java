@@ -47,6 +47,15 @@ public final class Document {
         return hasLocalMutations;
     }
 
+    /** The value at a dotted field path ("a.b" is field b inside map a), or null when absent. */
+    public Object field(String path) {
+        Object value = data;
+        for (String segment : path.split("\\.")) {
+            value = value instanceof Map ? ((Map<?, ?>) value).get(segment) : null;
+        }
+        return value;
+    }
+
     @Override
     public String toString() {
         return "Document{" + key + ", state=" + state + ", " + version + ", " + data + "}";

@@ -12,6 +12,10 @@ public final class CloseableUtils {
     private CloseableUtils() {
     }
 
+    public static boolean s() {
+        return level <= 1;
+    }
+
     public static void log(int lineLevel, String tag, String format, Object... args) {
         if (lineLevel >= level) Log.println(lineLevel == 1 ? Log.DEBUG : Log.WARN, tag, String.format(format, args));
     }

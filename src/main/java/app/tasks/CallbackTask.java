@@ -82,19 +82,19 @@ public final class CallbackTask implements Runnable {
         switch (mode){
             case 0:{
                 GetOptions options= (GetOptions) arg0;
-                FirestoreApp app= (FirestoreApp) arg1;
+                FirestoreRequest app= (FirestoreRequest) arg1;
                 String path= (String) arg2;
                 Boolean flag= (Boolean) arg3;
                 QueryParameters parameters= (QueryParameters) arg4;
                 D8.x_2 callback= (D8.x_2) arg5;
                 try{
                     int source= com.facebook.appevents.k.C(options.source);
-                    X_2 query= com.facebook.appevents.k.D(FirestorePlugin.getFirestore(app), path, flag, parameters);
+                    X_2 query= com.facebook.appevents.k.D(FirestoreCache.getFirestore(app), path, flag, parameters);
                     // A query that can't be built is reported through the callback as
                     // "invalid_query" and not thrown.
                     if (query == null) {
-                        callback.a(new PluginError("invalid_query", null,
-                                "An error occurred while parsing query arguments, see native logs for more information. Please report this issue."));
+                        callback.a(new PluginError("invalid_query",
+                                "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null));
                     } else {
                         // Tasks.await blocks until the fetch finishes and throws
                         // IllegalStateException on the main thread, so mode 0 must run on a

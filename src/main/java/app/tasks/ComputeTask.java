@@ -169,10 +169,10 @@ public final class ComputeTask implements Runnable {
                 l6.d_2 client= (l6.d_2)target;
                 byte[] request= (byte[])payload;
                 Map cache= (Map) callback;
-                n6.d_2 response= client.i(value,request);
+                mutation.Overlay response= client.i(value,request);
                 // The lock guards the shared map against concurrent puts. A response whose key is
                 // already present replaces the earlier one.
-                synchronized(cache){ cache.put(response.b.a, response); }
+                synchronized(cache){ cache.put(response.mutation.key, response); }
 
             }
         }

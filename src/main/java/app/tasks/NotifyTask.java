@@ -54,16 +54,16 @@ public final class NotifyTask implements Runnable {
     public final void run() {
         switch (mode){
             case 0:{
-                FirestoreApp app= (FirestoreApp) target;
+                FirestoreRequest app= (FirestoreRequest) target;
                 D8.x_2 callback= (D8.x_2) extra;
-                FirebaseFirestore firestore= FirestorePlugin.getFirestore(app);
+                FirebaseFirestore firestore= FirestoreCache.getFirestore(app);
                 com.facebook.y_2 lifecycleScope= firestore.k;
                 // Runs before firestore.m is read or created below.
                 lifecycleScope.C();
                 // The manager is created at most once per instance. If the settings don't allow
                 // it, m stays null and only a log line follows.
                 if (firestore.m == null) {
-                    I_2 settings= firestore.j_2;
+                    I_2 settings= firestore.j;
                     Q_2 persistence= settings.e;
                     // When persistence is set, only a U_2 instance enables the manager. When it is
                     // null, settings.c decides.
@@ -162,12 +162,12 @@ public final class NotifyTask implements Runnable {
             }
             case 10:{
                 B8.b_2 holder= (B8.b_2) target;
-                boolean debugEnabled= I9.e_2.s();
+                boolean debugEnabled= util.CloseableUtils.s();
                 G0_2 message= (G0_2) extra;
                 p6.b_2 stream= (p6.b_2) holder.e;
                 // identityHashCode tells separate stream instances apart in the log.
                 if (debugEnabled)
-                    I9.e_2.l(1, stream.getClass().getSimpleName(), "(%x) Stream received (%s): %s", System.identityHashCode(stream), code, message);
+                    util.CloseableUtils.log(1, stream.getClass().getSimpleName(), "(%x) Stream received (%s): %s", System.identityHashCode(stream), code, message);
                 // Only code 1 goes to e; every other code goes to f.
                 if (code == 1) {
                     stream.e(message);

@@ -3,10 +3,20 @@
 // the address-detection setup sets.
 package com.facebook.appevents;
 
+import android.util.Log;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import app.tasks.QueryParameters;
+import app.tasks4.DocumentSnapshot;
+import app.tasks4.X_2;
+import app.tasks4.Z_2;
 
 public class k {
     public static boolean b;
@@ -23,6 +33,8 @@ public class k {
         persisted = events;
     }
 
+    private static final List<String> OPERATORS = Arrays.asList("==", "!=", "<", "<=", ">", ">=");
+
     /** Read source, sent as an int: 1 server and cache (also for null), 2 server, 3 cache. */
     public static int C(Object source) {
         return source == null ? 1 : ((Number) source).intValue();
@@ -33,8 +45,65 @@ public class k {
         return behavior == null ? 1 : ((Number) behavior).intValue();
     }
 
+    /**
+     * The query of a collection path (or, for a group, a collection id) with the parameters' filters, order and
+     * limit; null, with the reason logged, when they don't make a valid query.
+     */
+    public static X_2 D(FirebaseFirestore firestore, String path, Boolean isCollectionGroup, QueryParameters parameters) {
+        try {
+            if (isCollectionGroup ? path.contains("/") : path.split("/").length % 2 == 0) {
+                throw new IllegalArgumentException("Invalid collection reference: " + path);
+            }
+            X_2 query = new X_2(path, isCollectionGroup, firestore);
+            if (parameters.where != null) {
+                for (List<Object> filter : parameters.where) {
+                    if (!OPERATORS.contains(filter.get(1))) throw new IllegalArgumentException("Unknown operator: " + filter.get(1));
+                    query.filters.add(new Object[]{z(filter.subList(0, 1)).get(0).path, filter.get(1), filter.get(2)});
+                }
+            }
+            if (parameters.orderBy != null) {
+                for (List<Object> order : parameters.orderBy) {
+                    query.orderBy.add(new Object[]{z(order.subList(0, 1)).get(0).path, (Boolean) order.get(1)});
+                }
+            }
+            if (parameters.limit != null && parameters.limit <= 0) {
+                throw new IllegalArgumentException("Invalid Query. Query limit (" + parameters.limit + ") is invalid. Limit must be positive.");
+            }
+            query.limit = parameters.limit;
+            return query;
+        } catch (Exception e) {
+            Log.e("FLTFirestoreMsgCodec", "An error occurred while parsing query arguments", e);
+            return null;
+        }
+    }
+
+    /** A query snapshot as the plugin sends it: its documents, each as an added change, and metadata. */
+    public static Map<String, Object> T(Z_2 snapshot, int serverTimestampBehavior) {
+        List<Object> documents = new ArrayList<>();
+        List<Object> changes = new ArrayList<>();
+        boolean pending = false;
+        for (DocumentSnapshot document : snapshot.getDocuments()) {
+            Map<String, Object> change = new HashMap<>();
+            change.put("type", "added");
+            change.put("document", S(document, serverTimestampBehavior));
+            change.put("oldIndex", -1);
+            change.put("newIndex", documents.size());
+            changes.add(change);
+            documents.add(change.get("document"));
+            pending |= document.hasPendingWrites;
+        }
+        Map<String, Object> metadata = new HashMap<>();
+        metadata.put("hasPendingWrites", pending);
+        metadata.put("isFromCache", snapshot.snapshot.fromCache);
+        Map<String, Object> result = new HashMap<>();
+        result.put("documents", documents);
+        result.put("documentChanges", changes);
+        result.put("metadata", metadata);
+        return result;
+    }
+
     /** A document snapshot as the plugin sends it: path, data (null when missing) and metadata. */
-    public static Map<String, Object> S(g6.p_2 snapshot, int serverTimestampBehavior) {
+    public static Map<String, Object> S(DocumentSnapshot snapshot, int serverTimestampBehavior) {
         Map<String, Object> metadata = new HashMap<>();
         metadata.put("hasPendingWrites", snapshot.hasPendingWrites);
         metadata.put("isFromCache", snapshot.fromCache);

@@ -31,7 +31,7 @@ public class FirebaseFirestore {
     public final com.facebook.y_2 k = new com.facebook.y_2(this);
     public final UserDataReader h = new UserDataReader();
     public Sb.j m;
-    public I_2 j_2 = new I_2();
+    public I_2 j = new I_2();
     public final List<String> indexedGroups = new ArrayList<>();
     public volatile boolean terminated;
     private final DocumentCache store = new DocumentCache();
