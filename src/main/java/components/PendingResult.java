@@ -1,8 +1,8 @@
 package components;
 
-/** The reply to a platform-channel call: a result or an error. */
-public interface PendingResult {
-    void success(Object result);
+import channel.MethodResult;
 
-    void error(String code, String message, Object details);
+/** The reply to a platform-channel call: a result, or an error (MethodResult). */
+public interface PendingResult extends MethodResult {
+    void success(Object result);
 }
