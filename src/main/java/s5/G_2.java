@@ -10,7 +10,7 @@ public class G_2 {
         this.items = items;
     }
 
-    public e0<Object> g() {
-        return new e0<>(Arrays.asList(items));
+    public e0 g() {
+        return new e0(Arrays.asList(items));
     }
 }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /** A list built once. */
-public class e0<E> extends ArrayList<E> {
-    public e0(Collection<? extends E> items) {
+public class e0 extends ArrayList<Object> {
+    public e0(Collection<?> items) {
         super(items);
     }
 }

@@ -1,0 +1,6 @@
+package app.observers;
+
+/** Observes events. */
+public interface EventObserver {
+    void onEvent(ObservedEvent event);
+}

@@ -1,0 +1,10 @@
+package app.observers;
+
+/** An event with its payload. */
+public class ObservedEvent {
+    public final Object payload;
+
+    public ObservedEvent(Object payload) {
+        this.payload = payload;
+    }
+}

@@ -1,0 +1,6 @@
+package app.state;
+
+/** Something whose current value can be read. */
+public interface StateSource {
+    Object currentValue();
+}
