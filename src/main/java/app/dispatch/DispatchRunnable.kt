@@ -19,16 +19,12 @@ import androidx.fragment.app.FragmentActivity
 import app.actions.ActionKey
 import app.actions.ActionType
 import app.actions.ScreenAction
-import app.apps.NamedApp
 import app.audio.AudioConfigEvent
 import app.audio.AudioEventTask
 import app.audio.AudioEvents
 import app.audio.AudioOutputRenderer
 import app.callbacks.ValueListener
 import app.channel.ChannelPlugin
-import app.channel.ChannelResult
-import app.client.ClientOperation
-import app.client.StoreClient
 import app.common.Container
 import app.components.DeferredValueProvider
 import app.components.LazySetProvider
@@ -66,13 +62,11 @@ import app.screens.ScreenPresenter
 import app.source.PeriodKey
 import app.startup.StartupTask
 import app.state.StateSource
-import app.storage.StorageRegistry
 import app.sync.SyncClient
 import app.tasks.FirestoreCache
 import app.tasks.FirestoreEntry
 import app.tasks.FirestoreRequest
 import app.util.PlayerUtils
-import app.util.Versions
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.FirebaseFirestore
@@ -188,7 +182,6 @@ class DispatchRunnable(
                 // Lock once so updates to the stats are visible here.
                 synchronized(state) {}
                 val playerListener = listener.playerListener
-                val sdkLevel = Versions.sdk
                 val collector = playerListener.player.eventCollector
                 collector.send(
                     collector.eventTimeFor(collector.periodTracker.readingPeriodId as PeriodKey),
@@ -333,12 +326,11 @@ class DispatchRunnable(
                     val shopId = target as String
                     @Suppress("UNCHECKED_CAST")
                     val callback = payload as TaskCompletionSource<Void?>
-                    val syncManager = StorageRegistry.instances
                     try {
-                        val plugin = NamedApp.forName(shopId)
+                        val plugin = x5.g_2.f(shopId)
                         try {
                             // An IllegalStateException from dispose() is ignored and the callback
-                            // still succeeds. Failures of forName() fail the callback.
+                            // still succeeds. Failures of x5.g_2.f() fail the callback.
                             plugin.dispose()
                         } catch (ignored: IllegalStateException) {
                         }
@@ -417,7 +409,7 @@ class DispatchRunnable(
 
                     ActionType.DeepLink -> {
                         val deepLink = action.data?.get(ActionKey.Deeplink) as String? ?: return
-                        val value = ScreenAction(ActionType.DeepLink, ActionKey.Url, deepLink)
+                        val value = ScreenAction(ActionType.DeepLink, ActionKey.Deeplink, deepLink)
                         val exit = handler.listener
                         exit?.onActionStarted(value)
                         try {
@@ -554,12 +546,12 @@ class DispatchRunnable(
             18 -> {
                 run {
                     val isEnabled = target as Boolean
-                    val callback = payload as ChannelResult
+                    val callback = payload as D8.x_2
                     val riverpod = FirestoreCache.instances
                     try {
                         // When enabled the level is 1, and otherwise it is 2.
                         LogSettings.level = if (isEnabled) 1 else 2
-                        callback.success(null)
+                        callback.c(null)
                     } catch (exception: Exception) {
                         b_2.E(callback, exception)
                     }
@@ -569,7 +561,7 @@ class DispatchRunnable(
 
             17 -> {
                 val client = target as FirestoreRequest
-                val callback = payload as ChannelResult
+                val callback = payload as D8.x_2
                 try {
                     val component = FirestoreCache.getFirestore(client).k
                     synchronized(component) {
@@ -578,13 +570,13 @@ class DispatchRunnable(
                         // not blocked meanwhile. Tasks.await blocks, and it throws if called on
                         // the main thread.
                         component.C()
-                        val engine = component.d as StoreClient
-                        engine.ensureActive()
+                        val engine = component.d as j6.o_2
+                        engine.e()
                         // This branch enqueues operation 2, and branch 20 enqueues operation 1 on
                         // the same path.
-                        engine.workQueue.enqueue(ClientOperation(engine, 2))
+                        engine.d.a(j6.l_2(engine, 2))
                     }.also { Tasks.await(it) }
-                    callback.success(null)
+                    callback.c(null)
                 } catch (exception: Exception) {
                     b_2.E(callback, exception)
                 }
@@ -593,13 +585,13 @@ class DispatchRunnable(
 
             16 -> {
                 val client = target as FirestoreRequest
-                val callback = payload as ChannelResult
+                val callback = payload as D8.x_2
                 try {
                     val firestore = FirestoreCache.getFirestore(client)
                     // The callback succeeds only after the task completes. A failed task reaches
                     // b_2.E through the thrown exception.
                     Tasks.await(firestore.a())
-                    callback.success(null)
+                    callback.c(null)
                 } catch (exception: Exception) {
                     b_2.E(callback, exception)
                 }
@@ -648,16 +640,16 @@ class DispatchRunnable(
             20 -> {
                 run {
                     val client = target as FirestoreRequest
-                    val callback = payload as ChannelResult
+                    val callback = payload as D8.x_2
                     try {
                         val component = FirestoreCache.getFirestore(client).k
                         synchronized(component) {
                             component.C()
-                            val engine = component.d as StoreClient
-                            engine.ensureActive()
-                            engine.workQueue.enqueue(ClientOperation(engine, 1))
+                            val engine = component.d as j6.o_2
+                            engine.e()
+                            engine.d.a(j6.l_2(engine, 1))
                         }.also { Tasks.await(it) }
-                        callback.success(null)
+                        callback.c(null)
                     } catch (exception: Exception) {
                         b_2.E(callback, exception)
                     }
@@ -667,11 +659,11 @@ class DispatchRunnable(
 
             21 -> {
                 val client = target as FirestoreRequest
-                val callback = payload as ChannelResult
+                val callback = payload as D8.x_2
                 try {
                     val firestore = FirestoreCache.getFirestore(client)
                     Tasks.await(firestore.l())
-                    callback.success(null)
+                    callback.c(null)
                 } catch (exception: Exception) {
                     b_2.E(callback, exception)
                 }
@@ -680,7 +672,7 @@ class DispatchRunnable(
 
             22 -> {
                 val client = target as FirestoreRequest
-                val callback = payload as ChannelResult
+                val callback = payload as D8.x_2
                 try {
                     val firestore = FirestoreCache.getFirestore(client)
                     // The entry is removed only after the await succeeds. If the await throws, the
@@ -692,7 +684,7 @@ class DispatchRunnable(
                             FirestoreCache.instances.remove(firestore)
                         }
                     }
-                    callback.success(null)
+                    callback.c(null)
                 } catch (exception: Exception) {
                     b_2.E(callback, exception)
                 }

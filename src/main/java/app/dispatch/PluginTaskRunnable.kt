@@ -33,6 +33,8 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.internal.zzaf
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
+import app.tasks.FirestoreCache
+import app.tasks.FirestoreRequest
 import app.tasks4.b0_2
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
 import java.io.IOException
@@ -273,11 +275,11 @@ class PluginTaskRunnable : Runnable {
             }
 
             10 -> {
-                val request: H8.o_2 = firstArg as H8.o_2
+                val request: FirestoreRequest = firstArg as FirestoreRequest
                 val value: String = secondArg as String
                 val result: D8.x_2 = thirdArg as D8.x_2
                 try {
-                    Tasks.await(H8.g_2.a(request).i(value))
+                    Tasks.await(FirestoreCache.getFirestore(request).i(value))
                     result.c(null)
                 } catch (e: Exception) {
                     android.support.v4.media.session.b_2.E(result, e)
@@ -285,13 +287,13 @@ class PluginTaskRunnable : Runnable {
             }
 
             11 -> {
-                val request: H8.o_2 = firstArg as H8.o_2
+                val request: FirestoreRequest = firstArg as FirestoreRequest
                 val documentRequest: H8.k = secondArg as H8.k
                 val result: D8.x_2 = thirdArg as D8.x_2
                 try {
                     result.c(
                         Tasks.await(
-                            H8.g_2.a(request).d(
+                            FirestoreCache.getFirestore(request).d(
                                 documentRequest.a
                             ).b()
                         ) as Void?
@@ -302,11 +304,11 @@ class PluginTaskRunnable : Runnable {
             }
 
             12 -> {
-                val request: H8.o_2 = firstArg as H8.o_2
+                val request: FirestoreRequest = firstArg as FirestoreRequest
                 val documentRequest: H8.k = secondArg as H8.k
                 val result: D8.x_2 = thirdArg as D8.x_2
                 try {
-                    val document: g6.n_2 = H8.g_2.a(request).d(documentRequest.a)
+                    val document: g6.n_2 = FirestoreCache.getFirestore(request).d(documentRequest.a)
                     val data = documentRequest.b
                     // A missing data map fails here, before any document write starts.
                     Objects.requireNonNull(data)
@@ -335,16 +337,16 @@ class PluginTaskRunnable : Runnable {
             }
 
             13 -> {
-                val documentRequest: H8.k = firstArg as H8.k
-                val request: H8.o_2 = secondArg as H8.o_2
+                val documentRequest: H8.k = secondArg as H8.k
+                val request: FirestoreRequest = firstArg as FirestoreRequest
                 val result: D8.x_2 = thirdArg as D8.x_2
-                val instances = H8.g_2.i
+                val instances = FirestoreCache.instances
                 try {
                     val source: Int = com.facebook.appevents.k.C(documentRequest.d)
                     result.c(
                         com.facebook.appevents.k.S(
                             Tasks.await(
-                                H8.g_2.a(request).d(
+                                FirestoreCache.getFirestore(request).d(
                                     documentRequest.a
                                 ).c(source)
                             ) as g6.p_2,
@@ -357,11 +359,11 @@ class PluginTaskRunnable : Runnable {
             }
 
             14 -> {
-                val request: H8.o_2 = firstArg as H8.o_2
+                val request: FirestoreRequest = firstArg as FirestoreRequest
                 val writes: List<*> = secondArg as List<*>
                 val result: D8.x_2 = thirdArg as D8.x_2
                 try {
-                    val firestore: FirebaseFirestore = H8.g_2.a(request)
+                    val firestore: FirebaseFirestore = FirestoreCache.getFirestore(request)
                     firestore.k.C()
                     val batch: F0.b_2 = F0.b_2(firestore)
                     val mutations: ArrayList<Any?> = batch.e as ArrayList<Any?>
@@ -429,11 +431,11 @@ class PluginTaskRunnable : Runnable {
             }
 
             15 -> {
-                val request: H8.o_2 = firstArg as H8.o_2
+                val request: FirestoreRequest = firstArg as FirestoreRequest
                 val documentRequest: H8.k = secondArg as H8.k
                 val result: D8.x_2 = thirdArg as D8.x_2
                 try {
-                    val document: g6.n_2 = H8.g_2.a(request).d(documentRequest.a)
+                    val document: g6.n_2 = FirestoreCache.getFirestore(request).d(documentRequest.a)
                     val data = documentRequest.b
                     Objects.requireNonNull(data)
                     val map: Map<*, *> = data as Map<*, *>
