@@ -2,6 +2,12 @@ package a2
 
 /** Descriptor builders [buildSerialDescriptor]. */
 object q_2 {
+    /** Whether the window's content fits inside the system bars (API 30+). */
+    @JvmStatic
+    fun H(window: android.view.Window, decorFitsSystemWindows: Boolean) {
+        if (android.os.Build.VERSION.SDK_INT >= 30) window.setDecorFitsSystemWindows(decorFitsSystemWindows)
+    }
+
     /** A descriptor whose elements the builder action adds. */
     @JvmStatic
     fun e(serialName: String, kind: Fb.Kind, typeParameters: Array<Fb.g_2>, builderAction: Y9.b_2<Any?, Any?>): Fb.g_2 {

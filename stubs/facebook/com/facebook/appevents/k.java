@@ -19,6 +19,11 @@ import app.tasks4.X_2;
 import app.tasks4.Z_2;
 
 public class k {
+    /** Logs the message with the error's stack trace (the SDK's own helper under this name). */
+    public static void Z(Throwable error, StringBuilder message, Object source, int priority) {
+        logging.Logger.log(source, message.append(android.util.Log.getStackTraceString(error)).toString(), priority);
+    }
+
     public static boolean b;
     public static boolean c;
     private static o_2 persisted = new o_2();

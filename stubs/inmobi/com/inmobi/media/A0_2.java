@@ -2,6 +2,9 @@
 package com.inmobi.media;
 
 public class A0_2 {
+    public static void a(A0_2 target) {
+    }
+
     public static void b(A0_2 target) {
     }
 }

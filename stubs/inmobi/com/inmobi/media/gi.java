@@ -4,6 +4,9 @@ package com.inmobi.media;
 import org.json.JSONObject;
 
 public class gi {
+    public static void a(gi target) {
+    }
+
     public static void l(String value) {
     }
 

@@ -5,6 +5,9 @@ package com.ironsource.sdk.controller;
 import com.ironsource.x8_2;
 
 public class v_2 {
+    public static void d(v_2 target) {
+    }
+
     public static void c(v_2 controller, x8_2 message) {
     }
 }

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 import logging.Logger
 import errors.AdError2
 
-internal abstract class BidAd(
+abstract class BidAd(
     data: MediationNetwork,
     request: ContentAdRequest
 ) : AbstractAd(data, request), BidResponse {

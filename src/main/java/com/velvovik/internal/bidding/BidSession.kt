@@ -16,13 +16,14 @@ import java.util.UUID
 /**
  * Units bid in one shared auction. Each unit holds only a weak reference back to this session.
  */
-internal class BidSession(
+class BidSession(
     val units: Array<BidAd>,
     var priority: Int
 ) : WaterfallSource, Runnable {
 
     var owner: MediationAgent? = null
     var running = false
+    var endpointIndex = 0
 
     init {
         for (i in units) {
@@ -163,7 +164,7 @@ internal class BidSession(
                     unit.reset()
                 }
             }
-            unit.requestBid(adSize, dataTag, agent.floor)
+            unit.requestBid(adSize, dataTag, agent.requestFloor)
             agent.checkUnitNotBound(unit, this)
         }
         // running must be cleared before this check or isAllLoaded is always false. If bids are

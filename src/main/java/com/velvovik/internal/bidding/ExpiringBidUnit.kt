@@ -32,11 +32,11 @@ internal open class ExpiringBidUnit(
     /**
      * Delegates to the held ad. Reads 0 and drops writes while no ad is held.
      */
-    final override var revenuePrecision: Int
-        get() = ad?.revenuePrecision ?: 0
-        set(value) {
-            ad?.revenuePrecision = value
-        }
+    final override fun getRevenuePrecision(): Int = ad?.revenuePrecision ?: 0
+
+    final override fun setRevenuePrecision(value: Int) {
+        ad?.revenuePrecision = value
+    }
 
     final override fun isAvailable(): Boolean {
         if (super.isAvailable()) {

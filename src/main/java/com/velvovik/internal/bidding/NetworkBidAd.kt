@@ -37,7 +37,7 @@ import analytics.Analytics
 import errors.AdError2
 import networks.NetworkFactory
 
-internal abstract class NetworkBidAd(
+abstract class NetworkBidAd(
     data: MediationNetwork,
     request: ContentAdRequest,
     val endpoint: String
@@ -46,6 +46,7 @@ internal abstract class NetworkBidAd(
     var bid: BidResult? = null
     var auctionId = ""
     var signalData = ""
+    val buyerData: String? get() = signalData.ifEmpty { null }
 
     @Throws(JSONException::class)
     abstract fun buildRequestBody(): String

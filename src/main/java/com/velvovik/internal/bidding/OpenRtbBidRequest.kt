@@ -45,7 +45,7 @@ abstract class OpenRtbBidRequest(
             w.value(it)
         }
         w.name("bidfloor")
-        w.number(bidFloor.toDouble())
+        w.number(getBidFloor())
         w.name("bidfloorcur")
         w.value("USD")
         // exp is 60 * 60 * 4 = 14400 seconds, or 4 hours.
@@ -377,7 +377,7 @@ abstract class OpenRtbBidRequest(
 
     override fun newRequestBuilder(url: String): Request.Builder {
         return super.newRequestBuilder(url)
-            .a("X-OpenRTB-Version", "2.$minorVersion")
+            .header("X-OpenRTB-Version", "2.$minorVersion")
     }
 
     companion object {

@@ -41,7 +41,7 @@ abstract class BaseAdContent(
      * The impression is updated on the calling thread, and subclasses then receive the click
      * through onAdReady on the UI thread.
      */
-    final override fun onAdClicked(ad: MediationAd) {
+    override fun onAdClicked(ad: MediationAd) {
         impression?.onClicked(ad, this)
         AdExecutor.runOnUiThread {
             onAdReady(ad)
@@ -251,7 +251,7 @@ abstract class BaseAdContent(
         // Ignored
     }
 
-    abstract fun onAdReady(ad: MediationAd)
+    abstract override fun onAdReady(ad: MediationAd)
 
     abstract fun onImpressionReady(impression: AdImpression)
 

@@ -8,6 +8,7 @@ import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.AdAgent
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdRequest2
+import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.AdFormat2
 import com.velvovik.sdk.base.AdExecutor
 import errors.AdError2
@@ -24,6 +25,15 @@ class MediationAgent(
     var priority: Int,
     val waterfallEnabled: Boolean
 ) : AdAgent, AdLoader2 {
+
+    /** A direct agent: one waterfall unit of the network, loading the content's unit path. */
+    constructor(network: AdNetwork, label: String, level: Int) : this(
+        AdFormat.INTERSTITIAL,
+        BidSession(arrayOf(), 0),
+        Waterfall(arrayOf(AdUnit(MediationNetwork(network, label, "", level), ContentAdRequest(AdFormat.INTERSTITIAL, ""))), false),
+        0,
+        true
+    )
 
     val ownerHolder = WeakRefHolder(null)
 
@@ -49,7 +59,7 @@ class MediationAgent(
         loadAdsFromSources()
     }
 
-    fun continueLoad() {
+    fun startWaterfall() {
         if (!biddingOnly && !waterfallEnabled) {
             val waterfall = waterfall
             waterfall.agent = this
@@ -115,13 +125,13 @@ class MediationAgent(
             }
         }
 
-        biddingRequest.agent = this
+        biddingRequest.owner = this
 
         // A bidding round is posted only when isAllLoaded is true. isLoading is set before
         // posting.
-        if (biddingRequest.isAllLoaded) {
+        if (biddingRequest.isAllLoaded()) {
             Logger.log(biddingRequest, "Begin request", Log.VERBOSE)
-            biddingRequest.isLoading = true
+            biddingRequest.running = true
             AdExecutor.post(biddingRequest)
         }
     }
@@ -133,7 +143,7 @@ class MediationAgent(
 
         // Both sources call back into this method, so it returns until bidding reports all loaded
         // and the waterfall is idle (nextUnitIndex == units.size).
-        if (!biddingRequest.isAllLoaded) {
+        if (!biddingRequest.isAllLoaded()) {
             Logger.log(biddingRequest, "Waiting for completion", Log.DEBUG)
             return
         }

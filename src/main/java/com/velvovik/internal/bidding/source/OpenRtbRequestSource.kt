@@ -18,7 +18,7 @@ import util.MathUtils
 
 /**
  * The variant picks the payload shape. Most overrides have branches for 0, 1 and everything else.
- * writeBlockedLists and transformMarkup instead test for 2 explicitly, so a value such as 3
+ * writeBlockedLists and resolveMarkup instead test for 2 explicitly, so a value such as 3
  * follows the "else" branch in most methods but the default path in those two.
  */
 class OpenRtbRequestSource(
@@ -34,11 +34,11 @@ class OpenRtbRequestSource(
      * '1'. A missing string also passes, but only while privacy settings are disabled. Any other
      * first character blocks tracking.
      */
-    override fun isTrackingAllowed(): Boolean {
+    override val isTrackingAllowed: Boolean get() {
         return when (variant) {
             0 -> {
                 // US privacy string: missing -> 0, starts with '1' -> 1, otherwise 2
-                super.isTrackingAllowed() && (when (ServiceLocator.consentData.uSPrivacy?.firstOrNull()) {
+                super.isTrackingAllowed && (when (ServiceLocator.consentData.uSPrivacy?.firstOrNull()) {
                     null -> 0
                     '1' -> 1
                     else -> 2
@@ -47,7 +47,7 @@ class OpenRtbRequestSource(
                             || it == 1
                 })
             }
-            else -> super.isTrackingAllowed()
+            else -> super.isTrackingAllowed
         }
     }
 
@@ -113,7 +113,7 @@ class OpenRtbRequestSource(
 
                 // Orientation is read once, so the video, its companion and the banner all report
                 // the same orientation.
-                val isPortrait = isPortrait()
+                val isPortrait = portrait
                 // Only rewarded requests get a video object with a companion ad. All other formats
                 // get an interstitial banner.
                 if (request.format == AdFormat2.REWARDED) {
@@ -289,7 +289,7 @@ class OpenRtbRequestSource(
                 writer.key("instl")
                 writer.intValue(1)
 
-                val isPortrait = isPortrait()
+                val isPortrait = portrait
                 writer.key("banner")
                 writer.open(3, "{")
                 writer.key("mimes")
@@ -686,7 +686,7 @@ class OpenRtbRequestSource(
                 // These params are stored before super.loadAdContent runs, so they are already set
                 // when loading starts. optInt yields 0 when w or h is absent from the response
                 // JSON.
-                result?.let { result ->
+                bid?.let { result ->
                     result.json?.let {
                         (request as BaseRequest).putParam(it.optInt("w"), "cas_exchange_w")
                         (request as BaseRequest).putParam(it.optInt("h"), "cas_exchange_h")
@@ -704,11 +704,11 @@ class OpenRtbRequestSource(
         }
     }
 
-    override fun transformMarkup(result: BidResult, markup: String): String {
+    override fun resolveMarkup(result: BidResult, markup: String?): String? {
         return when (variant) {
             // Variant 2 returns the markup unchanged and bypasses the base transformation.
             2 -> markup
-            else -> super.transformMarkup(result, markup)
+            else -> super.resolveMarkup(result, markup)
         }
     }
 

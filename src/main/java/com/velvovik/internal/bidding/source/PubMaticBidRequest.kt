@@ -114,7 +114,7 @@ internal class PubMaticBidRequest(
      */
     override fun writeVideoImpression(writer: JsonBodyWriter) {
         writer.name("instl").value(1)
-        val isPortrait = isPortrait()
+        val isPortrait = portrait
         if (request.format == AdFormat.INTERSTITIAL) {
             writer.name("banner").open(3)
             writer.name("pos").value(7)
@@ -377,5 +377,5 @@ internal class PubMaticBidRequest(
     /**
      * The markup is passed on unchanged.
      */
-    override fun resolveMarkup(result: BidResult, markup: String) = markup
+    override fun resolveMarkup(result: BidResult, markup: String?) = markup
 }

@@ -59,7 +59,7 @@ class BannerContent(
         get() =
             bannerRequest.size
 
-    override fun getLogTag(): String = super.getLogTag() + bannerSize
+    override val logTag: String get() = super.logTag + bannerSize
 
     init {
         // Placeholder shown in the layout editor
@@ -201,7 +201,7 @@ class BannerContent(
             ) {
                 val parentViewGroup = parentView.parent as? ViewGroup
                 if (parentViewGroup == null || parentViewGroup.isShown) {
-                    refreshTimer.requestUpdateRefreshRate(this)
+                    refreshTimer.startRefresh(this)
                     loadIfVisible()
                 }
             }
@@ -288,7 +288,7 @@ class BannerContent(
     override fun destroyAd(ad: MediationAd) {
         // Refresh stops and the view is emptied before the ad is destroyed, so the view does not
         // keep the destroyed ad's content.
-        refreshTimer.stop()
+        refreshTimer.pause()
         try {
             bannerView?.removeAllViews()
         } catch (e: Throwable) {

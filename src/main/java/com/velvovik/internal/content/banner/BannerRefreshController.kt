@@ -11,7 +11,7 @@ import settings.AppHolder
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class BannerRefreshController(renderer: BannerContent) : AdTask {
+class BannerRefreshController(renderer: BannerContent) : AdTask {
 
     /**
      * Held weakly so a pending refresh task does not keep a destroyed banner in memory.
@@ -20,6 +20,7 @@ internal class BannerRefreshController(renderer: BannerContent) : AdTask {
     val refreshing = AtomicBoolean(false)
     @Volatile
     var elapsedSeconds = 0
+    var failsCount = 0
     override var handler: i_2? = null
 
     fun startRefresh(renderer: BannerContent) {

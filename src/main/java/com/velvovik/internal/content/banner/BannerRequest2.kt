@@ -14,15 +14,17 @@ open class BannerRequest2(
 ) : ContentAdRequest(format, casId), AdContext {
 
     /** 0 banner, 1 leaderboard, 2 medium rectangle, 3 other size */
-    var sizeIndex: Int
+    final override var sizeType: Int
 
-    var size: AdSize
+    final override var size: AdSize
+
+    private var bannerAd: BannerAd? = null
 
     init {
         // Only the MEDIUM_RECTANGLE and NATIVE formats start at index 2. All other formats start
         // as BANNER.
         val index = if (format != AdFormat.MEDIUM_RECTANGLE && format != AdFormat.NATIVE) 0 else 2
-        sizeIndex = index
+        sizeType = index
         size = if (index == 2) AdSize.MEDIUM_RECTANGLE else AdSize.BANNER
     }
 
@@ -38,18 +40,18 @@ open class BannerRequest2(
         if (request is AdContext) {
             val bannerRequest = request as BannerRequest2
             size = bannerRequest.size
-            sizeIndex = bannerRequest.sizeIndex
+            sizeType = bannerRequest.sizeType
         }
     }
 
     /**
-     * Uses the standard size for sizeIndex 0 to 2, while index 3 keeps the exact size. For
+     * Uses the standard size for sizeType 0 to 2, while index 3 keeps the exact size. For
      * example, 250 dp at density 1.5 gives 375 px.
      */
     fun createLayoutParams(): ViewGroup.LayoutParams {
         var adSize = size
         val context = ServiceLocator.contextService.getContext()
-        val index = sizeIndex
+        val index = sizeType
         val displayMetrics = context.resources.displayMetrics
         if (index != 0) {
             if (index != 1) {
@@ -88,21 +90,32 @@ open class BannerRequest2(
         setAd(ad, null)
     }
 
+    override fun getAdLayoutParams(): ViewGroup.LayoutParams = createLayoutParams()
+
+    override fun getFlexLayoutParams(): ViewGroup.LayoutParams = createCappedLayoutParams()
+
+    override fun getMediationAd(): BannerAd? = bannerAd
+
+    override fun setMediationAd(ad: BannerAd?) {
+        bannerAd = ad
+        ad?.let { setBannerAd(it) }
+    }
+
     /**
-     * The same size again changes nothing. Otherwise sizeIndex follows the closest standard size,
+     * The same size again changes nothing. Otherwise sizeType follows the closest standard size,
      * and non-native formats are re-derived, with inline sizes becoming INLINE_BANNER.
      */
     final override fun setAdSize(value: AdSize) {
         if (size != value) {
             size = value
             val standard = value.closestStandard()
-            sizeIndex = if (standard == AdSize.BANNER) 0
+            sizeType = if (standard == AdSize.BANNER) 0
             else if (standard == AdSize.LEADERBOARD) 1
             else if (standard == AdSize.MEDIUM_RECTANGLE) 2
             else 3
             if (format != AdFormat.NATIVE) {
                 format = if (value.isInline()) AdFormat.INLINE_BANNER
-                else if (sizeIndex == 2) AdFormat.MEDIUM_RECTANGLE
+                else if (sizeType == 2) AdFormat.MEDIUM_RECTANGLE
                 else AdFormat.BANNER
             }
         }

@@ -72,7 +72,7 @@ abstract class BaseScreenAd(
         // Screen state is paused for 10 seconds after a close, e.g. closed at T ms means paused
         // until T + 10000.
         screenState.pauseUntilMillis = System.currentTimeMillis() + 10000L
-        currentAd = null
+        BaseScreenAd.currentAd = null
         if (Logger.isLoggable(this, 3)) {
             Logger.log(this, ad.sourceName + ": Closed", 3)
         }
@@ -95,7 +95,7 @@ abstract class BaseScreenAd(
     fun isReadyToShow(): Boolean {
         // Ready only when this instance is not displayed, the loaded ad is unexpired, and
         // availableInMillis is zero or negative.
-        if (currentAd !== this) {
+        if (BaseScreenAd.currentAd !== this) {
             val loadedAd = loadedAd
             if (loadedAd != null) {
                 if (!loadedAd.isExpired && availableInMillis() < 1) {
@@ -175,7 +175,7 @@ abstract class BaseScreenAd(
         AdExecutor.main.schedule(0, ActionTask(this, true, 3))
     }
 
-    override fun onAdLoadFailed(error: AdError) {
+    override fun onLoadFailed(error: AdError) {
         val flutterAd = flutterAd
         if (flutterAd != null) {
             flutterAd.onAdFailedToLoad((content as ScreenAdContent).format, error)
@@ -236,7 +236,7 @@ abstract class BaseScreenAd(
     final override fun loadAd(attempt: Int) {
         // Loading while displayed is refused; error 12 is posted asynchronously, not delivered
         // inside this call.
-        if (currentAd === this) {
+        if (BaseScreenAd.currentAd === this) {
             Logger.log(
                 this,
                 "Ad load requested, but a screen ad is still being displayed. Please wait for the screen ad to be dismissed before loading a new one.",
@@ -269,7 +269,7 @@ abstract class BaseScreenAd(
     }
 
     final override fun onAdDismissed(ad: MediationAd) {
-        if (this === currentAd) {
+        if (this === BaseScreenAd.currentAd) {
             val impression = impression
             // Dismissal is dispatched 100 ms later, and only for the displayed instance whose
             // impression lacks flag 16.
@@ -284,7 +284,7 @@ abstract class BaseScreenAd(
     final override fun onAdLoadSuccess(request: MediationRequest, ad: MediationAd) {
         // A load that completes during display is parked in pendingAd rather than replacing the
         // shown ad.
-        if (currentAd === this) {
+        if (BaseScreenAd.currentAd === this) {
             pendingAd = ad
             if (Logger.isLoggable(this, 2)) {
                 Logger.log(this, ad.sourceName + ": Saved as pending content during impression", 2)
@@ -295,7 +295,7 @@ abstract class BaseScreenAd(
     }
 
     final override fun onAdShowed(ad: MediationAd) {
-        if (this === currentAd) {
+        if (this === BaseScreenAd.currentAd) {
             val impression = impression
             if (impression != null) {
                 // The shared shown-ad tracker is cancelled on the first show callback of the
@@ -331,7 +331,7 @@ abstract class BaseScreenAd(
 
     final override fun destroyAd() {
         // Destroy is ignored while displayed, so the on-screen ad and its pending ad stay intact.
-        if (currentAd === this) {
+        if (BaseScreenAd.currentAd === this) {
             Logger.log(this, "The Destroy() call is ignored, the ad is still displayed", 3)
             return
         }
@@ -353,8 +353,8 @@ abstract class BaseScreenAd(
     final override fun onAdLoadFailed(ad: MediationAd, error: AdError) {
         // A load failure reported for the displayed ad is handled as a show failure, then reloads
         // if reloadOnDismiss is set.
-        if (this === currentAd) {
-            currentAd = null
+        if (this === BaseScreenAd.currentAd) {
+            BaseScreenAd.currentAd = null
             clearCurrentAd(false)
             reportShowFailed(error, ad)
             if (reloadOnDismiss) {
@@ -371,7 +371,7 @@ abstract class BaseScreenAd(
         shownAdTracker?.cancel()
         shownAdTracker = null
         super.clearCurrentAd(impressed)
-        if (!impressed && currentAd == null && listenerChain.head as ListenerNode? != null) {
+        if (!impressed && BaseScreenAd.currentAd == null && listenerChain.head as ListenerNode? != null) {
             AdExecutor.runOnUI(ActionRunnable(this, 1))
         }
     }

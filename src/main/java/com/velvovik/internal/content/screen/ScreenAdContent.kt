@@ -4,16 +4,14 @@ import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.mediation.core.AdCallback
 import com.velvovik.mediation.core.MediationInfo
 import com.velvovik.mediation.core.MediationNetworkAd
-import com.velvovik.mediation.core.RewardedAdapter
 import com.velvovik.plugin.flutter.FlutterScreenAd
 import com.velvovik.sdk.AdFormat
 
 /**
- * Request content for a full-screen format; also serves as the ad callback, mediation info and
- * rewarded adapter.
+ * Request content for a full-screen format; also serves as the ad callback and mediation info.
  */
 class ScreenAdContent(format: AdFormat, casId: String)
-    : ContentAdRequest(format, casId), AdCallback, MediationInfo, RewardedAdapter {
+    : ContentAdRequest(format, casId), AdCallback, MediationInfo {
 
     @JvmField
     var flutterAd: FlutterScreenAd? = null

@@ -11,11 +11,11 @@ import com.velvovik.sdk.AdFormat
 import logging.Logger
 import strings.StringUtils
 
-class ScreenAdImpl(context: Context, managerID: String, type: AdFormat)
+open class ScreenAdImpl(context: Context, managerID: String, type: AdFormat)
     : BaseScreenAd(context, managerID, type) {
 
-    override fun onAdLoadFailed(error: AdError) {
-        super.onAdLoadFailed(error)
+    override fun onLoadFailed(error: AdError) {
+        super.onLoadFailed(error)
     }
 
     /**

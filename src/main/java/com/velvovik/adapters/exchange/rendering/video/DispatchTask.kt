@@ -48,7 +48,7 @@ import com.inmobi.media.V1
 import com.inmobi.media.lk
 import errors.AdFailure
 import java.util.LinkedHashMap
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.internal.Ref
 import logging.Logger
 
 /**
@@ -75,7 +75,7 @@ class DispatchTask(
             6 -> MediationBridge.notifyFailed(target as MediationAdCallback, argument as AdError)
             7 -> {
                 // The floor is applied before the waterfall starts so the first request uses it.
-                val request = (argument as AdUnit).config.floorPrice
+                val request = (argument as AdUnit).request.price
                 target as MediationAgent
                 target.applyRequestFloor(request)
                 target.startWaterfall()
@@ -93,7 +93,7 @@ class DispatchTask(
                 target as BaseScreenAd
                 argument as AdImpression
                 try {
-                    target.getFlutterAd()?.onAdShowed(argument)
+                    target.flutterAd?.onAdShowed(argument)
                     // Type check of the callback only; the result is not used
                     target.callback as ScreenAdCallback
                 } catch (ex: Throwable) {
@@ -120,11 +120,11 @@ class DispatchTask(
                 }
             }
             12 -> {
-                val ref = target as t_2
-                // ref.b must be a BaseAdContent. Its network picks the adapter passed along with
+                val ref = target as Ref.ObjectRef<*>
+                // ref.element must be a BaseAdContent. Its network picks the adapter passed along with
                 // it.
-                val adapter = AdContentFactory.getAdapter((ref.b as BaseAdContent).info.network)
-                val content = ref.b as BaseAdContent
+                val adapter = AdContentFactory.getAdapter((ref.element as BaseAdContent).info.network)
+                val content = ref.element as BaseAdContent
                 (argument as AdapterCallback).onAdapterReady(content, adapter)
             }
             13 -> {
@@ -196,7 +196,7 @@ class DispatchTask(
             }
             // Codes 20 and up forward straight to static helpers of the named classes.
             20 -> MethodResultWrapper.b(target as MethodResultWrapper, argument)
-            21 -> InMobiBanner.a(target as InMobiBanner, argument as Y9.a_2)
+            21 -> InMobiBanner.a(target as InMobiBanner, argument as Y9.a_2<*>)
             22 -> D1_2.a(target as Context, argument as D1_2)
             23 -> Ik.a(target as Ik, argument as String)
             24 -> Ik.a(target as Ik, argument as InMobiAdRequestStatus)

@@ -1,0 +1,3 @@
+package I2
+
+typealias a_2 = errors.AdError2

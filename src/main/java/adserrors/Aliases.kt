@@ -1,0 +1,3 @@
+package adserrors
+
+typealias AdError2 = errors.AdError2

@@ -1,0 +1,3 @@
+package apphost
+
+typealias AppHolder = settings.AppHolder

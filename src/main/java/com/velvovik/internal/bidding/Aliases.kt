@@ -1,0 +1,4 @@
+package com.velvovik.internal.bidding
+
+typealias BidAdUnit = BidAd
+typealias InternalBidAd = BidAd

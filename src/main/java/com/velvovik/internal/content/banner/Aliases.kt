@@ -1,0 +1,4 @@
+package com.velvovik.internal.content.banner
+
+typealias BannerRequest = BannerRequest2
+typealias b_2 = BannerRequest2

@@ -1,0 +1,38 @@
+package com.velvovik.internal.main
+
+import com.velvovik.internal.content.nativead.ContentAdRequest
+import com.velvovik.internal.mediation.MediationNetwork
+import com.velvovik.internal.services.Event
+
+/** The mediation networks of a manager, their waterfall prices per format, and the banner refresh level. */
+class AdapterSettings(
+    val appKey: String?,
+    val networks: Array<MediationNetwork>,
+    /** Per format index: the price of each network (by index in networks), null when not in that waterfall. */
+    val prices: Array<Array<Float?>?>,
+    /** Banner refresh interval in seconds; -1 for the app's default. */
+    val bannerSize: Int
+)
+
+/** The settings of a manager: which formats it mediates, a direct unit path, its level and init data. */
+class AdSettings(
+    val formatSettings: Array<Any?> = arrayOfNulls(7),
+    val directUnitId: String? = null,
+    val level: Int = 0,
+    val initData: Any? = null
+)
+
+/** The managers by id. */
+object NetworkContentController {
+    fun getAdapterById(id: String?): MainAdAdapter? = MainAdAdapter.find(id)
+}
+
+object AdContentFactory {
+    fun getAdapter(network: Any?): MainAdAdapter? = MainAdAdapter.find(null)
+
+    fun createEvent(id: Int, adType: Int): Event? = Event(id, null)
+}
+
+object AnalyticsEvents {
+    fun create(id: Int, casId: String?): Event? = Event(id, casId)
+}

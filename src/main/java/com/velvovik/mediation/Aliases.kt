@@ -1,0 +1,6 @@
+package com.velvovik.mediation
+
+typealias NativeAdBase = MediationNativeAd
+typealias BaseNativeAd = MediationNativeAd
+typealias NativeAdContent = MediationNativeAd
+typealias d_2 = MediationNativeAd

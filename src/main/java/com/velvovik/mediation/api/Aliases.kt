@@ -1,0 +1,3 @@
+package com.velvovik.mediation.api
+
+typealias a_2 = AdCallback

@@ -1,0 +1,3 @@
+package com.velvovik.sdk
+
+typealias AdFormat2 = AdFormat

@@ -1,0 +1,9 @@
+package com.velvovik.sdk.nativead
+
+typealias NativeAdAssets = NativeAssets
+typealias NativeAssetViews = NativeAssets
+typealias NativeViewAssets = NativeAssets
+typealias NativeAdViews = NativeAssets
+typealias ClickableNativeAssets = NativeAssets
+typealias b_2 = NativeAssets
+typealias a_2 = NativeAssets

@@ -1,0 +1,4 @@
+package errors
+
+typealias AdError = AdError2
+typealias AdFailure = AdError2

@@ -1,0 +1,4 @@
+package models
+
+typealias AdError2 = errors.AdError2
+typealias AdSize2 = ads.AdSize

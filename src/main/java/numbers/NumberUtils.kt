@@ -1,0 +1,5 @@
+package numbers
+
+object NumberUtils {
+    fun round(value: Float): Int = Math.round(value)
+}

@@ -1,0 +1,5 @@
+package settings
+
+object PublisherSettings {
+    var publisherId: String? = null
+}

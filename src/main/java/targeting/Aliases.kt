@@ -1,0 +1,3 @@
+package targeting
+
+typealias AppHolder = settings.AppHolder

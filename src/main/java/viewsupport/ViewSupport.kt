@@ -1,0 +1,9 @@
+package viewsupport
+
+import android.view.View
+
+object ViewSupport {
+    fun attachListener(view: View, listener: View.OnApplyWindowInsetsListener) {
+        view.setOnApplyWindowInsetsListener(listener)
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for an obfuscated InMobi SDK class: the static hook the app's dispatch code calls, doing nothing here.
+package com.inmobi.media;
+
+public class V1 {
+}

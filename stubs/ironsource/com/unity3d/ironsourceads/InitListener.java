@@ -1,0 +1,5 @@
+// Stand-in for ironSource's InitListener (LevelPlay SDK init callback).
+package com.unity3d.ironsourceads;
+
+public interface InitListener {
+}
