@@ -28,11 +28,12 @@ public class n_2 extends DocumentReference {
         return firestore.commit(Collections.singletonList(new DeleteMutation(a, null)));
     }
 
-    /** Reads the document; source 3 (cache) marks the snapshot as read from the cache. */
+    /** Reads the document; source 3 (cache), or the network being off, marks the snapshot as read from the cache. */
     public Task<p_2> c(int source) {
         try {
             Document document = firestore.read(a);
-            return Tasks.forResult(new p_2(firestore, a, document.isFoundDocument() ? document : null, source == 3, false));
+            return Tasks.forResult(new p_2(firestore, a, document.isFoundDocument() ? document : null,
+                    firestore.fromCache(source), false));
         } catch (RuntimeException e) {
             return Tasks.forException(e);
         }

@@ -27,7 +27,7 @@ public class X_2 extends Query {
         this.collectionGroup = collectionGroup;
     }
 
-    /** Runs the query; source 3 (cache) marks the result as read from the cache. */
+    /** Runs the query; source 3 (cache), or the network being off, marks the result as read from the cache. */
     public Task<Z_2> c(int source) {
         try {
             List<Document> matches = new ArrayList<>();
@@ -44,7 +44,7 @@ public class X_2 extends Query {
             }
             matches.sort(order);
             if (limit != null && matches.size() > limit) matches = new ArrayList<>(matches.subList(0, limit.intValue()));
-            return Tasks.forResult(new Z_2(this, new ViewSnapshot(matches, source == 3), firestore));
+            return Tasks.forResult(new Z_2(this, new ViewSnapshot(matches, firestore.fromCache(source)), firestore));
         } catch (RuntimeException e) {
             return Tasks.forException(e);
         }

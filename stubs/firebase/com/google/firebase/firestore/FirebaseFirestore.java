@@ -100,6 +100,12 @@ public class FirebaseFirestore {
         return store.get(key);
     }
 
+    /** Whether a read with this source (3: cache) is served from the cache, as every read is while the network is off. */
+    public boolean fromCache(int source) {
+        k.C();
+        return source == 3 || !((j6.o_2) k.d).networkEnabled;
+    }
+
     public synchronized List<Document> documents() {
         checkRunning();
         return store.all();
