@@ -22,7 +22,7 @@ import com.google.android.gms.ads.LoadAdError
 import logging.Logger
 import java.lang.ref.WeakReference
 
-private fun sendImpressionCallback(reference: WeakReference<MediationAd>) {
+fun sendImpressionCallback(reference: WeakReference<MediationAd>) {
     val ad = reference.get() ?: return
     ad.listener?.let { listener ->
         if (ServiceLocator.isDebugMode()) {
@@ -39,7 +39,7 @@ internal fun MediationAd.reportImpression(wrapper: MediationBridge?) {
         if (listener == null) return
         // Without revenue data the impression is reported after a delay
         val reference = WeakReference(this)
-        AdExecutor.handler.postDelayed(AdRouter.getTimeoutMillis()) {
+        AdExecutor.handler.postDelayed(AdRouter.timeoutMillis) {
             sendImpressionCallback(reference)
         }
     }
@@ -50,7 +50,7 @@ internal fun MediationAd.updateRevenueAndReportImpression(
     wrapper: MediationBridge?
 ) {
     if (wrapper != null) {
-        wrapper.getAd().let {
+        wrapper.ad.let {
             revenuePrecision = it.revenuePrecision
             costPerMille = it.costPerMille
             creativeId = it.creativeId

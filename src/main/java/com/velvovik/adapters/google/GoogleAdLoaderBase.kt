@@ -22,7 +22,7 @@ abstract class GoogleAdLoaderBase(
 ) : AdListener(), OnPaidEventListener, CoreAdHost {
 
     private var request: AdRequest2? = request
-    private var coreContent: GoogleAdBridge? = null
+    override var adapterCallback: GoogleAdBridge? = null
 
     private var wrapper: MediationBridge? = null
     private var adContent: BidInfo? = null
@@ -44,28 +44,24 @@ abstract class GoogleAdLoaderBase(
     final override fun onAdFailedToLoad(error: LoadAdError) {
         request?.let {
             request = null
-            (it as ContentAdRequest).onFailure(mapLoadError(error))
+            (it as ContentAdRequest).onFailure(error.mapLoadError())
             return
         }
         adContent?.let {
-            it.getListener()?.onAdFailedToShow(it, mapLoadError(error))
+            it.getListener()?.onAdFailedToShow(it, error.mapLoadError())
         }
     }
 
     final override fun onAdImpression() {
-        adContent?.let { reportImpression(it, wrapper) }
+        adContent?.let { it.reportImpression(wrapper) }
     }
 
     final override fun onPaidEvent(value: AdValue) {
-        adContent?.let { updateRevenueAndReportImpression(it, value, wrapper) }
+        adContent?.let { it.updateRevenueAndReportImpression(value, wrapper) }
     }
 
     fun getWrapper() = wrapper
     fun getRequest() = request
-    override fun getAdBridge() = coreContent
-    override fun setAdBridge(bridge: GoogleAdBridge?) {
-        coreContent = bridge
-    }
 
     fun bindResponse(ad: BidInfo, info: ResponseInfo?) {
         // Without response info or a pending request, the ad gets no wrapper.

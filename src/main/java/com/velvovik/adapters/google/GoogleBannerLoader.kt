@@ -62,10 +62,11 @@ internal class GoogleBannerLoader(
 
     override fun onAdLoaded() {
         val adView = adView ?: return
-        if (request is AdContext) {
+        val r = getRequest()
+        if (r is AdContext) {
             val bannerAd = GoogleBannerView(adView)
             bindResponse(bannerAd, adView.responseInfo)
-            (request as BannerRequest2).setMediationAd(bannerAd)
+            (r as BannerRequest2).setMediationAd(bannerAd)
             this.adView = null
         }
     }

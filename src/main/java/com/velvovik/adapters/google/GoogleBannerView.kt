@@ -25,7 +25,7 @@ internal class GoogleBannerView(
         private fun destroyAdView(banner: GoogleBannerView) {
             val loader = banner.adView.adListener as? GoogleAdLoaderBase
             banner.adView.destroy()
-            loader?.wrapper?.destroyAd()
+            loader?.getWrapper()?.destroyAd()
         }
     }
 }

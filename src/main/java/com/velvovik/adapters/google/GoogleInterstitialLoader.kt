@@ -19,25 +19,21 @@ class GoogleInterstitialLoader(request: FullscreenRequest) :
     InterstitialAdLoadCallback(), CoreAdHost, CreativeInfo {
 
     private var request: FullscreenRequest? = request
-    private var coreAd: GoogleAdBridge? = null
+    override var adapterCallback: GoogleAdBridge? = null
 
     init {
         InterstitialAd.load(
             ServiceLocator.contextService.getContext(),
             (request as ContentAdRequest).unitId,
-            buildAdRequest(request, this),
+            request.buildAdRequest(this),
             this
         )
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
-        (request as ContentAdRequest?)?.onFailure(mapLoadError(error))
+        (request as ContentAdRequest?)?.onFailure(error.mapLoadError())
         // Clearing the request makes any later onAdLoaded or failure callback a no-op.
         request = null
-    }
-
-    override fun getAdBridge(): GoogleAdBridge? {
-        return coreAd
     }
 
     override fun onAdLoaded(ad: InterstitialAd) {
@@ -55,9 +51,5 @@ class GoogleInterstitialLoader(request: FullscreenRequest) :
             )
         )
         request.onSuccess(content)
-    }
-
-    override fun setAdBridge(bridge: GoogleAdBridge?) {
-        coreAd = bridge
     }
 }

@@ -73,7 +73,7 @@ class GoogleNativeAd(ad: NativeAd) : NativeAdBase() {
         mediaContentHeightRequired = if (hasVideoContent) 120 else 0
     }
 
-    override fun createAdChoicesContentView(context: Context): View {
+    override fun createAdChoicesContentView(context: Context): View? {
         // Wrapped content supplies its own AdChoices view when present.
         getWrappedContent()?.let {
             return it.createAdChoicesContentView(context)
@@ -84,7 +84,7 @@ class GoogleNativeAd(ad: NativeAd) : NativeAdBase() {
         }
     }
 
-    override fun createMediaContentView(context: Context): View {
+    override fun createMediaContentView(context: Context): View? {
         // Created once and reused, so onRenderedInView registers the same instance the host
         // placed.
         if (cachedMediaView == null) {
@@ -96,7 +96,7 @@ class GoogleNativeAd(ad: NativeAd) : NativeAdBase() {
                 }
             } else super.createMediaContentView(context)
         }
-        return cachedMediaView!!
+        return cachedMediaView
     }
 
     override fun destroy() {
@@ -113,7 +113,7 @@ class GoogleNativeAd(ad: NativeAd) : NativeAdBase() {
         if (nativeAd == null) return true
 
         // Expired wrapped content makes this ad expired as well.
-        wrapper?.getAd()?.let {
+        wrapper?.ad?.let {
             if (it.isExpired) {
                 val listener = listener
                 if (listener != null && Logger.isLoggable(listener, 3)) {
@@ -223,5 +223,5 @@ class GoogleNativeAd(ad: NativeAd) : NativeAdBase() {
         }
     }
 
-    private fun getWrappedContent() = wrapper?.getAd() as? NativeAdBase
+    private fun getWrappedContent() = wrapper?.ad as? NativeAdBase
 }

@@ -4,6 +4,7 @@ import com.velvovik.internal.content.banner.BannerRequest2
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.core.AdContext
+import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.NativeRequest
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.VideoOptions
@@ -15,7 +16,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
  * events.
  */
 class GoogleNativeLoader(request: NativeRequest) :
-    GoogleAdLoaderBase(request), NativeAd.OnNativeAdLoadedListener {
+    GoogleAdLoaderBase(request), NativeAd.OnNativeAdLoadedListener, CreativeInfo {
 
     init {
         val options = NativeAdOptions.Builder()
@@ -38,7 +39,7 @@ class GoogleNativeLoader(request: NativeRequest) :
             .forNativeAd(this)
             .withAdListener(this)
             .build()
-            .loadAd(buildAdRequest(request, this))
+            .loadAd(request.buildAdRequest(this))
     }
 
     override fun onNativeAdLoaded(nativeAd: NativeAd) {

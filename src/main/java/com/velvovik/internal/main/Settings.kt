@@ -1,8 +1,10 @@
 package com.velvovik.internal.main
 
+import com.velvovik.internal.content.banner.BannerRequest2
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.internal.mediation.MediationNetwork
 import com.velvovik.internal.services.Event
+import com.velvovik.sdk.AdFormat
 
 /** The mediation networks of a manager, their waterfall prices per format, and the banner refresh level. */
 class AdapterSettings(
@@ -31,6 +33,18 @@ object AdContentFactory {
     fun getAdapter(network: Any?): MainAdAdapter? = MainAdAdapter.find(null)
 
     fun createEvent(id: Int, adType: Int): Event? = Event(id, null)
+
+    /** The manager another mediation's line items load through: the current one. */
+    val defaultConfig: MainAdAdapter? get() = MainAdAdapter.find(null)
+
+    /** A load of this SDK's whole mediation for another mediation's line item (a "Core" bridge). */
+    fun createRequest(format: AdFormat, manager: MainAdAdapter?): ContentAdRequest {
+        val casId = manager?.id ?: ""
+        return (if (format.isBanner) BannerRequest2(format, casId) else ContentAdRequest(format, casId)).apply {
+            adapterId = manager?.id
+            tag = "Core"
+        }
+    }
 }
 
 object AnalyticsEvents {

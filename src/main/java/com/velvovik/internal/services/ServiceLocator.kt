@@ -176,6 +176,12 @@ class ConsentState {
     fun gdprApplies() = gdpr
     fun usPrivacyString(): String? = uSPrivacy
     fun isRestricted() = restricted
+
+    /** The user's consent (level 1 given, 2 denied); null when unknown. */
+    fun hasConsent(vendor: Int): Boolean? = if (level == 0) null else level == 1
+
+    /** Opted out of sale (the US privacy string's third character); null without a string. */
+    fun isOutOfSale(): Boolean? = uSPrivacy?.let { it.getOrNull(2) == 'Y' }
 }
 
 /** Privacy switches per network (flags by network id); used while enabled. */

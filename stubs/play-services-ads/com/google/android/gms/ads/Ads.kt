@@ -28,9 +28,9 @@ class AdRequest private constructor(b: Builder) {
     }
 }
 
-open class AdError(val code: Int, val message: String, val domain: String, val cause: AdError? = null)
+open class AdError(val code: Int, val message: String?, val domain: String, val cause: AdError? = null)
 
-class LoadAdError(code: Int, message: String, domain: String, cause: AdError?) : AdError(code, message, domain, cause)
+class LoadAdError(code: Int, message: String?, domain: String, cause: AdError?) : AdError(code, message, domain, cause)
 
 class AdValue(val precisionType: Int, val currencyCode: String, val valueMicros: Long) {
     object PrecisionType {

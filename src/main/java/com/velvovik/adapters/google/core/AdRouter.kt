@@ -26,7 +26,7 @@ object AdRouter {
     private val requestCounter = AtomicInteger()
     private val pendingRequests = ConcurrentHashMap<Int, GoogleAdBridge>()
 
-    val internalError = AdError(
+    fun getInternalError() = AdError(
         0,
         "Internal", "com.velvovik"
     )
@@ -73,7 +73,7 @@ object AdRouter {
         info: ResponseInfo,
         request: AdRequest2
     ): MediationBridge? {
-        val bridge = loader.bridge
+        val bridge = loader.adapterCallback
         if (bridge == null) {
             bidInfo.creativeId = info.responseId
             val contentRequest = request as ContentAdRequest
@@ -88,7 +88,7 @@ object AdRouter {
         }
 
         onResponseLoaded(info, request)
-        loader.bridge = null
+        loader.adapterCallback = null
 
         val sourceId = getAdapterSourceId(info)
         bidInfo.sourceId = sourceId

@@ -6,6 +6,7 @@ import com.google.android.gms.ads.VersionInfo
 import com.google.android.gms.ads.mediation.Adapter
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback
 import com.google.android.gms.ads.mediation.MediationAdConfiguration
+import com.google.android.gms.ads.mediation.MediationAdCallback
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
 import com.google.android.gms.ads.mediation.MediationAppOpenAd
 import com.google.android.gms.ads.mediation.MediationAppOpenAdCallback
@@ -93,6 +94,6 @@ class CASBridge : Adapter() {
             callback.onFailure(AdError(10, "Invalid load state", "com.velvovik"))
             return
         }
-        loader.load(config, callback)
+        loader.load(config, callback as MediationAdLoadCallback<Any, MediationAdCallback>)
     }
 }

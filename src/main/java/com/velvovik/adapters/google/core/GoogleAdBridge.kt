@@ -29,7 +29,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.max
 import org.json.JSONObject
 
-internal class GoogleAdBridge(
+class GoogleAdBridge(
     val bridgeId: Int,
     private val adFormat: AdFormat,
     private var loadOptions: AdSize?
@@ -47,9 +47,7 @@ internal class GoogleAdBridge(
 
     private val lock: ReentrantLock = ReentrantLock()
 
-    override fun getLogTag(): String {
-        return "${adFormat.label} > Bridge"
-    }
+    override val logTag get() = "${adFormat.label} > Bridge"
 
     override fun onAdLoadBegin(request: AdRequest, pendingLoad: CreativeInfo?) {
         this.pendingLoad = pendingLoad

@@ -8,6 +8,8 @@ import com.velvovik.internal.bidding.NetworkBidAd
 import com.velvovik.internal.content.AdContentBase
 import com.velvovik.internal.content.BaseRequest
 import com.velvovik.internal.content.ContentException
+import com.velvovik.internal.content.banner.BannerRequest2
+import com.velvovik.internal.main.MainAdAdapter
 import com.velvovik.internal.mediation.MediationNetwork
 import com.velvovik.internal.services.AppInfo
 import com.velvovik.internal.services.ServiceLocator
@@ -30,6 +32,7 @@ import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.AdExecutor
 import errors.AdError2
 import logging.Logger
+import settings.AppHolder
 import java.lang.ref.WeakReference
 
 /**
@@ -193,6 +196,8 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
             }
             return
         }
+        // A request of no network entry (a "Core" bridge's) runs the whole mediation of its manager.
+        if (network == null) return MainAdAdapter.find(adapterId)?.createAgent(this)?.loadAd(this) ?: fail(AdError2.NOT_INITIALIZED)
         AdExecutor.execute(ActionRunnable(this, 2))
     }
 
@@ -310,6 +315,36 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
     }
 
     override fun toString(): String = logTag
+
+    /** The markup a won bid loads from, under the names the network loaders use. */
+    val adString: String? get() = bidResponse
+    val bid: String? get() = bidResponse
+    val formatInfo: AdFormat get() = format
+    /** The label of the network entry ("Core…" entries carry this SDK's line items in the network). */
+    val adapterName: String get() = network?.label ?: ""
+    val configId: String get() = adapterName
+    /** The network id of the ad this request loads (33: this SDK's own mediation). */
+    private var sourceId = 33
+    var adChoicesPlacement = 1
+    var startMuted = AppHolder.settings.muteVideo
+
+    fun isMuted() = startMuted
+    fun setSourceId(id: Int) {
+        sourceId = id
+    }
+    fun setExtra(value: Any, key: String) = putParam(value, key)
+    fun setQuery(query: String) = setBidToken(query)
+    fun onFailure(error: AdError2) = fail(error)
+    fun onError(error: AdError2) = fail(error)
+
+    /** A new load of the same unit and network, for another listener. */
+    fun createCopy(): ContentAdRequest = (if (this is BannerRequest2) BannerRequest2(format, casId) else ContentAdRequest(format, casId)).also {
+        it.copyFrom(this)
+        it.network = network
+        it.unitId = unitId
+        it.params = params
+        it.price = price
+    }
 }
 
 typealias c_2 = ContentAdRequest

@@ -95,7 +95,4 @@ abstract class NativeAdMapper {
     var mediaContentAspectRatio = 0f
     var hasVideoContent = false
     var mediaView: View? = null
-    var adChoicesContent: View? = null
-    var overrideClickHandling = false
-    var overrideImpressionRecording = false
 }
