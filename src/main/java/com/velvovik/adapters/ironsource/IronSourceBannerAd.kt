@@ -92,7 +92,7 @@ class IronSourceBannerAd(
     }
 
     override fun onAdDisplayFailed(adInfo: LevelPlayAdInfo, error: LevelPlayAdError) {
-        listener?.onAdFailedToShow(this, toAdError(error))
+        listener?.onAdFailedToShow(this, error.toAdError())
     }
 
     override fun onAdLoadFailed(error: LevelPlayAdError) {
@@ -102,7 +102,7 @@ class IronSourceBannerAd(
         this.request = null
         val contentRequest = request as ContentAdRequest
         BridgeRegistry.discardBridge(contentRequest.unitId)
-        contentRequest.fail(toAdError(error))
+        contentRequest.fail(error.toAdError())
     }
 
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
@@ -114,7 +114,7 @@ class IronSourceBannerAd(
         // applyCoreAd removes this unit's bridge. The core ad it returns is kept only for
         // impression reporting.
         coreAd = BridgeRegistry.applyCoreAd(this, request, adInfo)
-        (request as BannerRequest2).ad = this
+        (request as BannerRequest2).mediationAd = this
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
@@ -122,6 +122,6 @@ class IronSourceBannerAd(
     }
 
     override fun onImpressionSuccess(impressionData: LevelPlayImpressionData) {
-        notifyImpression(this, impressionData, auctionId, coreAd)
+        notifyImpression(impressionData, auctionId, coreAd)
     }
 }

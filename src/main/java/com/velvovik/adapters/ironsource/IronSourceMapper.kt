@@ -78,7 +78,7 @@ inline fun BidInfo.applyAdInfoWithInformation(adInfo: LevelPlayAdInfo, ad: Media
     val network = adInfo.adNetwork
     // For a bridged network the core ad supplies all info at once; other networks are copied field
     // by field.
-    if (ad != null && BridgeRegistry.isCasNetwork(network)) {
+    if (ad != null && BridgeRegistry.run { network.isCasNetwork() }) {
         information = ad
     } else {
         applyAdInfo(adInfo, network)
@@ -91,7 +91,7 @@ inline fun BidInfo.notifyImpression(data: LevelPlayImpressionData, auctionId: St
     if (data.auctionId == auctionId) {
         val network = data.adNetwork
         val coreAd = ad
-        if (coreAd != null && BridgeRegistry.isCasNetwork(network)) {
+        if (coreAd != null && BridgeRegistry.run { network.isCasNetwork() }) {
             information = coreAd
         } else {
             sourceId = mapSourceId(network)

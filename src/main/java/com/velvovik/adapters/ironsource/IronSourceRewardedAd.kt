@@ -87,6 +87,7 @@ class IronSourceRewardedAd(request: FullscreenRequest) : BidInfo(), CreativeInfo
     override fun onAdLoadFailed(error: LevelPlayAdError) {
         // A repeated failure callback finds no request and returns.
         val request = request ?: return
+        BridgeRegistry.discardBridge(request.unitId)
         (request as ContentAdRequest).onLoadFailed(error.toAdError())
         this.request = null
     }

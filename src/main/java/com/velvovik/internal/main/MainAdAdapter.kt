@@ -62,6 +62,8 @@ class MainAdAdapter(val id: String, val settings: AdapterSettings, val config: A
         settings.networks.forEachIndexed { index, entry ->
             val serverBid = entry.network.sourceId == 28 || entry.getString("endpoint") != null
             if (!serverBid && entry.network.resolveStatus(false) == AdapterStatus.NotIntegrated) return@forEachIndexed
+            // A "Core" load comes from another mediation's line item: its own "Core" entries would load it again.
+            if (request.tag == "Core" && entry.label.startsWith("Core")) return@forEachIndexed
             if (entry.label.startsWith("Bid")) {
                 bids.add(createBidUnit(entry, format, request.casId))
             } else {

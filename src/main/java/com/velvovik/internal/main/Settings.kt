@@ -36,6 +36,8 @@ object AdContentFactory {
 
     /** The manager another mediation's line items load through: the current one. */
     val defaultConfig: MainAdAdapter? get() = MainAdAdapter.find(null)
+    val defaultManager: MainAdAdapter? get() = defaultConfig
+    val instance: MainAdAdapter? get() = defaultConfig
 
     /** A load of this SDK's whole mediation for another mediation's line item (a "Core" bridge). */
     fun createRequest(format: AdFormat, manager: MainAdAdapter?): ContentAdRequest {
@@ -45,6 +47,8 @@ object AdContentFactory {
             tag = "Core"
         }
     }
+
+    fun create(format: AdFormat, manager: MainAdAdapter?) = createRequest(format, manager)
 }
 
 object AnalyticsEvents {

@@ -157,7 +157,7 @@ class AdapterBridge(
             Logger.log(waitingRequest, "${ad.sourceName}: (D) Loaded ad content", Log.DEBUG)
         }
         waitingRequest.isSecondPlace = isSecondPlace
-        if (adFormat.isRewarded) {
+        if (adFormat.isBanner) {
             waitingRequest.applyAd(ad, request as ContentAdRequest as AdContext)
         } else {
             waitingRequest.applyAd(ad)
@@ -194,7 +194,7 @@ class AdapterBridge(
         }
     }
 
-    fun loadAd(config: AdData, loader: AdLoader2, listener: AdapterAdListener) {
+    fun loadAd(config: AdData, loader: CoreAdLoader, listener: AdapterAdListener) {
         lock.lock()
         // Rewarded keeps at most one waiting load, other formats two. The oldest are dropped and
         // lose their listener, so they never report.
@@ -284,7 +284,7 @@ class AdapterBridge(
         contentAd = content
         lock.unlock()
 
-        adConfig?.let(content::setSize)
+        adConfig?.let(content::setAdSize)
         if (ServiceLocator.isDebug()) {
             Logger.log(result, "(D) Init and load core ad $adConfig", Log.DEBUG)
         }

@@ -54,19 +54,19 @@ object BridgeRegistry {
             if (ServiceLocator.isDebug()) {
                 Log.d("CAS.AI_C", "(D) Created adapter ${contentRequest.unitId}")
             }
-            val adSize = if (contentRequest.adFormat.isRewarded) {
+            val adSize = if (contentRequest.format.isBanner) {
                 (contentRequest as AdContext as BannerRequest2).size
             } else {
                 null
             }
-            bridges[contentRequest.unitId] = AdapterBridge(contentRequest.adFormat, adSize)
+            bridges[contentRequest.unitId] = AdapterBridge(contentRequest.format, adSize)
         }
     }
 
     /**
      * Routes the load to the bridge registered for the ad unit.
      */
-    private fun routeLoad(data: AdData, loader: AdLoader2, listener: AdapterAdListener) {
+    private fun routeLoad(data: AdData, loader: CoreAdLoader, listener: AdapterAdListener) {
         val bridge = bridges[data.getAdUnitId()]
         if (bridge != null) {
             bridge.loadAd(data, loader, listener)
@@ -86,7 +86,7 @@ object BridgeRegistry {
         )
     }
 
-    fun loadAd(data: AdData, bridge: AdLoader2, listener: AdapterAdListener) {
+    fun loadAd(data: AdData, bridge: CoreAdLoader, listener: AdapterAdListener) {
         // Loads are posted to AdExecutor instead of running on the caller's thread.
         AdExecutor.post(Runnable { routeLoad(data, bridge, listener) })
     }
@@ -126,7 +126,7 @@ object BridgeRegistry {
             Logger.log(request, "Invalid state. Loaded Core ad without Core adapter", Log.ERROR)
         }
 
-        applyAdInfo(bid, info, adNetwork)
+        bid.applyAdInfo(info, adNetwork)
         val adNetworkId = bid.sourceId
         // Extras are filled only if applyAdInfo left them empty. Source id 14 uses the unit label,
         // and every other source uses "Lost".

@@ -9,6 +9,7 @@ import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.AdContext
 import com.velvovik.mediation.core.BannerAd
+import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.MediationAdRequest
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.IronSource
@@ -23,7 +24,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError
 class DemandOnlyBannerAd(
     request: AdContext,
     activity: Activity
-) : MediationAdRequest(), BannerAd, ISDemandOnlyBannerListener {
+) : MediationAdRequest(), BannerAd, CreativeInfo, ISDemandOnlyBannerListener {
 
     private var request: AdContext? = request
 

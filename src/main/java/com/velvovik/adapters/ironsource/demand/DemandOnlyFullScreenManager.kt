@@ -101,7 +101,7 @@ object DemandOnlyFullScreenManager : ISDemandOnlyInterstitialListener,
         } else {
             // With no activity this returns null without failing the request or registering
             // anything.
-            val activity = (request as ContentRequest).activity ?: return null
+            val activity = (request as ContentRequest).getActivity() ?: return null
             IronSourceDemandOnlyAd(request).also {
                 // The ad is registered before loadAd so a callback delivered during loading finds
                 // it.

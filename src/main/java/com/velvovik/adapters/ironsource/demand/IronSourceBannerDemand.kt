@@ -1,7 +1,7 @@
 package com.velvovik.adapters.ironsource.demand
 
 import android.view.View
-import com.velvovik.adapters.ironsource.IronSourceMapper
+import com.velvovik.adapters.ironsource.toAdError
 import com.velvovik.internal.content.banner.BannerRequest2
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.internal.services.ServiceLocator
@@ -80,7 +80,7 @@ class IronSourceBannerDemand(
 
     override fun onBannerAdLoadFailed(error: IronSourceError) {
         request?.apply {
-            (this as ContentAdRequest).fail(IronSourceMapper.toAdError(error))
+            (this as ContentAdRequest).fail(error.toAdError())
         }
         request = null
     }

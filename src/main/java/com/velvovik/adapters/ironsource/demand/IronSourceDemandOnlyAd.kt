@@ -3,6 +3,7 @@ package com.velvovik.adapters.ironsource.demand
 import android.app.Activity
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.mediation.api.AdCallback
+import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.FullscreenRequest
 import com.velvovik.mediation.core.MediationAdRequest
 import com.velvovik.mediation.core.RewardedAdapter
@@ -18,7 +19,7 @@ import errors.AdError2
  */
 class IronSourceDemandOnlyAd(
     request: FullscreenRequest
-) : MediationAdRequest(), RewardedAdapter {
+) : MediationAdRequest(), RewardedAdapter, CreativeInfo {
 
     /**
      * Any format other than REWARDED is handled as an interstitial.

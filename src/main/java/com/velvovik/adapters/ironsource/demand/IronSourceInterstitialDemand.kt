@@ -1,6 +1,6 @@
 package com.velvovik.adapters.ironsource.demand
 
-import com.velvovik.adapters.ironsource.IronSourceMapper
+import com.velvovik.adapters.ironsource.toAdError
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.BidInfo
@@ -61,7 +61,7 @@ class IronSourceInterstitialDemand(
         interstitialAd: InterstitialAd,
         error: IronSourceError
     ) {
-        getListener()?.onAdFailedToShow(this, IronSourceMapper.toAdError(error))
+        getListener()?.onAdFailedToShow(this, error.toAdError())
     }
 
     override fun onInterstitialAdShown(interstitialAd: InterstitialAd) {
@@ -79,7 +79,7 @@ class IronSourceInterstitialDemand(
 
     override fun onInterstitialAdLoadFailed(error: IronSourceError) {
         request?.apply {
-            (this as ContentAdRequest).fail(IronSourceMapper.toAdError(error))
+            (this as ContentAdRequest).fail(error.toAdError())
         }
         request = null
     }

@@ -1,6 +1,6 @@
 package com.velvovik.adapters.ironsource.demand
 
-import com.velvovik.adapters.ironsource.IronSourceMapper
+import com.velvovik.adapters.ironsource.toAdError
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.BidInfo
@@ -71,7 +71,7 @@ class IronSourceRewardedDemand(
         rewardedAd: RewardedAd,
         error: IronSourceError
     ) {
-        getListener()?.onAdFailedToShow(this, IronSourceMapper.toAdError(error))
+        getListener()?.onAdFailedToShow(this, error.toAdError())
     }
 
     override fun onRewardedAdShown(rewardedAd: RewardedAd) {
@@ -115,7 +115,7 @@ class IronSourceRewardedDemand(
 
     override fun onRewardedAdLoadFailed(error: IronSourceError) {
         request?.apply {
-            (this as ContentAdRequest).fail(IronSourceMapper.toAdError(error))
+            (this as ContentAdRequest).fail(error.toAdError())
         }
         request = null
     }

@@ -65,6 +65,8 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
         set(value) {
             price = value
         }
+    val bidFloor: Double get() = price
+    val instanceId: String get() = unitId
 
     @Volatile
     override var bidResponse: String? = null
@@ -117,6 +119,8 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
     /** The adapter of this request's network. */
     val adapter: SdkAdapter? get() = network?.network?.getAdapter(true)
     val sdkAdapter: SdkAdapter? get() = adapter
+
+    override fun getUnitLabel(): String = adapterName
 
     override fun getParam(key: String): String? = super<BaseRequest>.getParam(key)
 
@@ -338,6 +342,7 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
     fun onError(error: AdError2) = fail(error)
 
     /** A new load of the same unit and network, for another listener. */
+    fun asContentRequest() = createCopy()
     fun createCopy(): ContentAdRequest = (if (this is BannerRequest2) BannerRequest2(format, casId) else ContentAdRequest(format, casId)).also {
         it.copyFrom(this)
         it.network = network
