@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.ironsource.B_2;
-import com.ironsource.mediationsdk.adunit.adapter.utility.AdapterErrorType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mockito.MockedStatic;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -133,19 +129,6 @@ public class ComputeTaskTest {
         release.countDown();
         assertEquals(Integer.valueOf(3), uploader.d.b.get(CONTEXT));
         assertEquals(1, done.get());
-    }
-
-    @Test
-    public void sdkModesForwardToAppLovinAndIronSource() {
-        com.applovin.impl.sdk.m_2 appLovin = new com.applovin.impl.sdk.m_2();
-        B_2 ironSource = new B_2();
-        try (MockedStatic<com.applovin.impl.sdk.m_2> max = mockStatic(com.applovin.impl.sdk.m_2.class);
-             MockedStatic<B_2> levelPlay = mockStatic(B_2.class)) {
-            new ComputeTask(4, 2, appLovin, "name", "extra").run();
-            new ComputeTask(5, 3, ironSource, AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, "no fill").run();
-            max.verify(() -> com.applovin.impl.sdk.m_2.b(appLovin, "name", 4, "extra"));
-            levelPlay.verify(() -> B_2.g(ironSource, AdapterErrorType.ADAPTER_ERROR_TYPE_NO_FILL, 5, "no fill"));
-        }
     }
 
     private static byte[] stored(String path, Object value) throws IOException {

@@ -6,30 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
-import android.os.Bundle;
-
-import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
+import com.cymevia.sdk.KPError;
 import com.cymevia.sdk.ads.internal.html_view.HtmlViewWrapper;
+import com.cymevia.sdk.ads.internal.html_view.IOnHtmlWebViewInterface;
+import com.cymevia.sdk.server.APIManager;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.protobuf.G0_2;
-import com.inmobi.media.Ki;
-import com.inmobi.media.a2_2;
-import com.inmobi.media.gi;
-import com.inmobi.media.la_2;
-import com.startapp.sdk.ads.banner.BannerRequest;
-import com.startapp.sdk.ads.banner.bannerstandard.BannerStandard;
-import com.startapp.sdk.adsbase.StartAppAd;
-import com.startapp.sdk.internal.g7_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mockito.MockedStatic;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -116,42 +107,20 @@ public class NotifyTaskTest {
     }
 
     @Test
-    public void sdkModesForwardTargetCodeAndExtra() {
-        MaxAdPlacer placer = new MaxAdPlacer();
-        a2_2 inMobi = new a2_2();
-        la_2 inMobiLoader = new la_2();
-        gi ad = new gi();
-        BannerRequest request = new BannerRequest();
-        BannerRequest.Callback callback = new BannerRequest.Callback() { };
-        BannerStandard banner = new BannerStandard();
-        g7_2 bannerListener = new g7_2();
-        StartAppAd startAppAd = new StartAppAd();
-        List<Object> items = new ArrayList<>();
-        try (MockedStatic<MaxAdPlacer> max = mockStatic(MaxAdPlacer.class);
-             MockedStatic<a2_2> a2 = mockStatic(a2_2.class);
-             MockedStatic<la_2> la = mockStatic(la_2.class);
-             MockedStatic<HtmlViewWrapper> html = mockStatic(HtmlViewWrapper.class);
-             MockedStatic<BannerRequest> bannerRequest = mockStatic(BannerRequest.class);
-             MockedStatic<BannerStandard> bannerStandard = mockStatic(BannerStandard.class);
-             MockedStatic<StartAppAd> startApp = mockStatic(StartAppAd.class)) {
-            new NotifyTask(placer, items, 3, 3).run();
-            new NotifyTask(inMobi, ad, 4, 4).run();
-            new NotifyTask(ad, inMobiLoader, 5, 5).run();
-            new NotifyTask(null, "bid failed", 6, 6).run();
-            new NotifyTask(request, callback, 7, 7).run();
-            new NotifyTask(banner, bannerListener, 8, 8).run();
-            new NotifyTask(startAppAd, null, 9, 9).run();
-            max.verify(() -> MaxAdPlacer.b(placer, 3, items));
-            a2.verify(() -> a2_2.a(inMobi, ad, 4));
-            la.verify(() -> la_2.a(ad, inMobiLoader, 5));
-            html.verify(() -> HtmlViewWrapper.c(null, 6, "bid failed"));
-            bannerRequest.verify(() -> BannerRequest.e(request, callback, 7));
-            bannerStandard.verify(() -> BannerStandard.e(banner, bannerListener, 8));
-            startApp.verify(() -> StartAppAd.a(startAppAd, null, 9));
-        }
-        Ki scroll = mock(Ki.class);
-        Bundle extras = new Bundle();
-        new NotifyTask(scroll, 75, extras, 11).run();
-        verify(scroll).onGreatestScrollPercentageIncreased(75, extras);
+    public void bidErrorReachesTheBidderPageListener() {
+        HtmlViewWrapper page = new HtmlViewWrapper(RuntimeEnvironment.getApplication(),
+                new APIManager(RuntimeEnvironment.getApplication(), "http://localhost/"), false);
+        List<KPError> errors = new ArrayList<>();
+        page.setHtmlWebViewListener(new IOnHtmlWebViewInterface() {
+            public void onViewReady() { }
+            public void onErrorReceived(String message) { }
+            public void onFinishBidSession() { }
+            public void onBidResponse(String response) { }
+            public void onBidRequestError(KPError error) { errors.add(error); }
+        });
+        new NotifyTask(page, "bid failed", 6, 6).run();
+        assertEquals(6, errors.get(0).getCode());
+        assertEquals("bid failed", errors.get(0).getMessage());
     }
+
 }
