@@ -54,7 +54,9 @@ class MintegralBidAd(
 
         val adUnits = adUnit.getLabel() + "_placement"
         (request as BaseRequest).setString(placementId, adUnits)
-        (request as ContentAdRequest).startLoading()
+        // The loader loads the won bid by its token.
+        (request as ContentAdRequest).bidMarkup = bidResponse?.bidToken
+        request.startLoading()
     }
 
     override fun noticeLoss(code: Int, priceFloor: Double, index: Int) {

@@ -101,3 +101,5 @@ abstract class MintegralHelper {
         }
     }
 }
+
+internal fun String?.toError() = MintegralHelper.toAdError(this)

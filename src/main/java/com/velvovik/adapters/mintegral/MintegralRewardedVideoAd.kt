@@ -40,7 +40,7 @@ class MintegralRewardedVideoAd(
                 request.unitId
             )
             bidAd.setRewardVideoListener(this)
-            if (AppHolder.instance.DEBUG_MODE) bidAd.playVideoMute(1)
+            if (AppHolder.settings.muteVideo) bidAd.playVideoMute(1)
             // The watermark is set before loading starts.
             MintegralHelper.applyWatermark(request, bidAd)
             bidAd.loadFromBid(bidToken)
@@ -52,7 +52,7 @@ class MintegralRewardedVideoAd(
                 request.unitId
             )
             ad.setRewardVideoListener(this)
-            if (AppHolder.instance.DEBUG_MODE) ad.playVideoMute(1)
+            if (AppHolder.settings.muteVideo) ad.playVideoMute(1)
             MintegralHelper.applyWatermark(request, ad)
             ad.load()
             rewardVideoHandler = ad

@@ -33,7 +33,7 @@ class MintegralSplashAd(request: FullscreenRequest) : BidInfo(), CreativeInfo, R
     private var container: ViewGroup? = null
 
     init {
-        val context = ServiceLocator.services.context
+        val context = ServiceLocator.services.getContext()
         val handler = MBSplashHandler(
             MintegralHelper.getPlacementId(request),
             (request as ContentAdRequest).unitId,
@@ -60,7 +60,7 @@ class MintegralSplashAd(request: FullscreenRequest) : BidInfo(), CreativeInfo, R
         // dialog instead of rendering.
         splashHandler?.let {
             splashHandler = null
-            it.setSplashShowListener(null)
+            it.setSplashLoadListener(null)
             it.setSplashShowListener(null)
             it.onDestroy()
         }

@@ -323,6 +323,7 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
     /** The markup a won bid loads from, under the names the network loaders use. */
     val adString: String? get() = bidResponse
     val bid: String? get() = bidResponse
+    val bidToken: String? get() = bidResponse
     val formatInfo: AdFormat get() = format
     /** The label of the network entry ("Core…" entries carry this SDK's line items in the network). */
     val adapterName: String get() = network?.label ?: ""
@@ -340,6 +341,8 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
     fun setQuery(query: String) = setBidToken(query)
     fun onFailure(error: AdError2) = fail(error)
     fun onError(error: AdError2) = fail(error)
+    fun onBidLoaded(ad: MediationAd?, error: AdError2?) = setLoadResult(ad, error)
+    fun startLoading() = finish()
 
     /** A new load of the same unit and network, for another listener. */
     fun asContentRequest() = createCopy()
