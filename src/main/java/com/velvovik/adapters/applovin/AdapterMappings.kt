@@ -79,10 +79,10 @@ internal fun AdError2.toMaxAdapterError(): MaxAdapterError {
 internal fun MaxAd.getNetworkCode(): Int {
     // Uses the AppLovin ad's adapter class name first, then the first waterfall response that
     // reached AD_LOADED.
-    var network = asAppLovinAd()?.getAdapterClassName()
+    var network = asAppLovinAd()?.adapterClassName
     if (network == null) {
         network = waterfall?.networkResponses
-            ?.first { it.adLoadState == MaxNetworkResponseInfo.AdLoadState.AD_LOADED }
+            ?.firstOrNull { it.adLoadState == MaxNetworkResponseInfo.AdLoadState.AD_LOADED }
             ?.mediatedNetwork?.adapterClassName
         if (network == null) {
             if (ServiceLocator.isDebug) {

@@ -9,6 +9,7 @@ import com.velvovik.adapters.applovin.core.AppLovinAdapterUtils
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.mediation.core.BidInfo
 import com.velvovik.mediation.core.AdLoader2
+import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.MediationAd
 
@@ -16,7 +17,7 @@ import com.velvovik.mediation.core.MediationAd
  * pendingRequest is non-null only while a load awaits its result. Subclasses clear it on success;
  * this class clears it on failure.
  */
-internal abstract class AppLovinAdapterBase : BidInfo(), AdLoader2, MaxAdListener, MaxAdRevenueListener {
+internal abstract class AppLovinAdapterBase : BidInfo(), AdLoader2, CreativeInfo, MaxAdListener, MaxAdRevenueListener {
 
     var pendingRequest: AdRequest2? = null
     private var adData: MediationAd? = null
@@ -48,9 +49,9 @@ internal abstract class AppLovinAdapterBase : BidInfo(), AdLoader2, MaxAdListene
         AppLovinAdapterUtils.fillAdInformation(this, ad, adData, request)
         // The winning ad is removed from the tracker only when applyWinnerAd returned data.
         if (adData != null) {
-            ad.asAppLovinAd()?.let { AppLovinAdapterUtils.getSdk()?.removeWinningAd(it) }
+            ad.asAppLovinAd()?.let { AppLovinAdapterUtils.sdk?.removeWinningAd(it) }
         }
-        ad.waterfall?.let { AdapterMappings.validateWaterfall(it, request) }
+        ad.waterfall?.let { it.validateWaterfall(request) }
     }
 
     override fun onAdRevenuePaid(ad: MaxAd) {
@@ -63,10 +64,10 @@ internal abstract class AppLovinAdapterBase : BidInfo(), AdLoader2, MaxAdListene
     override fun onAdLoadFailed(id: String, error: MaxError) {
         val pendingRequest = pendingRequest
         if (pendingRequest != null) {
-            val sdkError = AdapterMappings.toSdkError(error)
-            (pendingRequest as ContentAdRequest).onFailure(sdkError)
+            val sdkError = error.toSdkError()
+            (pendingRequest as ContentAdRequest).fail(sdkError)
             error.waterfall?.let {
-                AdapterMappings.validateWaterfall(it, pendingRequest)
+                it.validateWaterfall(pendingRequest)
             }
             // Cleared after notifying, so a repeated failure takes the show-error path.
             this.pendingRequest = null
@@ -80,7 +81,7 @@ internal abstract class AppLovinAdapterBase : BidInfo(), AdLoader2, MaxAdListene
     }
 
     private fun reportShowError(error: MaxError) {
-        listener?.onAdFailedToShow(this, AdapterMappings.toSdkError(error))
+        listener?.onAdFailedToShow(this, error.toSdkError())
     }
 
     override fun destroy() {

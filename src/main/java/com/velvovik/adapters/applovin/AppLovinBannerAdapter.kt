@@ -40,7 +40,7 @@ internal class AppLovinBannerAdapter : AppLovinAdapterBase(), BannerAd2, MaxAdVi
             1 -> MaxAdFormat.LEADER
             2 -> MaxAdFormat.MREC
             else -> {
-                request.onFailure(
+                request.fail(
                     AdError2(10, "Not supported ad size ${request.size}")
                 )
                 return
@@ -78,10 +78,10 @@ internal class AppLovinBannerAdapter : AppLovinAdapterBase(), BannerAd2, MaxAdVi
         AppHolder.targeting.contentUrl?.let {
             adView.setExtraParameter("content_url", it)
         }
-        AdapterMappings.parseTrueExtraKeys(request)?.forEach {
+        request.parseTrueExtraKeys()?.forEach {
             adView.setExtraParameter(it, "true")
         }
-        AdapterMappings.parseFalseExtraKeys(request)?.forEach {
+        request.parseFalseExtraKeys()?.forEach {
             adView.setExtraParameter(it, "false")
         }
         this.adView = adView

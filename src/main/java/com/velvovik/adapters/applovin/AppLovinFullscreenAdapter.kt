@@ -50,10 +50,10 @@ internal open class AppLovinFullscreenAdapter(private val format: MaxAdFormat) :
         AppHolder.targeting.contentUrl?.let {
             fullscreenAd.setExtraParameter("content_url", it)
         }
-        AdapterMappings.parseTrueExtraKeys(request)?.forEach {
+        request.parseTrueExtraKeys()?.forEach {
             fullscreenAd.setExtraParameter(it, "true")
         }
-        AdapterMappings.parseFalseExtraKeys(request)?.forEach {
+        request.parseFalseExtraKeys()?.forEach {
             fullscreenAd.setExtraParameter(it, "false")
         }
         this.fullscreenAd = fullscreenAd

@@ -16,6 +16,7 @@ import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdLoaderUi
+import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.NativeRequest
 import java.lang.ref.WeakReference
@@ -25,7 +26,7 @@ import java.lang.ref.WeakReference
  * their MaxAd.
  */
 class AppLovinNativeAdLoader(request: NativeRequest) : MaxNativeAdListener(),
-    MaxAdRevenueListener, AdLoader2, AdLoaderUi {
+    MaxAdRevenueListener, AdLoader2, AdLoaderUi, CreativeInfo {
 
     val adUnitId = (request as ContentAdRequest).unitId
 
@@ -42,7 +43,7 @@ class AppLovinNativeAdLoader(request: NativeRequest) : MaxNativeAdListener(),
      */
     val adLoader = run {
         val instance = AppLovinSdk.getInstance(ServiceLocator.contextService.getContext())
-        val coreSdk = instance.getCoreSdk()
+        val coreSdk = instance.coreSdk
         val impl = MaxNativeAdLoaderImpl(adUnitId, coreSdk)
         impl.setRevenueListener(this)
         impl.setNativeAdListener(this)
@@ -51,11 +52,11 @@ class AppLovinNativeAdLoader(request: NativeRequest) : MaxNativeAdListener(),
             impl.setExtraParameter("content_url", it)
         }
 
-        AdapterMappings.parseTrueExtraKeys(request)?.forEach {
+        request.parseTrueExtraKeys()?.forEach {
             impl.setExtraParameter(it, "true")
         }
 
-        AdapterMappings.parseFalseExtraKeys(request)?.forEach {
+        request.parseFalseExtraKeys()?.forEach {
             impl.setExtraParameter(it, "false")
         }
 
@@ -96,10 +97,10 @@ class AppLovinNativeAdLoader(request: NativeRequest) : MaxNativeAdListener(),
     override fun onNativeAdLoadFailed(id: String, error: MaxError) {
         request?.let {
             request = null
-            val adError = AdapterMappings.toSdkError(error)
-            (it as ContentAdRequest).onFailure(adError)
+            val adError = error.toSdkError()
+            (it as ContentAdRequest).fail(adError)
             error.waterfall?.let { info ->
-                AdapterMappings.validateWaterfall(info, it)
+                info.validateWaterfall(it)
             }
         }
     }
@@ -133,7 +134,7 @@ class AppLovinNativeAdLoader(request: NativeRequest) : MaxNativeAdListener(),
             }
             (request as ContentAdRequest).onSuccess(wrapper)
             ad.waterfall?.let {
-                AdapterMappings.validateWaterfall(it, request)
+                it.validateWaterfall(request)
             }
         } else {
             // An ad without native assets fails the request and is destroyed.

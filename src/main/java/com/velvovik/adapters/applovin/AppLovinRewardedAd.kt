@@ -12,7 +12,7 @@ import com.applovin.sdk.AppLovinSdk
 /**
  * Rewarded variant of the fullscreen adapter. It adds reward forwarding and ad creation.
  */
-class AppLovinRewardedAd : AppLovinFullscreenAdapter(MaxAdFormat.REWARDED), MaxRewardedAdListener {
+internal class AppLovinRewardedAd : AppLovinFullscreenAdapter(MaxAdFormat.REWARDED), MaxRewardedAdListener {
     // **************************************
     // ********* Reward callbacks ***********
     // **************************************
@@ -25,7 +25,7 @@ class AppLovinRewardedAd : AppLovinFullscreenAdapter(MaxAdFormat.REWARDED), MaxR
     override fun createFullscreenAd(context: Context, unitId: String): MaxFullscreenAdImpl {
         val adFormat = MaxAdFormat.REWARDED
         val adFormatLabel = adFormat.getLabel()
-        val coreSdk = AppLovinSdk.getInstance(context).getCoreSdk()
+        val coreSdk = AppLovinSdk.getInstance(context).coreSdk
         // The adapter itself is passed as the listener, so reward callbacks arrive at
         // onUserRewarded.
         return MaxRewardedAdImpl(unitId, adFormat, this, adFormatLabel, coreSdk, context)

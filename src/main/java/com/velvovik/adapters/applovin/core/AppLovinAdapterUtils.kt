@@ -14,7 +14,6 @@ import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters
 import com.applovin.sdk.AppLovinSdk
 import com.velvovik.adapters.applovin.getNetworkCode
 import com.velvovik.adapters.applovin.validateWaterfall
-import com.velvovik.internal.content.BaseContentRequest
 import com.velvovik.internal.content.UnitRequest
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.internal.services.ServiceLocator
@@ -85,7 +84,7 @@ object AppLovinAdapterUtils {
      * When a CAS ad is given, its own info is used. Otherwise the info comes from the MAX ad, with
      * revenue scaled to cost per mille and clamped at zero, so 0.0015 gives 1.5.
      */
-    fun BidInfo.fillAdInformation(maxAd: MaxAd, unitApi: MediationAd?, requestApi: AdRequest2?) {
+    fun fillAdInformation(bid: BidInfo, maxAd: MaxAd, unitApi: MediationAd?, requestApi: AdRequest2?): Unit = with(bid) {
         if (unitApi != null) {
             setInformation(unitApi)
             if (ServiceLocator.isDebugLogEnabled()) {
@@ -134,7 +133,7 @@ object AppLovinAdapterUtils {
                 extras =
                     UnitRequest(
                         null,
-                        (requestApi as BaseContentRequest).getLabel(),
+                        (requestApi as ContentAdRequest).adapterName,
                         "max",
                         NetworkLookup.bySourceId(sourceId)
                     )
@@ -179,7 +178,7 @@ object AppLovinAdapterUtils {
         requestApi?.apply {
             ad.waterfall?.validateWaterfall(this)
 
-            (this as ContentAdRequest).failWithError(error)
+            (this as ContentAdRequest).fail(error)
         }
     }
 
@@ -242,7 +241,7 @@ object AppLovinAdapterUtils {
         }
         val mute = params.localExtraParameters?.get("cas_mute") as? Boolean
         if (mute != null) {
-            (request as ContentAdRequest).mute = mute
+            (request as ContentAdRequest).startMuted = mute
         }
     }
 }

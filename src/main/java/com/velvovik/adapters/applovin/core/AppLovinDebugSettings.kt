@@ -4,7 +4,7 @@ import android.util.Log
 import com.applovin.impl.t3
 import com.applovin.impl.z4_2
 import com.applovin.sdk.AppLovinSdk
-import com.velvovik.adapters.applovin.AppLovinUtils
+import com.velvovik.adapters.applovin.statsManager
 
 /**
  * Writes internal AppLovin SDK settings by key. Every write is skipped when no SDK instance is
@@ -13,13 +13,13 @@ import com.velvovik.adapters.applovin.AppLovinUtils
 object AppLovinDebugSettings {
 
     fun clearFlags() {
-        val sdk = AppLovinAdapterUtils.getSdk() ?: return
+        val sdk = AppLovinAdapterUtils.sdk ?: return
         setSetting("saf", "", sdk)
         setSetting("saui", "", sdk)
     }
 
     fun applyDebugSettings() {
-        val sdk = AppLovinAdapterUtils.getSdk() ?: return
+        val sdk = AppLovinAdapterUtils.sdk ?: return
         setSetting("mra_af", "", sdk)
         setSetting("mra", -1, sdk)
         setSetting("teouauiidb", false, sdk)
@@ -28,7 +28,7 @@ object AppLovinDebugSettings {
 
         // Outside debug mode, the flags written by clearFlags are reset to empty strings after the
         // other settings are applied.
-        if (!AppLovinAdapterUtils.isDebugMode())
+        if (!AppLovinAdapterUtils.debugMode)
             clearFlags()
     }
 
@@ -53,7 +53,7 @@ object AppLovinDebugSettings {
         try {
             val setting = findSetting(name)
             if (setting != null) {
-                AppLovinUtils.getStatsManager(sdk).a(setting, value)
+                sdk.statsManager.a(setting, value)
             }
         } catch (e: Throwable) {
             Log.w("CAS.AI_C", "Internal settings failed", e)

@@ -23,12 +23,14 @@ import org.json.JSONObject
  * Routes one MediationAd's callbacks to a MAX adapter listener through the abstract hooks. It
  * holds at most one current ad at a time.
  */
-internal abstract class BaseBridge(override val format: AdFormat2, val floor: Double) : AdCallback {
+abstract class BaseBridge(private val adFormat: AdFormat2, val floor: Double) : AdCallback {
+
+    override fun getFormat() = adFormat
 
     final override val logTag: String
         get() = "${format.label} > Bridge"
 
-    override val contextService: ContextService get() = ServiceLocator.contextService
+    override fun getContextService(): ContextService = ServiceLocator.contextService
 
     private var uiActivity: Activity? = null
     private var currentAd: MediationAd? = null

@@ -99,9 +99,9 @@ class MaxAdBridge : MediationAdapter {
                 loadedAd = null
                 // A selected bid loads its content through a new request
                 val unitRequest = if (ad is BidAdUnit) {
-                    ad.request.copyRequest()
+                    ad.request.createCopy()
                 } else {
-                    (request as ContentAdRequest).copyRequest()
+                    (request as ContentAdRequest).createCopy()
                 }
                 unitRequest.setSourceId(ad.sourceId)
                 unitRequest.unitId = ad.unitId
@@ -130,7 +130,7 @@ class MaxAdBridge : MediationAdapter {
 
             // Only a non-bid ad at or above the floor reaches this point and becomes the
             // translator's current ad.
-            adapter.currentAd = ad
+            adapter.setCurrentAd(ad)
             loadedAd = null
             nativeAd = null
             if (!AppLovinAdapterUtils.debugMode) {
@@ -156,7 +156,7 @@ class MaxAdBridge : MediationAdapter {
      * ad is kept once for the next request and destroyed on its second loss.
      */
     fun handleWinnerAd(unitId: String, winnerAd: MaxAd): MediationAd? {
-        val ad = translator?.currentAd
+        val ad = translator?.getCurrentAd()
         if (ad != null) {
             if (ServiceLocator.isDebugLogEnabled()) {
                 Logger.log(this, "(D) Core adapter applied loaded ad to MAX for $unitId", 3)
@@ -206,7 +206,7 @@ class MaxAdBridge : MediationAdapter {
      */
     fun getLoadError(): MaxAdapterError? {
         lock.withLock {
-            if (translator?.currentAd != null) {
+            if (translator?.getCurrentAd() != null) {
                 if (ServiceLocator.isDebugLogEnabled()) {
                     Logger.log(this, "(D) Skip load with ad already applied in bridge", 3)
                 }

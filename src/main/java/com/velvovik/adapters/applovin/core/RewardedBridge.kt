@@ -35,7 +35,7 @@ internal class RewardedBridge(floor: Double) : BaseBridge(AdFormat2.REWARDED, fl
         val listener = rewardedListener ?: return
         // The default reward goes out only if it was earned, and before onRewardedAdHidden.
         if (userRewarded) {
-            listener.onUserRewarded(AppLovinAdapterUtils.getDefaultReward())
+            listener.onUserRewarded(AppLovinAdapterUtils.defaultReward)
         }
         listener.onRewardedAdHidden()
     }

@@ -40,7 +40,7 @@ internal class AppLovinBannerAdapter : AppLovinInterstitialAdapter(), BannerAd2,
      */
     override fun adReceived(ad: AppLovinAd) {
         setAd(ad)
-        (getRequest() as BannerRequest?)?.onBannerLoaded(this)
+        (getRequest() as BannerRequest?)?.setMediationAd(this)
         setRequest(null)
     }
 

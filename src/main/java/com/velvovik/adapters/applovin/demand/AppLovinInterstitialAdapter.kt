@@ -12,6 +12,7 @@ import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.AdLoader2
 import com.velvovik.mediation.core.AdRequest
 import com.velvovik.mediation.core.BidInfo
+import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.FullscreenRequest
 import com.velvovik.mediation.core.RewardedAdapter
 import errors.AdError
@@ -20,7 +21,7 @@ import errors.AdError
  * Base for AppLovin fullscreen demand. The request is held from loadAd until the first load
  * callback, which clears it, so the request sees only one of loaded or failed.
  */
-internal open class AppLovinInterstitialAdapter : BidInfo(), AdLoader2, AppLovinAdLoadListener,
+internal open class AppLovinInterstitialAdapter : BidInfo(), AdLoader2, CreativeInfo, AppLovinAdLoadListener,
     AppLovinAdDisplayListener, AppLovinAdClickListener, RewardedAdapter {
 
     private var request: AdRequest? = null
@@ -45,7 +46,7 @@ internal open class AppLovinInterstitialAdapter : BidInfo(), AdLoader2, AppLovin
         val request = request ?: return
         this.request = null
         val error = errorCode.convertError()
-        request.let { it as ContentAdRequest }.onAdFailedToLoad(error)
+        request.let { it as ContentAdRequest }.fail(error)
     }
 
     /**
