@@ -61,8 +61,9 @@ object NetworkFactory {
 
     fun getSdk(id: Int): AdNetwork = find(id)
 
-    /** The network of the name, in any case; null when unknown. */
+    /** The network of the name, in any case (AdMob is Google); null when unknown. */
     fun byName(name: String): AdNetwork? = known.firstOrNull { it != null && it.name.equals(name, true) }
+        ?: known[0].takeIf { name.equals("AdMob", true) }
 
     fun findByName(name: String): AdNetwork? = byName(name)
 }
