@@ -1,6 +1,7 @@
 package app.base;
 
 import android.util.Log;
+import com.velvovik.internal.services.ServiceLocator;
 
 /**
  * The app's Application, named in the manifest: sets what the parts read at start.
@@ -12,6 +13,7 @@ public class MainApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         TextUtils2.applicationContext = getApplicationContext();
+        ServiceLocator.INSTANCE.getInstance().initialize(this);
         Log.i(TAG, "Application context set");
     }
 }

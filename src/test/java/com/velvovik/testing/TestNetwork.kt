@@ -23,8 +23,13 @@ import android.os.Looper
  * A network kept among the tests: it loads an ad for any unit id except ids starting with
  * "nofill" (no fill); its ads show, count an impression, reward and dismiss.
  */
-class TestAdapter : SdkAdapter(), AdLoader2, CreativeInfo {
+class TestAdapter : SdkAdapter(), AdLoader2, CreativeInfo, com.velvovik.mediation.core.RtbAdapter {
     override fun getSDKVersion() = "1.0"
+
+    override fun isClientRtbDisabled() = false
+
+    /** A bid: the ad comes back priced with the entry's "cpm" setting. */
+    override fun fetchAdBid(request: com.velvovik.mediation.core.BidRequest): CreativeInfo = this
 
     override fun createLoader(request: AdRequest2): CreativeInfo = this
 
@@ -33,19 +38,21 @@ class TestAdapter : SdkAdapter(), AdLoader2, CreativeInfo {
             request.fail(AdError2.NO_FILL)
             return
         }
+        val cpm = request.getString("cpm")?.toDouble() ?: 1.0
         when {
-            request.format.isBanner -> (request as AdContext).setMediationAd(TestAd(request.unitId))
+            request.format.isBanner -> (request as AdContext).setMediationAd(TestAd(request.unitId, cpm))
             request is NativeRequest && request.format == com.velvovik.sdk.AdFormat.NATIVE ->
                 request.onNativeAdLoaded(TestNativeAd(request.unitId))
-            else -> (request as FullscreenRequest).onAdReady(TestAd(request.unitId))
+            else -> (request as FullscreenRequest).onAdReady(TestAd(request.unitId, cpm))
         }
     }
 }
 
-class TestAd(unit: String) : BidInfo(), RewardedAdapter, BannerAd2 {
+/** A full-screen or banner ad; a unit id starting with "stay" stays on screen until dismissed. */
+class TestAd(unit: String, cpm: Double = 1.0) : BidInfo(), RewardedAdapter, BannerAd2 {
     init {
         unitId = unit
-        costPerMille = 1.0
+        costPerMille = cpm
     }
 
     override fun getSourceName() = "Test"
@@ -53,6 +60,7 @@ class TestAd(unit: String) : BidInfo(), RewardedAdapter, BannerAd2 {
     override fun showScreen(listener: AdCallback) {
         listener.onAdShowed(this)
         listener.onAdImpression(this)
+        if (unitId.startsWith("stay")) return
         if (listener.format == com.velvovik.sdk.AdFormat.REWARDED) listener.onUserEarnedReward(this)
         listener.onAdDismissed(this)
     }
@@ -74,12 +82,12 @@ class TestNativeAd(unit: String) : MediationNativeAd() {
 /** A network entry served by TestAdapter. */
 fun testNetwork(id: Int = 40, name: String = "Test") = AdNetwork(32, id, name, TestAdapter::class.java.name, null)
 
-/** Runs the main looper until the condition holds (background work runs on its own thread). */
+/** Runs the main looper, 10 ms of its clock a step, until the condition holds (background work runs on its own thread). */
 fun awaitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         if (System.currentTimeMillis() > end) throw AssertionError("Timed out")
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
         Thread.sleep(5)
     }
 }
@@ -118,4 +126,29 @@ class LoadResult : com.velvovik.mediation.api.MediationAdapter {
     override fun onAdLoadFailure(request: AdRequest2, error: AdError2) {
         this.error = error
     }
+}
+
+/**
+ * Starts the SDK with settings listing test networks (ids 40.., served by TestAdapter): each entry
+ * is (unit id, waterfall price or null for a bid, cpm of a bid).
+ */
+fun startSdk(vararg entries: Triple<String, Double?, Double>, extra: String = ""): com.velvovik.internal.main.MainAdAdapter {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    ServiceLocator.initialize(app)
+    ServiceLocator.screenState.pauseUntilMillis = 0
+    com.velvovik.internal.content.screen.BaseScreenAd.currentAd = null
+    val networks = StringBuilder()
+    val prices = StringBuilder()
+    entries.forEachIndexed { i, (unit, price, cpm) ->
+        val id = 40 + i
+        while (AdNetwork.cache.size <= id) AdNetwork.cache.add(null)
+        AdNetwork.cache[id] = testNetwork(id, "Test$i")
+        if (i > 0) { networks.append(','); prices.append(',') }
+        val label = if (price == null) "Bid" else ""
+        networks.append("""{"id":$id,"label":"$label","settings":"{\"unit_id\":\"$unit\",\"cpm\":$cpm}"}""")
+        prices.append(price?.toString() ?: "null")
+    }
+    val formats = listOf("Banner", "Interstitial", "Rewarded", "AppOpen", "Native").joinToString(",") { "\"$it\":[$prices]" }
+    val json = """{"id":"test","bannerRefresh":2,"networks":[$networks],"prices":{$formats}$extra}"""
+    return com.velvovik.internal.main.MainAdAdapter.start(app, org.json.JSONObject(json))
 }

@@ -85,6 +85,7 @@ abstract class AdContentBase(val context: Context, request: ContentAdRequest) : 
         request.setListener(this)
         request.setContent(this)
         request.startTimer()
+        onAdapterReady(main)
         val agent = resolveDirectAgent(main.config) ?: main.createAgent(request)
         agent.loadAd(request)
     }

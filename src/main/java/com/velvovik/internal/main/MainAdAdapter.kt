@@ -160,11 +160,17 @@ class MainAdAdapter(val id: String, val settings: AdapterSettings, val config: A
         /** Starts the SDK from its shipped settings (res/raw/cas_settings.json). */
         fun start(app: Application) {
             val text = app.resources.openRawResource(R.raw.cas_settings).bufferedReader().use { it.readText() }
-            val manager = parse(JSONObject(text))
+            start(app, JSONObject(text))
+        }
+
+        /** Starts the SDK with the given settings. */
+        fun start(app: Application, settings: JSONObject): MainAdAdapter {
+            val manager = parse(settings)
             synchronized(managers) { managers[manager.id] = manager }
             current = manager
             Logger.log(manager, "Start SDK ${AdNetwork.SDK_VERSION} with ${manager.settings.networks.size} networks", Log.INFO)
             manager.startNetworks(app)
+            return manager
         }
 
         /** Reads the settings: the app id, switches, sources, networks and their prices per format. */

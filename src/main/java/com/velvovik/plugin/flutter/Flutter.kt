@@ -18,6 +18,7 @@ interface FlutterScreenAd : ScreenAdCallback {
     fun onAdShowed(impression: AdImpression) {}
     fun onAdClicked(impression: AdImpression) {}
     fun onAdDismissed(impression: AdImpression) {}
+    fun onUserEarnedReward(impression: AdImpression) {}
     fun onAdFailedToLoad(format: AdFormat, error: AdError2) {}
     fun onAdFailedToShow(format: AdFormat, error: AdError2) {}
 }

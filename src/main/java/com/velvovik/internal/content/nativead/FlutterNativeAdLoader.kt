@@ -22,6 +22,12 @@ internal class FlutterNativeAdLoader(
     // request is loaded.
     private var pendingRequests = 0
 
+    /** Queues count native ads; each loaded one goes to the listener. */
+    fun load(count: Int) {
+        pendingRequests += count
+        loadAd(AdFormat2.NATIVE)
+    }
+
     override fun onLoadFailed(error: AdError2) {
         flutterAd.onNativeAdFailedToLoad(error)
     }

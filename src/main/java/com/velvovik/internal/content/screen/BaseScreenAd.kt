@@ -322,6 +322,10 @@ abstract class BaseScreenAd(
         }
     }
 
+    override fun onUserEarnedReward(ad: MediationAd) {
+        impression?.let { flutterAd?.onUserEarnedReward(it) }
+    }
+
     final override fun onAdClicked(ad: MediationAd) {
         val impression = impression
         if (impression != null) {

@@ -7,12 +7,20 @@ import com.velvovik.internal.mediation.AdNetwork
 import com.velvovik.internal.mediation.AdapterStatus
 import com.velvovik.internal.mediation.MediationAgent
 import com.velvovik.mediation.core.MediationAd
+import com.velvovik.plugin.flutter.FlutterScreenAd
 import com.velvovik.sdk.AdFormat
 import logging.Logger
 import strings.StringUtils
 
 open class ScreenAdImpl(context: Context, managerID: String, type: AdFormat)
     : BaseScreenAd(context, managerID, type) {
+
+    /** The app's listener of this ad's events. */
+    var listener: FlutterScreenAd?
+        get() = flutterAd
+        set(value) {
+            (content as ScreenAdContent).flutterAd = value
+        }
 
     override fun onLoadFailed(error: AdError) {
         super.onLoadFailed(error)

@@ -1,0 +1,128 @@
+package com.velvovik.sdk
+
+import android.app.Activity
+import com.velvovik.internal.content.AdImpression
+import com.velvovik.internal.content.screen.ScreenAdImpl
+import com.velvovik.plugin.flutter.FlutterScreenAd
+import com.velvovik.testing.TestAd
+import com.velvovik.testing.awaitUntil
+import com.velvovik.testing.startSdk
+import errors.AdError2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ScreenAdTest {
+    /** The app's listener: every event in order, by name. */
+    private class Events : FlutterScreenAd {
+        val names = ArrayList<String>()
+        var loaded: AdImpression? = null
+        var loadError: AdError2? = null
+        var showError: AdError2? = null
+        override fun onAdLoaded(impression: AdImpression) { loaded = impression; names.add("loaded") }
+        override fun onAdShowed(impression: AdImpression) { names.add("showed") }
+        override fun onAdDismissed(impression: AdImpression) { names.add("dismissed") }
+        override fun onUserEarnedReward(impression: AdImpression) { names.add("reward") }
+        override fun onAdFailedToLoad(format: AdFormat, error: AdError2) { loadError = error; names.add("loadFailed") }
+        override fun onAdFailedToShow(format: AdFormat, error: AdError2) { showError = error; names.add("showFailed") }
+    }
+
+    private lateinit var activity: Activity
+
+    @Before
+    fun host() {
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    private fun loaded(format: AdFormat, events: Events = Events()): ScreenAdImpl {
+        val ad = ScreenAdImpl(activity, "test", format)
+        ad.listener = events
+        ad.loadAd(1)
+        awaitUntil { events.loaded != null || events.loadError != null }
+        return ad
+    }
+
+    private fun unit(ad: ScreenAdImpl) = (ad.loadedAd as TestAd).unitId
+
+    @Test
+    fun interstitialRewardedAndAppOpenLoadAndShow() {
+        startSdk(Triple("u1", 2.0, 2.5))
+        for (format in listOf(AdFormat.INTERSTITIAL, AdFormat.REWARDED, AdFormat.APP_OPEN)) {
+            val events = Events()
+            val ad = loaded(format, events)
+            ad.show(activity, false)
+            awaitUntil { "dismissed" in events.names }
+            val reward = if (format == AdFormat.REWARDED) listOf("reward") else emptyList()
+            // "showed" comes through the background lane, so only loaded-first and dismissed-last are ordered.
+            assertEquals(listOf("loaded", "showed") + reward + "dismissed", events.names.sortedBy { listOf("loaded", "showed", "reward", "dismissed").indexOf(it) })
+            assertEquals("loaded", events.names.first())
+            assertEquals("dismissed", events.names.last())
+            assertEquals(2.5, events.loaded!!.cpm, 0.0)
+            // After a close the next show waits for the pause.
+            ad.loadAd(1)
+            awaitUntil { events.names.count { it == "loaded" } == 2 }
+            ad.show(activity, false)
+            assertEquals(11, events.showError!!.code)
+            com.velvovik.internal.services.ServiceLocator.screenState.pauseUntilMillis = 0
+        }
+    }
+
+    @Test
+    fun aDisplayedAdRefusesLoadsAndOtherShows() {
+        startSdk(Triple("stay", 2.0, 0.0))
+        val first = Events()
+        val shown = loaded(AdFormat.INTERSTITIAL, first)
+        shown.show(activity, false)
+        awaitUntil { "showed" in first.names }
+        shown.loadAd(1)
+        awaitUntil { first.loadError != null }
+        assertEquals(12, first.loadError!!.code)
+
+        val second = Events()
+        loaded(AdFormat.INTERSTITIAL, second).show(activity, false)
+        awaitUntil { second.showError != null }
+        assertEquals(12, second.showError!!.code)
+    }
+
+    @Test
+    fun anExpiredAdIsReloaded() {
+        startSdk(Triple("u1", 2.0, 0.0))
+        val events = Events()
+        val ad = loaded(AdFormat.INTERSTITIAL, events)
+        ad.setActiveState(true)
+        val first = ad.loadedAd!!
+        first.listener.onAdExpired(first)
+        awaitUntil { events.names.count { it == "loaded" } == 2 }
+        assertNotSame(first, ad.loadedAd)
+        assertTrue(first.isExpired)
+    }
+
+    @Test
+    fun theWaterfallFallsThroughAndThePriceDecides() {
+        startSdk(Triple("nofill-a", 3.0, 0.0), Triple("w2", 2.0, 0.0), Triple("bid", null, 1.5))
+        assertEquals("w2", unit(loaded(AdFormat.INTERSTITIAL)))
+
+        startSdk(Triple("w1", 2.0, 0.0), Triple("bid", null, 4.0))
+        val ad = loaded(AdFormat.INTERSTITIAL)
+        assertEquals("bid", unit(ad))
+        assertEquals(4.0, ad.loadedAd!!.costPerMille, 0.0)
+    }
+
+    @Test
+    fun bidOnlyModeSkipsTheWaterfall() {
+        startSdk(Triple("w1", 9.0, 0.0), Triple("bid", null, 1.0))
+        val ad = ScreenAdImpl(activity, "test", AdFormat.INTERSTITIAL)
+        val events = Events()
+        ad.listener = events
+        ad.content.putParam(1, "cas_mediation_bid_only")
+        ad.loadAd(1)
+        awaitUntil { events.loaded != null }
+        assertEquals("bid", unit(ad))
+    }
+}
