@@ -2,17 +2,17 @@
 package com.mbridge.msdk.mbbid.out;
 
 public class BidLossCode {
-    public final int code;
+    public final String reason;
 
-    private BidLossCode(int code) {
-        this.code = code;
+    private BidLossCode(String reason) {
+        this.reason = reason;
     }
 
     public static BidLossCode bidPriceNotHighest() {
-        return new BidLossCode(102);
+        return new BidLossCode("bidPriceNotHighest");
     }
 
     public static BidLossCode bidWinButNotShow() {
-        return new BidLossCode(103);
+        return new BidLossCode("bidWinButNotShow");
     }
 }

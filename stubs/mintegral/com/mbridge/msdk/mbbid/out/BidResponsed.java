@@ -3,11 +3,14 @@ package com.mbridge.msdk.mbbid.out;
 
 import android.content.Context;
 
-/** A bid; the last notice sent for it is kept in {@link #notice} ("win" or "loss:<code>"). */
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A bid. Its notices go to {@link #NOTICES}, as the bidding server would get them: "win:<token>", "<loss reason>:<token>". */
 public class BidResponsed {
+    public static final List<String> NOTICES = new CopyOnWriteArrayList<>();
     private final String bidToken;
     private final String price;
-    public String notice;
 
     public BidResponsed(String bidToken, String price) {
         this.bidToken = bidToken;
@@ -23,10 +26,10 @@ public class BidResponsed {
     }
 
     public void sendWinNotice(Context context) {
-        notice = "win";
+        NOTICES.add("win:" + bidToken);
     }
 
     public void sendLossNotice(Context context, BidLossCode code) {
-        notice = "loss:" + code.code;
+        NOTICES.add(code.reason + ":" + bidToken);
     }
 }
