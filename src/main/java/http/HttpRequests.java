@@ -11,8 +11,10 @@ import kotlin.jvm.functions.Function1;
 import logging.Logger;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -37,6 +39,18 @@ public final class HttpRequests {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .build();
+
+    /** Puts the content on the request as a POST body of that media type. */
+    public static void applyBody(Request.Builder builder, String content, MediaType type) {
+        builder.post(RequestBody.create(content, type));
+    }
+
+    /** Sends the request and waits for its response. */
+    public static Response execute(Request.Builder builder, Object agent) throws IOException {
+        Request request = builder.build();
+        Logger.log(agent, "Request " + request.url(), Log.VERBOSE);
+        return client.newCall(request).execute();
+    }
 
     public static String readBody(Response response) throws IOException {
         ResponseBody body = response.body();

@@ -4,4 +4,7 @@ package androidx.activity;
 import android.app.Activity;
 
 public class ComponentActivity extends Activity {
+    public void invalidateMenu() {
+        invalidateOptionsMenu();
+    }
 }

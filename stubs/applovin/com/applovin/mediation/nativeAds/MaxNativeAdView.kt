@@ -37,6 +37,13 @@ open class MaxNativeAdView(private val binder: MaxNativeAdViewBinder, context: C
         recycle()
         tracker = b_2(ad, this, listener, sdk)
     }
+
+    companion object {
+        /** Plain: this internal call of the SDK ends here. */
+        @JvmStatic
+        fun c(view: MaxNativeAdView) {
+        }
+    }
 }
 
 class MaxNativeAdViewBinder private constructor(val mainView: View, val mediaContentViewGroupId: Int, val viewIds: Map<String, Int>) {

@@ -24,4 +24,10 @@ object a_2 {
     fun x(message: String, e: Throwable, source: Any?, priority: Int) {
         Logger.log(source, message + Log.getStackTraceString(e), priority)
     }
+
+    /** Logs the exception's message after the text, under the tag. */
+    @JvmStatic
+    fun w(e: Exception, message: StringBuilder, tag: String) {
+        Log.e(tag, message.append(e.message).toString())
+    }
 }

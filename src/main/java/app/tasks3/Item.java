@@ -1,0 +1,5 @@
+package app.tasks3;
+
+/** An item a controller shows. */
+public class Item {
+}

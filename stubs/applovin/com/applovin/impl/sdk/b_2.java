@@ -1,0 +1,7 @@
+/* Stand-in for the AppLovin MAX SDK (not served here). Plain: only the members the app calls; this internal call ends here. */
+package com.applovin.impl.sdk;
+
+public class b_2 {
+    public static void a(b_2 target) {
+    }
+}
