@@ -1,5 +1,9 @@
 package app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +17,8 @@ import org.robolectric.shadows.ShadowLog;
 public class Start {
     @Test
     public void start() {
+        // The host runs the main looper: the networks' SDKs report their start on it.
+        shadowOf(Looper.getMainLooper()).idle();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
         }

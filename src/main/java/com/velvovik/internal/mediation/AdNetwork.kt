@@ -83,12 +83,13 @@ class AdNetwork(
         @JvmField
         val lock = Any()
 
-        /** The networks by entry id; known networks sit at their ids. */
-        @JvmField
-        val cache: MutableList<AdNetwork?> = ArrayList<AdNetwork?>().apply {
-            NetworkFactory.all.forEach { network ->
-                while (size <= network.id) add(null)
-                this[network.id] = network
+        /** The networks by entry id; known networks sit at their ids (filled on first use, after the factory's table). */
+        val cache: MutableList<AdNetwork?> by lazy {
+            ArrayList<AdNetwork?>().apply {
+                NetworkFactory.all.forEach { network ->
+                    while (size <= network.id) add(null)
+                    this[network.id] = network
+                }
             }
         }
 
