@@ -155,7 +155,7 @@ internal abstract class BigoBaseAd(
     final override fun onError(error: AdError) {
         // Only the first result is reported, and later errors are dropped.
         pendingRequest?.apply {
-            (this as ContentAdRequest).onFailure(BigoAdUtils.toCasError(error))
+            (this as ContentAdRequest).onFailure(error.toCasError())
         }
         pendingRequest = null
     }

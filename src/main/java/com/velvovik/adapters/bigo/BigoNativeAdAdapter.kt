@@ -28,7 +28,7 @@ internal class BigoNativeAdAdapter(
 
         NativeAdLoader.Builder()
             .withAdLoadListener(this)
-            .withExt(BigoAdUtils.buildMediationExt(request))
+            .withExt(request.buildMediationExt())
             .build()
             .loadAd(adConfig.build())
     }

@@ -49,14 +49,13 @@ abstract class PangleBidAd(bidListener: BidRequestListener) : BidInfo(), PAGLoad
      * A bid counts as expired until a priced ad is stored. destroy clears the ad, so a destroyed
      * bid is always expired.
      */
-    override val isExpired: Boolean
-        get() = super.isExpired || pangleAd == null
+    override fun isExpired(): Boolean = super.isExpired() || pangleAd == null
 
     /**
      * Pangle is told of the win with the total price before the stored ad is handed to the
      * request.
      */
-    override fun loadAdContent(request: BidRequest, totalPriceCents: Double, secondaryPriceCents: Int) {
+    override fun loadAdContent(request: AdRequest2, totalPriceCents: Double, secondaryPriceCents: Int) {
         val bidClient = pangleAd
         if (bidClient == null) {
             (request as ContentAdRequest).fail(AdError2(0, "Bid client is null"))
@@ -70,7 +69,7 @@ abstract class PangleBidAd(bidListener: BidRequestListener) : BidInfo(), PAGLoad
     override fun noticeLoss(reasonID: Int, winnerPriceCents: Double, reasonName: Int) {
         val bidClient = pangleAd
         if (bidClient == null) {
-            Log.e("CAS.AI", "Bigo Bid client is null")
+            Log.e("CAS.AI", "Pangle Bid client is null")
             return
         }
 
@@ -118,7 +117,7 @@ abstract class PangleBidAd(bidListener: BidRequestListener) : BidInfo(), PAGLoad
             (listener as ContentAdRequest).fail(AdError2.NO_FILL)
             return
         }
-        applyAd(listener, pangleAd)
+        listener.applyAd(pangleAd)
         val contentRequest = listener as ContentAdRequest
         // The request is already bound to a bid, so its cpm is used and the ad is delivered now
         // instead of being stored.

@@ -76,6 +76,12 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
             bidResponse = value
         }
 
+    /** The bid markup and the price under the names the network folders read. */
+    val bidPayload: String? get() = bidResponse
+    val bidAd: String? get() = bidResponse
+    val cpm: Double get() = price
+    val slotId: String get() = unitId
+
     /** The network entry this request loads from. */
     var network: MediationNetwork? = null
     var mediationNetwork: MediationNetwork?
@@ -115,6 +121,7 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
     override val id: String get() = network?.network?.name ?: casId
 
     open val services: AppInfo get() = ServiceLocator.appInfo
+    val config: AppInfo get() = services
 
     /** The adapter of this request's network. */
     val adapter: SdkAdapter? get() = network?.network?.getAdapter(true)
@@ -298,6 +305,8 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
     override fun onAdReady(ad: RewardedAdapter) = setLoadResult(ad, null)
 
     override fun onNativeAdLoaded(ad: MediationNativeAd) = setLoadResult(ad, null)
+
+    fun sendAd(ad: MediationNativeAd) = setLoadResult(ad, null)
 
     override fun onContentLoaded(ad: MediationAd) = setLoadResult(ad, null)
 

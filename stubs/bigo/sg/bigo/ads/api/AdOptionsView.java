@@ -1,0 +1,9 @@
+/* Stand-in for the Bigo Ads SDK; the rule is in sg/bigo/ads/BigoAdSdk.java. */
+package sg.bigo.ads.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdOptionsView extends FrameLayout {
+    public AdOptionsView(Context context) { super(context); }
+}

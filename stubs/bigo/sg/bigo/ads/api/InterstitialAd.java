@@ -1,0 +1,6 @@
+/* Stand-in for the Bigo Ads SDK; the rule is in sg/bigo/ads/BigoAdSdk.java. */
+package sg.bigo.ads.api;
+
+public class InterstitialAd extends Ad {
+    InterstitialAd(AdRequest request) { super(request); }
+}

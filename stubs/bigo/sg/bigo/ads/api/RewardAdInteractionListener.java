@@ -1,0 +1,6 @@
+/* Stand-in for the Bigo Ads SDK; the rule is in sg/bigo/ads/BigoAdSdk.java. */
+package sg.bigo.ads.api;
+
+public interface RewardAdInteractionListener extends AdInteractionListener {
+    void onAdRewarded();
+}

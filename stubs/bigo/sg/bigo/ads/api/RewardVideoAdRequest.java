@@ -1,0 +1,9 @@
+/* Stand-in for the Bigo Ads SDK; the rule is in sg/bigo/ads/BigoAdSdk.java. */
+package sg.bigo.ads.api;
+
+public class RewardVideoAdRequest extends AdRequest {
+    public static class Builder extends AdRequest.Builder<Builder> {
+        public Builder() { super(new RewardVideoAdRequest()); }
+        public RewardVideoAdRequest build() { return (RewardVideoAdRequest) request; }
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Bigo Ads SDK; the rule is in sg/bigo/ads/BigoAdSdk.java. */
+package sg.bigo.ads.api;
+
+public class SplashAdRequest extends AdRequest {
+    public static class Builder extends AdRequest.Builder<Builder> {
+        public Builder() { super(new SplashAdRequest()); }
+        public SplashAdRequest build() { return (SplashAdRequest) request; }
+    }
+}

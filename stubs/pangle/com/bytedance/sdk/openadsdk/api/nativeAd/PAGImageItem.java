@@ -1,0 +1,6 @@
+/* Stand-in for the Pangle SDK; the rule is in com/bytedance/sdk/openadsdk/api/PAGStandIn.java. */
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public class PAGImageItem {
+    public String getImageUrl() { return null; }
+}

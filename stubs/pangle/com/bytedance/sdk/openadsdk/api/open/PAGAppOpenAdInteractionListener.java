@@ -1,0 +1,7 @@
+/* Stand-in for the Pangle SDK; the rule is in com/bytedance/sdk/openadsdk/api/PAGStandIn.java. */
+package com.bytedance.sdk.openadsdk.api.open;
+
+import com.bytedance.sdk.openadsdk.api.PAGAdInteractionListener;
+
+public interface PAGAppOpenAdInteractionListener extends PAGAdInteractionListener {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Pangle SDK; the rule is in com/bytedance/sdk/openadsdk/api/PAGStandIn.java. */
+package com.bytedance.sdk.openadsdk.api.reward;
+
+public class PAGRewardItem {
+}
