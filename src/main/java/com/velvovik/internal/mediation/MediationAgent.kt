@@ -127,7 +127,7 @@ class MediationAgent(
 
         biddingRequest.owner = this
 
-        // A bidding round is posted only when isAllLoaded is true. isLoading is set before
+        // A bidding round is posted only when isAllLoaded is true. running is set before
         // posting.
         if (biddingRequest.isAllLoaded()) {
             Logger.log(biddingRequest, "Begin request", Log.VERBOSE)
