@@ -122,8 +122,10 @@ class KPBidManagerTest {
         assertNull(recorder.errors.poll(9, TimeUnit.SECONDS))
         assertEquals("TimeOut", recorder.errors.poll(3, TimeUnit.SECONDS)!!.message)
         assertTrue(page.wrapper.webViewInitialized)
+        val deadline = System.currentTimeMillis() + 5000
+        while (!manager.isClosed && System.currentTimeMillis() < deadline) Thread.sleep(10) // the timer thread posts the teardown
+        assertTrue(manager.isClosed)
         idle()
         assertFalse(page.wrapper.webViewInitialized)
-        assertTrue(manager.isClosed)
     }
 }
