@@ -167,7 +167,7 @@ internal class ChartboostAd(
         if (e == null) {
             creativeId = adID
             if ((request as ContentAdRequest).format.isBanner()) {
-                (request as AdContext as BannerRequest2).onBannerLoaded(this)
+                (request as AdContext as BannerRequest2).setMediationAd(this)
             } else {
                 (request as FullscreenRequest).onFullscreenLoaded(this)
             }

@@ -25,17 +25,17 @@ class FacebookBanner(
 
     init {
         request as com.velvovik.internal.content.banner.b_2
-        val layoutParams = request.Y()
-        // Throws if r.a() returns null. The height must be known before the view is built.
-        val bannerSize = request.r.a()!!
+        val layoutParams = request.adLayoutParams
+        // The height must be known before the view is built.
+        val bannerSize = request.size
         val activityContext = j.e
         // Only the height comes from the size. All other layout values from Y() stay unchanged.
-        layoutParams.height = bannerSize.b(activityContext.I())
+        layoutParams.height = bannerSize.heightPixels(activityContext.I())
 
         request as c_2
         adView = AdView(
             activityContext.I(),
-            request.n,
+            request.unitId,
             fbSize
         )
         // Params are assigned before loading starts.
@@ -44,7 +44,7 @@ class FacebookBanner(
         adView.loadAd(
             adView.buildLoadAdConfig()
                 .withAdListener(this)
-                .withBid(request.m)
+                .withBid(request.bidResponse)
                 .build()
         )
     }
@@ -59,7 +59,7 @@ class FacebookBanner(
     }
 
     override fun onAdLoaded(ad: Ad) {
-        (pendingRequest as com.velvovik.internal.content.banner.b_2?)?.Z(this)
+        (pendingRequest as com.velvovik.internal.content.banner.b_2?)?.setMediationAd(this)
         pendingRequest = null
     }
 
@@ -76,7 +76,7 @@ class FacebookBanner(
      */
     override fun onError(ad: Ad, error: com.facebook.ads.AdError) {
         val loadError = FacebookUtils.toAdError(error)
-        (pendingRequest as c_2?)?.z(loadError)
+        (pendingRequest as c_2?)?.fail(loadError)
         pendingRequest = null
     }
 }

@@ -29,13 +29,13 @@ class FacebookInterstitial(
         request as c_2
         interstitialAd = InterstitialAd(
             j.e.I(),
-            request.n
+            request.unitId
         )
         FacebookUtils.applyMediationHints(interstitialAd, request)
         interstitialAd.loadAd(
             interstitialAd.buildLoadAdConfig()
                 .withAdListener(this)
-                .withBid(request.m)
+                .withBid(request.bidResponse)
                 .build()
         )
     }
@@ -82,7 +82,7 @@ class FacebookInterstitial(
     override fun onError(ad: Ad, error: com.facebook.ads.AdError) {
         val loadError = FacebookUtils.toAdError(error)
         (pendingRequest as c_2?)
-            ?.z(loadError)
+            ?.fail(loadError)
         pendingRequest = null
     }
 }

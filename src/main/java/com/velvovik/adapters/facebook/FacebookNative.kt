@@ -36,12 +36,12 @@ class FacebookNative(
 
     init {
         request as c_2
-        nativeAd = NativeAd(j.e.I(), request.n)
+        nativeAd = NativeAd(j.e.I(), request.unitId)
         FacebookUtils.applyMediationHints(nativeAd, request)
         nativeAd.loadAd(
             nativeAd.buildLoadAdConfig()
                 .withAdListener(this)
-                .withBid(request.m)
+                .withBid(request.bidResponse)
                 .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
                 .withPreloadedIconView(-1, -1)
                 .build()
@@ -104,14 +104,14 @@ class FacebookNative(
         // success.
         if (nativeAd.isAdInvalidated) {
             (request as c_2)
-                .z(I2.a_2.i)
+                .fail(I2.a_2.i)
             return
         }
 
         // Assets are bound before F, so they are in place when the request receives this ad.
         bindNativeAdData()
         (request as c_2)
-            .F(this)
+            .onNativeAdLoaded(this)
     }
 
     override fun createMediaContentView(context: Context) =
@@ -128,7 +128,7 @@ class FacebookNative(
     override fun onError(ad: Ad?, error: com.facebook.ads.AdError) {
         val loadError = FacebookUtils.toAdError(error)
         (pendingRequest as c_2?)
-            ?.z(loadError)
+            ?.fail(loadError)
         pendingRequest = null
     }
 

@@ -26,13 +26,13 @@ class FacebookRewarded(
         request as c_2
         rewardedVideoAd = RewardedVideoAd(
             j.e.I(),
-            request.n
+            request.unitId
         )
         FacebookUtils.applyMediationHints(rewardedVideoAd, request)
         rewardedVideoAd.loadAd(
             rewardedVideoAd.buildLoadAdConfig()
                 .withAdListener(this)
-                .withBid(request.m)
+                .withBid(request.bidResponse)
                 .build()
         )
     }
@@ -81,7 +81,7 @@ class FacebookRewarded(
     override fun onError(ad: Ad, error: com.facebook.ads.AdError) {
         val loadError = FacebookUtils.toAdError(error)
         (pendingRequest as c_2?)
-            ?.z(loadError)
+            ?.fail(loadError)
         pendingRequest = null
     }
 }

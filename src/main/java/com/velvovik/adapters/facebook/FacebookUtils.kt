@@ -21,7 +21,7 @@ object FacebookUtils {
 
     @JvmStatic
     fun applyMediationHints(ad: Ad, request: k) {
-        (request as f_2).r("meta_watermark")
+        (request as f_2).getParam("meta_watermark")
             ?.let {
                 ad.setExtraHints(
                     ExtraHints.Builder()

@@ -343,6 +343,10 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
     var startMuted = AppHolder.settings.muteVideo
 
     fun isMuted() = startMuted
+    /** The app's placement of the ad, as a network's ad tag. */
+    val adTag: String? get() = placement.ifEmpty { null }
+    fun placementId() = unitId
+    fun extra(key: String) = getExtra(key)
     fun setSourceId(id: Int) {
         sourceId = id
     }
