@@ -1,0 +1,173 @@
+package com.velvovik.adapters.google
+
+import ads.AdSize
+import ads.BannerViewListener
+import adsize.AdSizeFactory
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.nativead.NativeAdView as GoogleAdView
+import com.velvovik.internal.content.AdImpression
+import com.velvovik.internal.content.nativead.FlutterNativeAdLoader
+import com.velvovik.internal.content.nativead.FlutterNativeAdPayload
+import com.velvovik.internal.content.screen.BaseScreenAd
+import com.velvovik.internal.content.screen.ScreenAdImpl
+import com.velvovik.internal.main.MainAdAdapter
+import com.velvovik.internal.services.ServiceLocator
+import com.velvovik.mediation.api.AdCallback
+import com.velvovik.mediation.core.RewardedAdapter
+import com.velvovik.plugin.flutter.FlutterNativeAd
+import com.velvovik.plugin.flutter.FlutterScreenAd
+import com.velvovik.sdk.AdFormat
+import com.velvovik.sdk.nativead.NativeAdView
+import com.velvovik.testing.awaitUntil
+import errors.AdError2
+import java.lang.reflect.Proxy
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import widget.BannerView
+
+/** Google's ads through the SDK's entry points, as an app uses them, with Google the only network. */
+@RunWith(RobolectricTestRunner::class)
+class GoogleAdsTest {
+    private lateinit var activity: Activity
+
+    @Before
+    fun host() {
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    private fun start(unit: String) {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.initialize(app)
+        ServiceLocator.screenState.pauseUntilMillis = 0
+        BaseScreenAd.currentAd = null
+        val prices = listOf("Banner", "Interstitial", "Rewarded", "AppOpen", "Native", "MREC", "InlineBanner")
+            .joinToString(",") { "\"$it\":[2.0]" }
+        MainAdAdapter.start(app, JSONObject("""{"id":"test","networks":[{"id":0,"settings":"{\"unit_id\":\"$unit\"}"}],
+            "prices":{$prices}}"""))
+    }
+
+    private class Events : FlutterScreenAd {
+        val names = ArrayList<String>()
+        var loadError: AdError2? = null
+        override fun onAdLoaded(impression: AdImpression) { names.add("loaded") }
+        override fun onAdShowed(impression: AdImpression) { names.add("showed") }
+        override fun onAdDismissed(impression: AdImpression) { names.add("dismissed") }
+        override fun onUserEarnedReward(impression: AdImpression) { names.add("reward") }
+        override fun onAdFailedToLoad(format: AdFormat, error: AdError2) { loadError = error; names.add("loadFailed") }
+    }
+
+    private fun load(format: AdFormat, events: Events): ScreenAdImpl = ScreenAdImpl(activity, "test", format).also {
+        it.listener = events
+        it.loadAd(1)
+        awaitUntil { events.names.isNotEmpty() }
+    }
+
+    @Test
+    fun fullScreenAdsLoadAndShow() {
+        start("g1")
+        val kinds = mapOf(AdFormat.INTERSTITIAL to GoogleInterstitialAd::class, AdFormat.REWARDED to GoogleRewardedAd::class,
+            AdFormat.APP_OPEN to GoogleAppOpenAd::class)
+        for ((format, kind) in kinds) {
+            val events = Events()
+            val ad = load(format, events)
+            assertSame(kind.java, ad.loadedAd!!.javaClass)
+            ad.show(activity, false)
+            awaitUntil { "dismissed" in events.names }
+            val reward = if (format == AdFormat.REWARDED) listOf("reward") else emptyList()
+            // "showed" comes through the background lane: only loaded-first and dismissed-last are ordered.
+            assertEquals((listOf("loaded", "showed") + reward + "dismissed").sorted(), events.names.sorted())
+            assertEquals("dismissed", events.names.last())
+            ServiceLocator.screenState.pauseUntilMillis = 0
+        }
+        start("nofill-g1")
+        val events = Events()
+        load(AdFormat.INTERSTITIAL, events)
+        assertEquals(3, events.loadError!!.code)
+    }
+
+    @Test
+    fun showErrorsAreMapped() {
+        start("g1")
+        val ad = load(AdFormat.INTERSTITIAL, Events()).loadedAd as RewardedAdapter
+        val errors = ArrayList<Int>()
+        var target = Robolectric.buildActivity(Activity::class.java).setup().get().also { it.finish() }
+        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdCallback::class.java)) { _, method, args ->
+            when (method.name) {
+                "getLogTag" -> "App"
+                "requireUIContext" -> target
+                "onAdFailedToShow" -> errors.add((args[1] as AdError2).code).let { null }
+                else -> null
+            }
+        } as AdCallback
+        ad.listener = listener
+        ad.showScreen(listener)     // Google's code 3, the app not in the foreground: no Activity (13)
+        shadowOf(Looper.getMainLooper()).idle()
+        target = activity
+        ad.showScreen(listener)
+        ad.showScreen(listener)     // shown already: Google's code 1 is NOT_READY
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(13, 1), errors)
+    }
+
+    @Test
+    fun bannersGetGoogleSizesAndAreDelivered() {
+        start("g1")
+        val sizes = listOf(AdSize.BANNER to (320 to 50), AdSize.LEADERBOARD to (728 to 90),
+            AdSize.MEDIUM_RECTANGLE to (300 to 250), AdSizeFactory.getAdaptiveBanner(activity, 400) to (400 to 50),
+            AdSizeFactory.getInlineBanner(300, 200) to (300 to 200))
+        for ((size, google) in sizes) {
+            val view = BannerView(activity)
+            activity.setContentView(view)
+            view.size = size
+            var loaded = false
+            view.listener = object : BannerViewListener {
+                override fun onAdViewLoaded(view: BannerView) { loaded = true }
+            }
+            view.loadAd()
+            awaitUntil { loaded }
+            val adView = view.getChildAt(0) as AdView
+            assertEquals(google, adView.getAdSize()!!.let { it.width to it.height })
+            view.destroy()
+        }
+    }
+
+    @Test
+    fun nativeAdRendersIntoGooglesViewAndDetaches() {
+        start("g1")
+        val payloads = ArrayList<FlutterNativeAdPayload>()
+        FlutterNativeAdLoader(activity, "test", object : FlutterNativeAd {
+            override fun onNativeAdLoaded(payload: FlutterNativeAdPayload, contentInfo: AdImpression) { payloads.add(payload) }
+            override fun onNativeAdFailedToLoad(error: AdError2) {}
+        }).load(1)
+        awaitUntil { payloads.isNotEmpty() }
+        val payload = payloads[0]
+        assertTrue(payload.ad is GoogleNativeAd)
+        val view = NativeAdView(activity)
+        val headline = TextView(activity)
+        view.headlineView = headline
+        activity.setContentView(view)
+        view.setNativeAd(payload)
+        // Google's view wraps the ad's container and knows the app's asset views.
+        val google = view.getChildAt(0) as GoogleAdView
+        assertSame(headline, google.headlineView)
+        val container = google.getChildAt(0) as ViewGroup
+        view.setNativeAd(null)
+        assertSame(container, view.getChildAt(0))
+        assertEquals(1, view.childCount)
+        assertEquals(View.VISIBLE, container.visibility)
+    }
+}
