@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import sg.bigo.ads.BigoAdSdk;
 
 public abstract class Ad {
-    final AdRequest request;
+    public final AdRequest request;
     AdInteractionListener listener;
     private final long loadedAt = SystemClock.uptimeMillis();
     private final AdBid bid;

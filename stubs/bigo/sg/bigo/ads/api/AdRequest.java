@@ -3,9 +3,9 @@ package sg.bigo.ads.api;
 
 /** A load's slot, bid markup and, per kind, sizes or the app's logo and name. */
 public abstract class AdRequest {
-    String slotId = "", bid, appName;
-    AdSize[] sizes = {AdSize.BANNER};
-    int appLogo;
+    public String slotId = "", bid, appName;
+    public AdSize[] sizes = {AdSize.BANNER};
+    public int appLogo;
 
     @SuppressWarnings("unchecked")
     public abstract static class Builder<B extends Builder<B>> {

@@ -14,12 +14,14 @@ import android.os.Looper;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
+import java.util.ArrayList;
+import java.util.List;
 
-/** What every Pangle ad shares: its slot, extra info, bidding notices (the last one kept in notice) and listener. */
+/** What every Pangle ad shares: its slot, extra info, bidding notices (kept in NOTICES, as the server would get them) and listener. */
 public abstract class PAGStandIn implements PangleAd, PAGClientBidding {
     protected final String slotId;
     protected PAGAdInteractionListener listener;
-    public String notice;
+    public static final List<String> NOTICES = new ArrayList<>();
 
     protected PAGStandIn(String slotId) { this.slotId = slotId; }
 
@@ -40,8 +42,8 @@ public abstract class PAGStandIn implements PangleAd, PAGClientBidding {
         return key.equals("price") && at >= 0 ? Double.parseDouble(slotId.substring(at + 1)) : null;
     }
 
-    @Override public void win(Double price) { notice = "win:" + price; }
-    @Override public void loss(Double price, String reason, String winner) { notice = "loss:" + price + ":" + reason + ":" + winner; }
+    @Override public void win(Double price) { NOTICES.add("win:" + price); }
+    @Override public void loss(Double price, String reason, String winner) { NOTICES.add("loss:" + price + ":" + reason + ":" + winner); }
 
     public void show(Activity activity) {
         post(() -> {

@@ -1,0 +1,93 @@
+package com.velvovik.testing
+
+import ads.AdSize
+import ads.BannerViewListener
+import android.app.Activity
+import com.velvovik.internal.content.AdImpression
+import com.velvovik.internal.content.nativead.ContentAdRequest
+import com.velvovik.internal.content.nativead.FlutterNativeAdLoader
+import com.velvovik.internal.content.nativead.FlutterNativeAdPayload
+import com.velvovik.internal.content.screen.BaseScreenAd
+import com.velvovik.internal.content.screen.ScreenAdImpl
+import com.velvovik.internal.main.MainAdAdapter
+import com.velvovik.internal.mediation.MediationAgent
+import com.velvovik.internal.services.ServiceLocator
+import com.velvovik.plugin.flutter.FlutterNativeAd
+import com.velvovik.plugin.flutter.FlutterScreenAd
+import com.velvovik.sdk.AdFormat
+import errors.AdError2
+import java.lang.reflect.Proxy
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import widget.BannerView
+
+/** Starts the SDK with settings listing one entry of a real network: its unit id and settings, a bid if the label is "Bid". */
+fun startNetwork(id: Int, unit: String, label: String = "", vararg settings: Pair<String, String>): MainAdAdapter {
+    val app = RuntimeEnvironment.getApplication()
+    ServiceLocator.initialize(app)
+    ServiceLocator.screenState.pauseUntilMillis = 0
+    BaseScreenAd.currentAd = null
+    val prices = JSONObject(AdFormat.values().associate { it.label to JSONArray().put(1.0) })
+    val entry = JSONObject().put("id", id).put("label", label).put("settings", JSONObject(mapOf("unit_id" to unit, *settings)).toString())
+    val manager = MainAdAdapter.start(app, JSONObject().put("id", "test").put("networks", JSONArray().put(entry)).put("prices", prices))
+    awaitUntil { manager.isInitialized() }
+    return manager
+}
+
+/** One load of the main request through the manager's agent, as a content runs it; the agent and the result. */
+fun auction(manager: MainAdAdapter, main: ContentAdRequest): Pair<MediationAgent, LoadResult> {
+    val agent = manager.createAgent(main)
+    val result = LoadResult()
+    main.setListener(result)
+    main.startTimer()
+    agent.loadAd(main)
+    awaitUntil { result.ad != null || result.error != null }
+    return agent to result
+}
+
+/** A listener of the type that records the name of each call (with ":code" for an error). */
+fun <T> recorder(type: Class<T>, calls: MutableList<String>): T = type.cast(
+    Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+        calls.add(method.name + ((args?.lastOrNull() as? AdError2)?.let { ":${it.code}" } ?: ""))
+        if (method.name == "getLogTag") "App" else null
+    })
+
+/** Loads a full-screen ad as an app does; its listener's calls go to calls. */
+fun loadScreenAd(activity: Activity, format: AdFormat, calls: MutableList<String>): ScreenAdImpl {
+    val ad = ScreenAdImpl(activity, "test", format)
+    ad.listener = recorder(FlutterScreenAd::class.java, calls)
+    ad.loadAd(1)
+    awaitUntil { calls.any { it.startsWith("onAdLoaded") || it.startsWith("onAdFailedToLoad") } }
+    return ad
+}
+
+/** Loads one native ad as an app does. */
+fun loadNativeAd(activity: Activity): FlutterNativeAdPayload {
+    val loaded = ArrayList<FlutterNativeAdPayload>()
+    FlutterNativeAdLoader(activity, "test", object : FlutterNativeAd {
+        override fun onNativeAdLoaded(payload: FlutterNativeAdPayload, contentInfo: AdImpression) {
+            loaded.add(payload)
+        }
+
+        override fun onNativeAdFailedToLoad(error: AdError2) = throw AssertionError(error.toString())
+    }).load(1)
+    awaitUntil { loaded.isNotEmpty() }
+    return loaded[0]
+}
+
+/** Loads a banner of the size into a BannerView that the activity shows, as an app does. */
+fun loadBanner(activity: Activity, size: AdSize): BannerView {
+    val view = BannerView(activity)
+    view.size = size
+    var loads = 0
+    view.listener = object : BannerViewListener {
+        override fun onAdViewLoaded(view: BannerView) {
+            loads++
+        }
+    }
+    activity.setContentView(view)
+    view.loadAd()
+    awaitUntil { loads == 1 }
+    return view
+}
