@@ -22,6 +22,9 @@ internal class GoogleBannerView(
     }
 
     companion object {
+        /** destroyAdView under its minified name (app.tasks3.ActionRunnable kind 22). */
+        fun a(banner: GoogleBannerView) = destroyAdView(banner)
+
         private fun destroyAdView(banner: GoogleBannerView) {
             val loader = banner.adView.adListener as? GoogleAdLoaderBase
             banner.adView.destroy()
@@ -29,3 +32,6 @@ internal class GoogleBannerView(
         }
     }
 }
+
+/** GoogleBannerView under its minified name. */
+internal typealias zt = GoogleBannerView

@@ -4,11 +4,18 @@ import ads.AdSize
 import ads.BannerViewListener
 import adsize.AdSizeFactory
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.ResponseInfo
+import com.google.android.gms.ads.mediation.NativeAdMapper
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView as GoogleAdView
 import com.velvovik.internal.content.AdImpression
 import com.velvovik.internal.content.nativead.FlutterNativeAdLoader
@@ -169,5 +176,26 @@ class GoogleAdsTest {
         assertSame(container, view.getChildAt(0))
         assertEquals(1, view.childCount)
         assertEquals(View.VISIBLE, container.visibility)
+    }
+
+    @Test
+    fun nativeMediaIsReadFromGooglesAssets() {
+        val picture = BitmapDrawable(activity.resources, Bitmap.createBitmap(1200, 628, Bitmap.Config.ARGB_8888))
+        fun image(ratio: Double) = object : NativeAd.Image() {
+            override val drawable = picture
+            override val uri: Uri? = null
+            override val scale = ratio
+        }
+        fun ad(assets: NativeAdMapper.() -> Unit) =
+            GoogleNativeAd(NativeAd(ResponseInfo("r", null, Bundle()), object : NativeAdMapper() {}.apply(assets)))
+        // An image's scale of 1 (or 0) says nothing: the ratio is the picture's.
+        ad { images = listOf(image(1.0)) }.run { assertEquals(1.91f, mediaContentAspectRatio, 0.01f); assertEquals(0, mediaContentHeightRequired) }
+        assertEquals(1.5f, ad { images = listOf(image(1.5)) }.mediaContentAspectRatio)
+        ad { hasVideoContent = true; mediaContentAspectRatio = 1.78f }.run {
+            assertTrue(hasMediaContent && hasVideoContent)
+            assertEquals(1.78f, mediaContentAspectRatio)
+            assertEquals(120, mediaContentHeightRequired)
+        }
+        assertEquals(false, ad {}.hasMediaContent)
     }
 }
