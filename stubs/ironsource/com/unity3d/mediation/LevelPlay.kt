@@ -5,9 +5,9 @@
    data) once attached to a window.
    Custom network (the host's part of LevelPlay's mediation, what its dashboard would configure): an ad unit id with a
    query "unit?network=<name>&adapter=<class>&instances=2,5;1,25" has a custom network whose instances are named by that
-   list. LevelPlay creates the adapter by class name once per instance, calls its load with the instance's AdData, and
-   when every instance has answered, the first in the list that loaded wins and is shown through its adapter; if none
-   loaded, the rule above answers. No more of LevelPlay's mediation is played. Init fails only for an empty app key. */
+   list. LevelPlay tries them in that order: it creates the adapter by class name, calls its load with the instance's
+   AdData, and goes on to the next instance when it fails; the first that loads wins and is shown through its adapter.
+   If none loads, the rule above answers. No more of LevelPlay's mediation is played. Init fails only for an empty app key. */
 package com.unity3d.mediation
 
 import android.app.Activity
@@ -108,28 +108,26 @@ internal abstract class Auction(private val adUnitId: String, private val floor:
         val params = adUnitId.substringAfter('?', "").split('&')
             .associate { it.substringBefore('=') to it.substringAfter('=', "") }
         val names = params["instances"]?.split(';').orEmpty()
-        val instances = names.mapIndexed { index, name ->
-            Instance(AdData(mapOf("instanceName" to name), mapOf("adUnitId" to adUnitId, "adUnit" to format)),
-                LevelPlayAdInfo(adUnitId, auctionId, params["network"], name, "${index + 1}", null, floor / 1000, "RATE"))
-        }
-        if (instances.isEmpty()) return@onMain fill(auctionId)
-        val settle = {
-            if (instances.all { it.answered }) {
-                val first = instances.firstOrNull { it.loaded }
-                if (first == null) fill(auctionId) else {
-                    instance = first
-                    win(first.info, first.view)
-                }
+        loadInstance(params, names, 0, auctionId)
+    }
+
+    /** LevelPlay's waterfall over the custom network's instances: the next one loads after the one before failed. */
+    private fun loadInstance(params: Map<String, String>, names: List<String>, index: Int, auctionId: String) {
+        if (index == names.size) return fill(auctionId)
+        val name = names[index]
+        val next = Instance(AdData(mapOf("instanceName" to name), mapOf("adUnitId" to adUnitId, "adUnit" to format)),
+            LevelPlayAdInfo(adUnitId, auctionId, params["network"], name, "${index + 1}", null, floor / 1000, "RATE"))
+        next.onAnswer = {
+            if (!next.loaded) loadInstance(params, names, index + 1, auctionId) else {
+                instance = next
+                win(next.info, next.view)
             }
         }
-        for (it in instances) {
-            it.onAnswer = settle
-            try {
-                it.adapter = Class.forName(params["adapter"]!!).getDeclaredConstructor().newInstance() as BaseAdAdapter
-                it.adapter!!.loadAd(it.data, it)
-            } catch (e: Throwable) {
-                it.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_GENERIC, 0, e.toString())
-            }
+        try {
+            next.adapter = Class.forName(params["adapter"]!!).getDeclaredConstructor().newInstance() as BaseAdAdapter
+            next.adapter!!.loadAd(next.data, next)
+        } catch (e: Throwable) {
+            next.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_GENERIC, 0, e.toString())
         }
     }
 
