@@ -44,19 +44,6 @@ import org.robolectric.RuntimeEnvironment
 /** LevelPlay ads loaded and shown through the SDK's entry points, LevelPlay played by its stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LevelPlayAdsTest {
-    /** The app's listener: every event in order, by name. */
-    class Events : FlutterScreenAd {
-        val names = ArrayList<String>()
-        var loaded: AdImpression? = null
-        var error: AdError2? = null
-        override fun onAdLoaded(impression: AdImpression) { loaded = impression; names.add("loaded") }
-        override fun onAdShowed(impression: AdImpression) { names.add("showed") }
-        override fun onAdDismissed(impression: AdImpression) { names.add("dismissed") }
-        override fun onUserEarnedReward(impression: AdImpression) { names.add("reward") }
-        override fun onAdFailedToLoad(format: AdFormat, error: AdError2) { this.error = error; names.add("loadFailed") }
-        override fun onAdFailedToShow(format: AdFormat, error: AdError2) { this.error = error; names.add("showFailed") }
-    }
-
     private lateinit var activity: Activity
 
     @Before
@@ -64,13 +51,7 @@ class LevelPlayAdsTest {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
-    private fun load(format: AdFormat, events: Events = Events()): ScreenAdImpl {
-        val ad = ScreenAdImpl(activity, "is", format)
-        ad.listener = events
-        ad.loadAd(1)
-        awaitUntil { events.loaded != null || events.error != null }
-        return ad
-    }
+    private fun load(format: AdFormat, events: Events = Events()) = loadScreen(activity, format, events)
 
     @Test
     fun interstitialAndRewardedLoadAtTheFloorAndShow() {
@@ -90,23 +71,7 @@ class LevelPlayAdsTest {
         }
     }
 
-    /** A banner view on screen, loaded with its first ad. */
-    private fun banner(size: AdSize, presented: (AdImpression) -> Unit = {}): BannerView {
-        val view = BannerView(activity)
-        view.size = size
-        activity.setContentView(view, ViewGroup.LayoutParams(-1, -2))
-        var loaded = false
-        view.listener = object : BannerViewListener {
-            override fun onAdViewLoaded(view: BannerView) {
-                loaded = true
-            }
-
-            override fun onAdViewPresented(view: BannerView, impression: AdImpression) = presented(impression)
-        }
-        view.loadAd()
-        awaitUntil { loaded }
-        return view
-    }
+    private fun banner(size: AdSize, presented: (AdImpression) -> Unit = {}) = showBanner(activity, size, presented)
 
     private fun View.levelPlay(): LevelPlayBannerAdView =
         this as? LevelPlayBannerAdView ?: (0 until (this as ViewGroup).childCount).firstNotNullOf {
@@ -226,11 +191,50 @@ class OwnAd(cpm: Double) : BidInfo(), RewardedAdapter, BannerAd2 {
 }
 
 /** Starts the SDK with the given network entries and price rows, ironSource's app key in its sources. */
-fun startIronSource(networks: String, prices: String, extra: String = ""): MainAdAdapter {
+fun startIronSource(networks: String, prices: String): MainAdAdapter {
     val app = RuntimeEnvironment.getApplication()
     ServiceLocator.initialize(app)
     ServiceLocator.screenState.pauseUntilMillis = 0
     BaseScreenAd.currentAd = null
-    val json = """{"id":"is","sources":{"IronSource":{"app_key":"key"}},"networks":[$networks],"prices":{$prices}$extra}"""
+    val json = """{"id":"is","sources":{"IronSource":{"app_key":"key"}},"networks":[$networks],"prices":{$prices}}"""
     return MainAdAdapter.start(app, JSONObject(json)).also { manager -> awaitUntil { manager.isInitialized() } }
+}
+
+fun loadScreen(activity: Activity, format: AdFormat, events: Events = Events()): ScreenAdImpl {
+    val ad = ScreenAdImpl(activity, "is", format)
+    ad.listener = events
+    ad.loadAd(1)
+    awaitUntil { events.loaded != null || events.error != null }
+    return ad
+}
+
+/** A banner view on screen, loaded with its first ad. */
+fun showBanner(activity: Activity, size: AdSize, presented: (AdImpression) -> Unit = {}): BannerView {
+    val view = BannerView(activity)
+    view.size = size
+    activity.setContentView(view, ViewGroup.LayoutParams(-1, -2))
+    var loaded = false
+    view.listener = object : BannerViewListener {
+        override fun onAdViewLoaded(view: BannerView) {
+            loaded = true
+        }
+
+        override fun onAdViewPresented(view: BannerView, impression: AdImpression) = presented(impression)
+    }
+    view.loadAd()
+    awaitUntil { loaded }
+    return view
+}
+
+/** The app's listener: every event in order, by name. */
+class Events : FlutterScreenAd {
+    val names = ArrayList<String>()
+    var loaded: AdImpression? = null
+    var error: AdError2? = null
+    override fun onAdLoaded(impression: AdImpression) { loaded = impression; names.add("loaded") }
+    override fun onAdShowed(impression: AdImpression) { names.add("showed") }
+    override fun onAdDismissed(impression: AdImpression) { names.add("dismissed") }
+    override fun onUserEarnedReward(impression: AdImpression) { names.add("reward") }
+    override fun onAdFailedToLoad(format: AdFormat, error: AdError2) { this.error = error; names.add("loadFailed") }
+    override fun onAdFailedToShow(format: AdFormat, error: AdError2) { this.error = error; names.add("showFailed") }
 }
