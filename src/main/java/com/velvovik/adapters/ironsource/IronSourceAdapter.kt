@@ -46,8 +46,10 @@ class IronSourceAdapter : SdkAdapter(), LevelPlayInitListener {
             return when {
                 bid != null -> IronSourceBannerDemand(banner, bid)
                 request.getString("demand_only") != "1" -> IronSourceBannerAd(banner)
-                else -> request.getActivity()?.let { DemandOnlyBannerAd(banner, it) }
-                    ?: null.also { request.fail(AdError2(13, "No activity")) }
+                else -> request.getActivity()?.let { DemandOnlyBannerAd(banner, it) } ?: run {
+                    request.fail(AdError2(13, "No activity"))
+                    null
+                }
             }
         }
         val screen = request as FullscreenRequest
