@@ -91,3 +91,21 @@ fun loadBanner(activity: Activity, size: AdSize): BannerView {
     awaitUntil { loads == 1 }
     return view
 }
+
+/** Shows a loaded full-screen ad as an app does until it is dismissed or fails to show; the calls in the order of a show. */
+fun ScreenAdImpl.showAndWait(activity: Activity, calls: MutableList<String>): List<String> {
+    ServiceLocator.screenState.pauseUntilMillis = 0
+    show(activity, false)
+    awaitUntil { calls.any { it == "onAdDismissed" || it.startsWith("onAdFailedToShow") } }
+    val order = listOf("onAdLoaded", "onAdShowed", "onUserEarnedReward", "onAdDismissed")
+    return calls.filter { it in order || it.startsWith("onAdFailed") }.sortedBy { if (it in order) order.indexOf(it) else order.size }
+}
+
+/** Loads a banner of the size into a BannerView that the activity shows, as an app does, until it loads or fails. */
+fun loadBanner(activity: Activity, size: AdSize, calls: MutableList<String>) = BannerView(activity).apply {
+    this.size = size
+    listener = recorder(BannerViewListener::class.java, calls)
+    activity.setContentView(this)
+    loadAd()
+    awaitUntil { calls.isNotEmpty() }
+}

@@ -332,6 +332,7 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
     /** The markup a won bid loads from, under the names the network loaders use. */
     val adString: String? get() = bidResponse
     val bid: String? get() = bidResponse
+    val markup: String? get() = bidResponse
     val bidToken: String? get() = bidResponse
     val formatInfo: AdFormat get() = format
     /** The label of the network entry ("Core…" entries carry this SDK's line items in the network). */
