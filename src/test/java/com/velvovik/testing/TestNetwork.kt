@@ -152,3 +152,17 @@ fun startSdk(vararg entries: Triple<String, Double?, Double>, extra: String = ""
     val json = """{"id":"test","bannerRefresh":2,"networks":[$networks],"prices":{$formats}$extra}"""
     return com.velvovik.internal.main.MainAdAdapter.start(app, org.json.JSONObject(json))
 }
+
+/** Loads native ads through the SDK's native loader, as an app does, and returns their payloads. */
+fun loadNativeAds(activity: android.app.Activity, count: Int = 1): List<com.velvovik.internal.content.nativead.FlutterNativeAdPayload> {
+    val payloads = ArrayList<com.velvovik.internal.content.nativead.FlutterNativeAdPayload>()
+    com.velvovik.internal.content.nativead.FlutterNativeAdLoader(activity, "test", object : com.velvovik.plugin.flutter.FlutterNativeAd {
+        override fun onNativeAdLoaded(payload: com.velvovik.internal.content.nativead.FlutterNativeAdPayload, contentInfo: com.velvovik.internal.content.AdImpression) {
+            payloads.add(payload)
+        }
+
+        override fun onNativeAdFailedToLoad(error: AdError2) {}
+    }).load(count)
+    awaitUntil { payloads.size == count }
+    return payloads
+}

@@ -16,8 +16,6 @@ import com.mbridge.msdk.out.RewardInfo
 import com.mbridge.msdk.widget.MBAdChoice
 import com.velvovik.internal.content.AdImpression
 import com.velvovik.internal.content.nativead.ContentAdRequest
-import com.velvovik.internal.content.nativead.FlutterNativeAdLoader
-import com.velvovik.internal.content.nativead.FlutterNativeAdPayload
 import com.velvovik.internal.content.screen.BaseScreenAd
 import com.velvovik.internal.content.screen.ScreenAdImpl
 import com.velvovik.internal.main.MainAdAdapter
@@ -25,12 +23,12 @@ import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.BidInfo
 import com.velvovik.mediation.core.RewardedAdapter
-import com.velvovik.plugin.flutter.FlutterNativeAd
 import com.velvovik.plugin.flutter.FlutterScreenAd
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.nativead.NativeAdView
 import com.velvovik.sdk.nativead.NativeMediaView
 import com.velvovik.testing.awaitUntil
+import com.velvovik.testing.loadNativeAds
 import errors.AdError2
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -182,12 +180,7 @@ class MintegralAdsTest {
     @Test
     fun nativeAdLoadsOneCampaignWithIconThenImageAndBindsToTheView() {
         start("n1")
-        val payloads = ArrayList<FlutterNativeAdPayload>()
-        FlutterNativeAdLoader(activity, "test", object : FlutterNativeAd {
-            override fun onNativeAdLoaded(payload: FlutterNativeAdPayload, contentInfo: AdImpression) { payloads.add(payload) }
-            override fun onNativeAdFailedToLoad(error: AdError2) {}
-        }).load(1)
-        awaitUntil { payloads.isNotEmpty() }
+        val payloads = loadNativeAds(activity)
         val ad = payloads[0].ad as MintegralNativeAd2
         assertTrue(ad.icon is Drawable && ad.mediaImage is Drawable)
         assertEquals(listOf<Any?>("n1", 2, 16f / 9f), listOf(ad.headline, ad.revenuePrecision, ad.mediaContentAspectRatio))
