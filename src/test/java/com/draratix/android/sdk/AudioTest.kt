@@ -62,7 +62,9 @@ class AudioTest {
         notify()
         notify()
         val last = System.currentTimeMillis()
-        Thread.sleep(600)
+        val deadline = last + 10_000
+        while (reports.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        Thread.sleep(300) // room for a third report, which the throttle must not send
         assertEquals(listOf(VolumeSnapshot(9, 15), VolumeSnapshot(9, 15)), reports.map { it.second })
         assertTrue(reports[1].first - last >= 190)
     }
