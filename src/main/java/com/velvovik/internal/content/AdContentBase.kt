@@ -87,6 +87,8 @@ abstract class AdContentBase(val context: Context, request: ContentAdRequest) : 
         request.startTimer()
         onAdapterReady(main)
         val agent = resolveDirectAgent(main.config) ?: main.createAgent(request)
+        // Held for the load: its units report to it through weak references.
+        loadingAgent = agent
         agent.loadAd(request)
     }
 
@@ -133,6 +135,8 @@ abstract class AdContentBase(val context: Context, request: ContentAdRequest) : 
     open fun renderAd(ad: MediationAd) {
         onAdReady(ad)
     }
+
+    private var loadingAgent: MediationAgent? = null
 
     /** An agent for a unit path set without mediation settings; null to use the settings. */
     open fun resolveDirectAgent(config: AdSettings): MediationAgent? = null

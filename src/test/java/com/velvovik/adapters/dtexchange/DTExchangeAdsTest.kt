@@ -1,0 +1,63 @@
+package com.velvovik.adapters.dtexchange
+
+import ads.AdSize
+import android.widget.RelativeLayout
+import com.fyber.inneractive.sdk.external.ImpressionData
+import com.fyber.inneractive.sdk.external.InneractiveErrorCode.*
+import com.velvovik.internal.content.banner.BannerRequest2
+import com.velvovik.mediation.core.BidInfo
+import com.velvovik.sdk.AdFormat
+import com.velvovik.testing.*
+import errors.AdError2
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DTExchangeAdsTest {
+    private val activity = hostActivity()
+
+    @Test
+    fun dtErrorCodesMapToSdkErrors() {
+        assertSame(AdError2.NETWORK_ERROR, LOAD_TIMEOUT.mapErrorCode())
+        assertSame(AdError2.NOT_INITIALIZED, SDK_NOT_INITIALIZED.mapErrorCode())
+        assertSame(AdError2.NO_FILL, null.mapErrorCode())
+        assertSame(AdError2.NO_FILL, NO_FILL.mapErrorCode())
+        assertEquals(listOf(10, "SPOT_DISABLED"), SPOT_DISABLED.mapErrorCode().let { listOf(it.code, it.message) })
+        assertEquals(0, UNSPECIFIED.mapErrorCode().code)
+    }
+
+    @Test
+    fun fullScreenAdsRewardOnlyRewardedAndReportTheImpressionRevenue() {
+        startNetwork(11, """{"unit_id":"dt@0.0025"}""", """{"DTExchange":{"app_id":"1"}}""")
+        for (ad in assertFullScreenShown(activity)) {
+            assertEquals(listOf(2.5, 3), listOf(ad.costPerMille, ad.revenuePrecision))
+            assertTrue(ad.creativeId!!.startsWith("dt-"))
+        }
+        val other = BidInfo()
+        other.reportImpression(ImpressionData("c", ImpressionData.Pricing("EUR", 1.0)))
+        assertEquals(listOf("c", 0.0), listOf(other.creativeId, other.costPerMille))
+    }
+
+    @Test
+    fun bannersLoadBySpotOrMarkupAndReportExpandAndCollapse() {
+        startNetwork(11, """{"unit_id":"dt-b"}""")
+        val events = AppEvents()
+        val view = loadBanner(activity, AdSize.BANNER, events)
+        assertTrue(view.getChildAt(0) is RelativeLayout)
+        awaitUntil { "presented" in events.names }
+        val names = ArrayList<String>()
+        val ad = (view.content.loadedAd as BannerAd).apply { listener = recordingCallback(names) }
+        ad.onAdExpanded(null)
+        ad.onAdCollapsed(null)
+        assertEquals(listOf("onAdShowed", "onAdDismissed"), names)
+
+        val byMarkup = LoadResult()
+        BannerAd(BannerRequest2(AdFormat.BANNER, "x").apply { bidResponse = "markup"; setListener(byMarkup); startTimer() })
+        val notReady = LoadResult()
+        BannerAd(BannerRequest2(AdFormat.BANNER, "x").apply { setListener(notReady); startTimer() }).onInneractiveSuccessfulAdRequest(null)
+        awaitUntil { byMarkup.ad != null }
+        assertSame(AdError2.NO_FILL, notReady.error)
+    }
+}
