@@ -65,14 +65,17 @@ fun loadScreenAd(activity: Activity, format: AdFormat, calls: MutableList<String
 /** Loads one native ad as an app does. */
 fun loadNativeAd(activity: Activity): FlutterNativeAdPayload {
     val loaded = ArrayList<FlutterNativeAdPayload>()
-    FlutterNativeAdLoader(activity, "test", object : FlutterNativeAd {
+    val loader = FlutterNativeAdLoader(activity, "test", object : FlutterNativeAd {
         override fun onNativeAdLoaded(payload: FlutterNativeAdPayload, contentInfo: AdImpression) {
             loaded.add(payload)
         }
 
         override fun onNativeAdFailedToLoad(error: AdError2) = throw AssertionError(error.toString())
-    }).load(1)
+    })
+    loader.load(1)
     awaitUntil { loaded.isNotEmpty() }
+    // The SDK holds a loader weakly; an app holds its own.
+    java.lang.ref.Reference.reachabilityFence(loader)
     return loaded[0]
 }
 
@@ -109,3 +112,17 @@ fun loadBanner(activity: Activity, size: AdSize, calls: MutableList<String>) = B
     loadAd()
     awaitUntil { calls.isNotEmpty() }
 }
+
+/** Loads and shows an interstitial and a rewarded ad as an app does, each reporting its show in order; their network ads. */
+fun showFullScreenAds(activity: Activity) = listOf(AdFormat.INTERSTITIAL, AdFormat.REWARDED).map { format ->
+    val calls = ArrayList<String>()
+    val ad = loadScreenAd(activity, format, calls)
+    val loaded = ad.loadedAd!!
+    val reward = if (format == AdFormat.REWARDED) listOf("onUserEarnedReward") else listOf()
+    org.junit.Assert.assertEquals(listOf("onAdLoaded", "onAdShowed") + reward + "onAdDismissed", ad.showAndWait(activity, calls))
+    loaded
+}
+
+/** The calls of a full-screen load of the format that fails (e.g. "onAdFailedToLoad:3"). */
+fun failedScreenLoad(activity: Activity, format: AdFormat) = ArrayList<String>().also { loadScreenAd(activity, format, it) }
+    .filter { it.startsWith("onAdFailedToLoad") }

@@ -1,22 +1,24 @@
 package com.velvovik.adapters.chartboost
 
 import ads.AdSize
+import android.app.Activity
 import com.chartboost.sdk.Chartboost
 import com.chartboost.sdk.Mediation
 import com.chartboost.sdk.ads.Banner
 import com.chartboost.sdk.events.*
 import com.velvovik.internal.content.nativead.ContentAdRequest
+import com.velvovik.mediation.api.AdCallback
 import com.velvovik.sdk.AdFormat
 import com.velvovik.testing.*
 import errors.AdError2
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 
 @RunWith(RobolectricTestRunner::class)
 class ChartboostAdsTest {
-    private val activity = hostActivity()
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     /** A ChartboostAd caching for a request of its own, whose result goes to the LoadResult. */
     private fun cache(bid: String? = null) = LoadResult().let { result ->
@@ -26,22 +28,22 @@ class ChartboostAdsTest {
 
     @Test
     fun bannersTakeTheirSizeFromTheSizeTypeShowAndCountClicks() {
-        startNetwork(3, """{"unit_id":"cb-b"}""", """{"Chartboost":{"app_id":"a","app_signature":"s"}}""")
+        startNetwork(3, "cb-b")
         for ((size, height) in listOf(AdSize.BANNER to 50, AdSize.LEADERBOARD to 90, AdSize.MEDIUM_RECTANGLE to 250)) {
-            val events = AppEvents()
-            val banner = loadBanner(activity, size, events).getChildAt(0) as Banner
+            val calls = ArrayList<String>()
+            val banner = loadBanner(activity, size, calls).getChildAt(0) as Banner
             assertEquals(height * activity.resources.displayMetrics.density, banner.minimumHeight.toFloat(), 1f)
             banner.performClick()
-            awaitUntil { "presented" in events.names && "clicked" in events.names }
+            awaitUntil { calls.any { it.startsWith("onAdViewPresented") } && "onAdViewClicked" in calls }
         }
     }
 
     @Test
     fun interstitialAndRewardedShowWithTheirCreativeId() {
-        startNetwork(3, """{"unit_id":"cb-f"}""")
-        assertEquals(listOf("cb-f", "cb-f"), assertFullScreenShown(activity).map { it.creativeId })
-        startNetwork(3, """{"unit_id":"nofill-cb"}""")
-        assertSame(AdError2.NO_FILL, showScreen(activity, AdFormat.INTERSTITIAL).error)
+        startNetwork(3, "cb-f")
+        assertEquals(listOf("cb-f", "cb-f"), showFullScreenAds(activity).map { it.creativeId })
+        startNetwork(3, "nofill-cb")
+        assertEquals(listOf("onAdFailedToLoad:3"), failedScreenLoad(activity, AdFormat.INTERSTITIAL))
     }
 
     @Test
@@ -65,10 +67,10 @@ class ChartboostAdsTest {
         assertEquals(10, load(CacheError.Code.BANNER_DISABLED).code)
         assertEquals("SERVER_ERROR null", load(CacheError.Code.SERVER_ERROR).message)
 
-        val names = ArrayList<String>()
-        val ad = cache().first.apply { listener = recordingCallback(names) }
+        val calls = ArrayList<String>()
+        val ad = cache().first.apply { listener = recorder(AdCallback::class.java, calls) }
         for (code in listOf(ShowError.Code.NO_CACHED_AD, ShowError.Code.AD_ALREADY_VISIBLE, ShowError.Code.INTERNAL))
             ad.onAdShown(ShowEvent(null), ShowError(code, null))
-        assertEquals(listOf("onAdFailedToShow:1", "onAdFailedToShow:12", "onAdFailedToShow:0"), names)
+        assertEquals(listOf("onAdFailedToShow:1", "onAdFailedToShow:12", "onAdFailedToShow:0"), calls)
     }
 }

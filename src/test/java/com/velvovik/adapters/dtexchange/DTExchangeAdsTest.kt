@@ -1,10 +1,12 @@
 package com.velvovik.adapters.dtexchange
 
 import ads.AdSize
+import android.app.Activity
 import android.widget.RelativeLayout
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode.*
 import com.velvovik.internal.content.banner.BannerRequest2
+import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.BidInfo
 import com.velvovik.sdk.AdFormat
 import com.velvovik.testing.*
@@ -12,11 +14,11 @@ import errors.AdError2
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 
 @RunWith(RobolectricTestRunner::class)
 class DTExchangeAdsTest {
-    private val activity = hostActivity()
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @Test
     fun dtErrorCodesMapToSdkErrors() {
@@ -30,8 +32,8 @@ class DTExchangeAdsTest {
 
     @Test
     fun fullScreenAdsRewardOnlyRewardedAndReportTheImpressionRevenue() {
-        startNetwork(11, """{"unit_id":"dt@0.0025"}""", """{"DTExchange":{"app_id":"1"}}""")
-        for (ad in assertFullScreenShown(activity)) {
+        startNetwork(11, "dt@0.0025")
+        for (ad in showFullScreenAds(activity)) {
             assertEquals(listOf(2.5, 3), listOf(ad.costPerMille, ad.revenuePrecision))
             assertTrue(ad.creativeId!!.startsWith("dt-"))
         }
@@ -42,13 +44,13 @@ class DTExchangeAdsTest {
 
     @Test
     fun bannersLoadBySpotOrMarkupAndReportExpandAndCollapse() {
-        startNetwork(11, """{"unit_id":"dt-b"}""")
-        val events = AppEvents()
-        val view = loadBanner(activity, AdSize.BANNER, events)
+        startNetwork(11, "dt-b")
+        val calls = ArrayList<String>()
+        val view = loadBanner(activity, AdSize.BANNER, calls)
         assertTrue(view.getChildAt(0) is RelativeLayout)
-        awaitUntil { "presented" in events.names }
+        awaitUntil { calls.any { it.startsWith("onAdViewPresented") } }
         val names = ArrayList<String>()
-        val ad = (view.content.loadedAd as BannerAd).apply { listener = recordingCallback(names) }
+        val ad = (view.content.loadedAd as BannerAd).apply { listener = recorder(AdCallback::class.java, names) }
         ad.onAdExpanded(null)
         ad.onAdCollapsed(null)
         assertEquals(listOf("onAdShowed", "onAdDismissed"), names)

@@ -1,6 +1,7 @@
 package com.velvovik.adapters.facebook
 
 import ads.AdSize
+import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.facebook.ads.AdError
@@ -9,6 +10,7 @@ import com.facebook.ads.AdView
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.MediaView
 import com.velvovik.internal.content.nativead.ContentAdRequest
+import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.RewardedAdapter
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.nativead.NativeAdView
@@ -20,12 +22,12 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.util.ReflectionHelpers.getField
 
 @RunWith(RobolectricTestRunner::class)
 class FacebookAdsTest {
-    private val activity = hostActivity()
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val density = activity.resources.displayMetrics.density
 
     @Test
@@ -53,34 +55,34 @@ class FacebookAdsTest {
     fun aWonBidLoadsTheBannerAtTheRequestHeightAndCountsItsClickAndImpression() {
         val server = MockWebServer()
         server.enqueue(MockResponse().setBody("""{"cur":"USD","seatbid":[{"bid":[{"price":3.0,"adm":"fb-bid"}]}]}"""))
-        startNetwork(9, """{"unit_id":"meta-b","endpoint":"${server.url("/bid")}"}""", label = "Bid")
-        val events = AppEvents()
-        val adView = loadBanner(activity, AdSize.MEDIUM_RECTANGLE, events).getChildAt(0) as AdView
+        startNetwork(9, "meta-b", "Bid", "endpoint" to server.url("/bid").toString())
+        val calls = ArrayList<String>()
+        val adView = loadBanner(activity, AdSize.MEDIUM_RECTANGLE, calls).getChildAt(0) as AdView
         server.shutdown()
         assertEquals(250 * density, adView.layoutParams.height.toFloat(), 1f)
         assertEquals("fb-bid", getField<String>(getField(getField(adView, "s"), "config"), "bid"))
         adView.performClick()
-        awaitUntil { "presented" in events.names && "clicked" in events.names }
+        awaitUntil { calls.any { it.startsWith("onAdViewPresented") } && "onAdViewClicked" in calls }
     }
 
     @Test
     fun interstitialAndRewardedShowOnceThenAreRefused() {
-        startNetwork(9, """{"unit_id":"meta-f"}""")
-        for (ad in assertFullScreenShown(activity)) {
-            val names = ArrayList<String>()
-            (ad as RewardedAdapter).showScreen(recordingCallback(names))
-            assertEquals(listOf("onAdFailedToShow:1"), names)
+        startNetwork(9, "meta-f")
+        for (ad in showFullScreenAds(activity)) {
+            val calls = ArrayList<String>()
+            (ad as RewardedAdapter).showScreen(recorder(AdCallback::class.java, calls))
+            assertEquals(listOf("onAdFailedToShow:1"), calls)
         }
-        startNetwork(9, """{"unit_id":"nofill-meta"}""")
-        assertSame(AdError2.NO_FILL, showScreen(activity, AdFormat.INTERSTITIAL).error)
+        startNetwork(9, "nofill-meta")
+        assertEquals(listOf("onAdFailedToLoad:3"), failedScreenLoad(activity, AdFormat.INTERSTITIAL))
     }
 
     @Test
     fun aNativeAdBindsItsAssetsAndMediaAndUnregistersOnDetach() {
-        startNetwork(9, """{"unit_id":"meta-n"}""")
-        val payload = loadNative(activity)
-        val names = ArrayList<String>()
-        payload.listener = recordingCallback(names)
+        startNetwork(9, "meta-n")
+        val payload = loadNativeAd(activity)
+        val calls = ArrayList<String>()
+        payload.listener = recorder(AdCallback::class.java, calls)
         val view = NativeAdView(activity)
         val headline = TextView(activity).also { view.headlineView = it }
         val media = NativeMediaView(activity).also { view.mediaView = it }
@@ -94,7 +96,7 @@ class FacebookAdsTest {
         assertEquals(15 * density, (choices.getChildAt(0) as AdOptionsView).minimumHeight.toFloat(), 1f)
         val mediaView = media.getChildAt(0) as MediaView
         mediaView.performClick()
-        awaitUntil { "onAdClicked" in names && "onAdImpression" in names }
+        awaitUntil { "onAdClicked" in calls && "onAdImpression" in calls }
         view.setNativeAd(null)
         assertFalse(mediaView.hasOnClickListeners())
     }

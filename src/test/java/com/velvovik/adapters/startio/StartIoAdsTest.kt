@@ -1,6 +1,7 @@
 package com.velvovik.adapters.startio
 
 import ads.AdSize
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
@@ -14,13 +15,13 @@ import errors.AdError2
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.util.ReflectionHelpers.getField
 import settings.AppHolder
 
 @RunWith(RobolectricTestRunner::class)
 class StartIoAdsTest {
-    private val activity = hostActivity()
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @Test
     fun preferencesCarryTheRequestsFloorTagTestModeKeywordsAndLocation() {
@@ -50,35 +51,36 @@ class StartIoAdsTest {
 
     @Test
     fun fullScreenAdsShowAndRewardAndANoFillSwitchesAutoLoadOff() {
-        startNetwork(7, """{"unit_id":"sio"}""", """{"StartIo":{"app_id":"1"}}""")
-        assertEquals(listOf("startio-sio", "startio-sio"), assertFullScreenShown(activity).map { it.creativeId })
+        startNetwork(7, "sio")
+        assertEquals(listOf("startio-sio", "startio-sio"), showFullScreenAds(activity).map { it.creativeId })
         assertTrue(MetaData.E().Y() > 0)
-        startNetwork(7, """{"unit_id":"nofill-sio"}""")
-        assertSame(AdError2.NO_FILL, showScreen(activity, AdFormat.REWARDED).error)
+        startNetwork(7, "nofill-sio")
+        assertEquals(listOf("onAdFailedToLoad:3"), failedScreenLoad(activity, AdFormat.REWARDED))
         assertEquals(listOf(0, 0), listOf(MetaData.E().Y(), MetaData.E().Z()))
     }
 
     @Test
     fun bannerAndMrecLoadAtTheirSizeAndCountTheImpression() {
-        startNetwork(7, """{"unit_id":"sio-b"}""")
+        startNetwork(7, "sio-b")
         for (size in listOf(AdSize.BANNER, AdSize.MEDIUM_RECTANGLE)) {
-            val events = AppEvents()
-            val view = loadBanner(activity, size, events)
+            val calls = ArrayList<String>()
+            val view = loadBanner(activity, size, calls)
             assertEquals(size.heightPixels(activity), view.getChildAt(0).layoutParams.height)
-            awaitUntil { "presented" in events.names }
+            awaitUntil { calls.any { it.startsWith("onAdViewPresented") } }
         }
     }
 
     @Test
     fun nativeAdsTakeTheirImageSizesFromTheSettingsAndFallBackToTheImageAsIcon() {
-        startNetwork(7, """{"unit_id":"sio-n","native_media_size":"1200x628"}""")
-        val ad = loadNative(activity).ad
+        // The first bitmap loads the graphics library: before the timed load.
+        val image = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)
+        startNetwork(7, "sio-n", "", "native_media_size" to "1200x628")
+        val ad = loadNativeAd(activity).ad
         assertEquals(1200f / 628, ad.mediaContentAspectRatio, 0.001f)
         assertEquals(150, (ad.icon as BitmapDrawable).bitmap.width)
         assertTrue(ad.hasMediaContent)
         assertEquals(4.5, ad.starRating!!, 0.0)
 
-        val image = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)
         val web = StartIoNativeAd(NativeAdDetails("", "https://i", image, null, null, false), activity)
         assertEquals(listOf(null, null, false, "https://i", null, 2f),
             listOf(web.headline, web.starRating, web.hasMediaContent, web.iconUri.toString(), web.mediaImage, web.mediaContentAspectRatio))
