@@ -115,6 +115,24 @@ class ScreenAdTest {
     }
 
     @Test
+    fun aWonOpenRtbBidsPriceIsNoFloorForTheNextLoad() {
+        val server = okhttp3.mockwebserver.MockWebServer()
+        server.enqueue(okhttp3.mockwebserver.MockResponse().setBody("""{"cur":"USD","seatbid":[{"bid":[{"price":3.0,"adm":"m"}]}]}"""))
+        server.enqueue(okhttp3.mockwebserver.MockResponse().setResponseCode(204))
+        startSdk(Triple("w1", 2.0, 0.0), Triple("b", null, 0.0)).settings.networks[1].putParam(server.url("/bid").toString(), "endpoint")
+        val events = Events()
+        val ad = loaded(AdFormat.INTERSTITIAL, events)
+        assertEquals("test", unit(ad))
+        ad.show(activity, false)
+        awaitUntil { "dismissed" in events.names }
+        com.velvovik.internal.services.ServiceLocator.screenState.pauseUntilMillis = 0
+        ad.loadAd(1)
+        awaitUntil { events.names.count { it == "loaded" } == 2 || events.loadError != null }
+        server.shutdown()
+        assertEquals(listOf<Any?>("w1", 2.0), listOf(ad.loadedAd?.unitId, ad.loadedAd?.costPerMille))
+    }
+
+    @Test
     fun bidOnlyModeSkipsTheWaterfall() {
         startSdk(Triple("w1", 9.0, 0.0), Triple("bid", null, 1.0))
         val ad = ScreenAdImpl(activity, "test", AdFormat.INTERSTITIAL)

@@ -253,6 +253,7 @@ abstract class NetworkBidAd(
             request.bidMarkup?.let { markup ->
                 adMarkup as ContentAdRequest
                 adMarkup.bidMarkup = it.resolve(markup, request.bidPrice, priceFloor, "")
+                adMarkup.bidPrice = request.bidPrice
             }
         }
         (adMarkup as ContentRequest).track(auctionId, "cas_bid_auction_id")

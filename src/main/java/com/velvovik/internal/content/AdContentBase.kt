@@ -84,6 +84,8 @@ abstract class AdContentBase(val context: Context, request: ContentAdRequest) : 
         request.adapterId = main.id
         request.setListener(this)
         request.setContent(this)
+        // A won bid's price, handed on with its markup in the last load, is no floor for this one.
+        request.price = 0.0
         request.startTimer()
         onAdapterReady(main)
         val agent = resolveDirectAgent(main.config) ?: main.createAgent(request)

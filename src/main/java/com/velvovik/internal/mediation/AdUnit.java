@@ -146,6 +146,9 @@ public class AdUnit implements MediationAdapter {
 
     @Override
     public void onAdLoadSuccess(AdRequest2 request, MediationAd ad) {
+        // An ad that reports no price or network of its own takes the unit's floor and network.
+        if (ad.getCostPerMille() <= 0.0) ad.setCostPerMille(this.request.getPrice());
+        if (ad.getSourceId() == 32) ad.setSourceId(getSourceId());
         this.ad = ad;
         status = 0;
         error = null;

@@ -77,6 +77,8 @@ class BigoAdapterTest {
             val calls = ArrayList<String>()
             val screenAd = loadScreenAd(activity, format, calls)
             val request = sdkAd(screenAd.loadedAd).request
+            // The waterfall unit's floor and network go to an ad that reports neither.
+            assertEquals(listOf<Any?>(1.0, "Bigo"), listOf(screenAd.loadedAd!!.costPerMille, screenAd.loadedAd!!.sourceName))
             screenAd.show(activity, false)
             awaitUntil { "onAdDismissed" in calls }
             assertEquals(format == AdFormat.REWARDED, "onUserEarnedReward" in calls)

@@ -86,6 +86,7 @@ class PangleAdapterTest {
         (result.ad as BidAd).loadAdContent(main, main.price, 33)
         awaitUntil { main.mediationAd != null }
         assertTrue(main.mediationAd is PangleBannerAdapter)
+        assertEquals(3.0, main.mediationAd!!.costPerMille, 0.0)
     }
 
     @Test
