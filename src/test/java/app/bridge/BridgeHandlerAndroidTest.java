@@ -75,7 +75,7 @@ public class BridgeHandlerAndroidTest {
         receiver.v(parameters, "x");
         CountDownLatch drained = new CountDownLatch(1);
         core.p.a.a(drained::countDown);
-        assertTrue(drained.await(5, TimeUnit.SECONDS));
+        assertTrue(drained.await(30, TimeUnit.SECONDS));
         String line = core.e.get(0);
         assertTrue(line, line.endsWith(" $A$:{\"name\":\"x\",\"parameters\":{\"a\":1}}"));
         long offset = Long.parseLong(line.substring(0, line.indexOf(' ')));

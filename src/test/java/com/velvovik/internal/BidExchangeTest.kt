@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BidExchangeTest {
@@ -38,9 +39,12 @@ class BidExchangeTest {
         val unit = OpenRtbRequestSource(MediationNetwork(testNetwork(), "Bid", "", 0),
             RtbBidUnit(AdFormat.BANNER, "demo"), server.url("/bid").toString(), 5, 1)
         unit.requestBid(BannerRequest2(AdFormat.BANNER, "demo"), "a1", 2.347)
-        awaitUntil { unit.status != 10 }
+        // A rejected bid is marked failed before its error is set.
+        awaitUntil { unit.error != null || unit.isAvailable() }
         return unit
     }
+
+    private fun taken() = server.takeRequest(30, TimeUnit.SECONDS)!!
 
     private fun seat(bid: String, cur: String = "USD") =
         MockResponse().setBody("""{"cur":"$cur","seatbid":[{"bid":[$bid]}]}""")
@@ -52,7 +56,7 @@ class BidExchangeTest {
         assertEquals(1.5, won.request.bidPrice, 0.0)
         assertEquals("<b/>", won.bidResponse)
         assertEquals("c7", won.creativeId)
-        val sent = server.takeRequest()
+        val sent = taken()
         assertEquals("2.5", sent.getHeader("X-OpenRTB-Version"))
         val imp = JSONObject(sent.body.readUtf8()).getJSONArray("imp").getJSONObject(0)
         assertEquals(2.34, imp.getDouble("bidfloor"), 0.0)
@@ -70,17 +74,17 @@ class BidExchangeTest {
     fun winAndLossNoticesCarryTheClearingPrice() {
         val notices = """"nurl":"${server.url("/win")}?p=${'$'}{AUCTION_PRICE}","lurl":"${server.url("/loss")}?p=${'$'}{AUCTION_PRICE}&r=${'$'}{AUCTION_LOSS}""""
         val winner = bid(seat("""{"price":2.5,"adm":"<b/>",$notices}"""))
-        server.takeRequest()
+        taken()
         // No runner-up and no floor: the clearing price is 80% of the bid.
         server.enqueue(MockResponse())
         winner.loadAdContent(BannerRequest2(AdFormat.BANNER, "demo"), 0.0, 33)
-        assertEquals("/win?p=2.0", server.takeRequest().path)
+        assertEquals("/win?p=2.0", taken().path)
         assertTrue(!winner.isAvailable())
 
         val loser = bid(seat("""{"price":2.5,"adm":"<b/>",$notices}"""))
-        server.takeRequest()
+        taken()
         server.enqueue(MockResponse())
         loser.noticeLoss(102, 3.1, 5)
-        assertEquals("/loss?p=3.1&r=102", server.takeRequest().path)
+        assertEquals("/loss?p=3.1&r=102", taken().path)
     }
 }

@@ -5,7 +5,6 @@ import com.velvovik.internal.http.TrackingRequest
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.sdk.base.AdExecutor
 import com.velvovik.testing.awaitUntil
-import java.util.concurrent.Callable
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit

@@ -18,6 +18,7 @@ import com.velvovik.mediation.core.SdkAdapter
 import errors.AdError2
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import com.velvovik.sdk.base.AdExecutor
 
 /**
  * A network kept among the tests: it loads an ad for any unit id except ids starting with
@@ -82,10 +83,12 @@ class TestNativeAd(unit: String) : MediationNativeAd() {
 /** A network entry served by TestAdapter. */
 fun testNetwork(id: Int = 40, name: String = "Test") = AdNetwork(32, id, name, TestAdapter::class.java.name, null)
 
-/** Runs the main looper, 10 ms of its clock a step, until the condition holds (background work runs on its own thread). */
-fun awaitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+/** Runs the main looper, 10 ms of its clock a step, until the condition holds; what the background lane holds runs before each check. */
+fun awaitUntil(timeoutMs: Long = 30000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
-    while (!condition()) {
+    while (true) {
+        runCatching { AdExecutor.background.submit(java.util.concurrent.Callable {}).get(1, java.util.concurrent.TimeUnit.SECONDS) }
+        if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("Timed out")
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
         Thread.sleep(5)

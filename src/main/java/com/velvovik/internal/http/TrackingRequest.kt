@@ -68,8 +68,8 @@ class TrackingRequest : Runnable, Callback {
             // run() something to send.
             requestBuilder = call.request().newBuilder()
             if (ServiceLocator.connectivity.isConnected()) {
-                AdExecutor.postDelayed(retryDelayMs, this)
                 retryDelayMs *= 4
+                AdExecutor.postDelayed(retryDelayMs / 4, this)
             } else {
                 // While offline the delay is not multiplied. The attempt waits for connectivity
                 // instead.

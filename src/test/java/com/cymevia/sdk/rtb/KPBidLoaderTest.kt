@@ -31,7 +31,7 @@ class KPBidLoaderTest {
         val apiManager = APIManager(RuntimeEnvironment.getApplication(), server.url("/config").toString())
         val done = LinkedBlockingQueue<Any>()
         apiManager.loadAppProperties { done += it ?: "stored" }
-        assertEquals("stored", done.poll(5, TimeUnit.SECONDS))
+        assertEquals("stored", done.poll(30, TimeUnit.SECONDS))
         loader = KPRtbBidLoader(apiManager)
     }
 

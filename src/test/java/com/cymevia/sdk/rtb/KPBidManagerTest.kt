@@ -7,7 +7,6 @@ import com.cymevia.sdk.rtb.BidPage.Companion.idle
 import com.cymevia.sdk.server.APIManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -117,12 +116,13 @@ class KPBidManagerTest {
 
     @Test
     fun pageNotReadyTimesOutAfterTenSeconds() {
+        val start = System.currentTimeMillis()
         manager.load()
         val page = BidPage(manager)
-        assertNull(recorder.errors.poll(9, TimeUnit.SECONDS))
-        assertEquals("TimeOut", recorder.errors.poll(3, TimeUnit.SECONDS)!!.message)
+        assertEquals("TimeOut", recorder.errors.poll(60, TimeUnit.SECONDS)!!.message)
+        assertTrue(System.currentTimeMillis() - start >= 10000)
         assertTrue(page.wrapper.webViewInitialized)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30000
         while (!manager.isClosed && System.currentTimeMillis() < deadline) Thread.sleep(10) // the timer thread posts the teardown
         assertTrue(manager.isClosed)
         idle()

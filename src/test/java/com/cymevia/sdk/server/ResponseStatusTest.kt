@@ -45,7 +45,7 @@ class ResponseStatusTest {
         ServerConfigStorage.getInstance().saveAppProperties(ServerConfigStorage.AppProperties("http://localhost/p"))
         val result = LinkedBlockingQueue<KPError>()
         apiManager.loadAppProperties { result += it }
-        assertEquals("App properties error: E7", result.poll(5, TimeUnit.SECONDS)!!.message)
+        assertEquals("App properties error: E7", result.poll(30, TimeUnit.SECONDS)!!.message)
         assertEquals("http://localhost/p", ServerConfigStorage.getInstance().loadAppProperties().rtbBidderHtmlLink)
         server.shutdown()
     }

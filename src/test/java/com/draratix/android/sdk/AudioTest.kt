@@ -60,8 +60,8 @@ class AudioTest {
         val first = System.currentTimeMillis()
         notify()
         notify()
-        notify()
         val last = System.currentTimeMillis()
+        notify()
         val deadline = last + 10_000
         while (reports.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         Thread.sleep(300) // room for a third report, which the throttle must not send

@@ -107,17 +107,13 @@ class AppLovinAdsTest {
         var error: AdError2? = null
         view.listener = object : BannerViewListener {
             override fun onAdViewLoaded(view: BannerView) { loaded = true }
-            override fun onAdViewFailed(view: BannerView, error: AdError2) { error.also { e -> if (e != null) {} }; this@AppLovinAdsTest.lastError = error }
+            override fun onAdViewFailed(view: BannerView, failure: AdError2) { error = failure }
         }
-        lastError = null
         activity.setContentView(view, ViewGroup.LayoutParams(-1, -2))
         view.loadAd()
-        awaitUntil { loaded || lastError != null }
-        error = lastError
+        awaitUntil { loaded || error != null }
         return view to error
     }
-
-    private var lastError: AdError2? = null
 
     @Test
     fun maxBannersBySizeWithTheSettingsExtras() {

@@ -52,7 +52,7 @@ class GoogleSignalTest {
             .requestBid(ContentAdRequest(format, "demo"), "a1", 1.0)
         val count = server.requestCount
         awaitUntil { server.requestCount > count }
-        return JSONObject(server.takeRequest().body.readUtf8()).getJSONObject("user").getString("buyeruid")
+        return JSONObject(server.takeRequest(30, java.util.concurrent.TimeUnit.SECONDS)!!.body.readUtf8()).getJSONObject("user").getString("buyeruid")
     }
 
     @Test

@@ -32,7 +32,6 @@ import com.velvovik.testing.awaitUntil
 import errors.AdError2
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test

@@ -79,7 +79,7 @@ class PangleAdapterTest {
             "pag_adx_id" to "adx", "pag_config_user_data" to "ud", "variant" to "1")
         val main = BannerRequest2(AdFormat.BANNER, "test")
         val (_, result) = auction(manager, main)
-        val body = JSONObject(server.takeRequest().body.readUtf8())
+        val body = JSONObject(server.takeRequest(30, java.util.concurrent.TimeUnit.SECONDS)!!.body.readUtf8())
         assertEquals("pangle:p1:adx:320x50:ud", body.getJSONObject("user").getString("buyeruid"))
         server.shutdown()
 
