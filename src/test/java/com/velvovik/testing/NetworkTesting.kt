@@ -46,10 +46,12 @@ fun auction(manager: MainAdAdapter, main: ContentAdRequest): Pair<MediationAgent
     return agent to result
 }
 
-/** A listener of the type that records the name of each call (with ":code" for an error). */
+/** A listener of the type that records the name of each call (with ":code" for an error); calls from the background lane are recorded on the main looper. */
 fun <T> recorder(type: Class<T>, calls: MutableList<String>): T = type.cast(
     Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-        calls.add(method.name + ((args?.lastOrNull() as? AdError2)?.let { ":${it.code}" } ?: ""))
+        val call = method.name + ((args?.lastOrNull() as? AdError2)?.let { ":${it.code}" } ?: "")
+        val main = android.os.Looper.getMainLooper()
+        if (main.isCurrentThread) calls.add(call) else android.os.Handler(main).post { calls.add(call) }
         if (method.name == "getLogTag") "App" else null
     })
 
