@@ -46,6 +46,8 @@ open class BaseRequest(params: HashMap<String, Any?>?) : AdExtras {
 
     fun setValue(value: Any?, key: String) = putParam(value, key)
 
+    fun setParam(value: Any?, key: String) = putParam(value, key)
+
     fun setString(value: String?, key: String) = putParam(value, key)
 
     fun track(value: Any?, key: String) = putParam(value, key)

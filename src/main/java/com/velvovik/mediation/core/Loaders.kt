@@ -12,7 +12,7 @@ interface AdLoader2 {
 }
 
 /** A loader that loads on the UI thread. */
-interface UIAdLoader {
+interface UIAdLoader : CreativeInfo {
     fun loadAdUI(request: AdRequest2)
     fun releaseRequest() {}
 }

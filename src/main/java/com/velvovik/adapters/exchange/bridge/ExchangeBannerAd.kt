@@ -65,7 +65,7 @@ internal class ExchangeBannerAd(
     }
 
     override fun loadAdUI(request: AdRequest2) {
-        this.request = request as ContentAdRequest
+        this.request = request as AdContext
 
         // The activity is passed only when one is available.
         ServiceLocator.activityContext.H()?.let {

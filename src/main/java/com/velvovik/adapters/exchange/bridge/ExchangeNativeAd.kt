@@ -17,7 +17,7 @@ import com.facebook.y_2
 
 internal class ExchangeNativeAd(
     data: NativeAdResponse
-) : BaseNativeAd() {
+) : BaseNativeAd(), TrackingUrlListener {
 
     /**
      * Non-null only when a video renderer was attached during loading. It then takes priority over
@@ -25,8 +25,8 @@ internal class ExchangeNativeAd(
      */
     private val videoView = data.renderer
     private val clickUrl: String? = data.clickUrl
-    private val clickTrackingUrls: MutableList<String?> = data.clickTrackers
-    private val impressionUrls: MutableList<String?> = data.impTrackers
+    private val clickTrackingUrls: MutableList<String> = data.clickTrackers.toMutableList()
+    private val impressionUrls: MutableList<String> = data.impTrackers.toMutableList()
     private val adChoicesUrl: String? = data.privacy
 
     private val fallbackClickUrl = data.fallbackUrl
@@ -59,7 +59,7 @@ internal class ExchangeNativeAd(
         )
 
         setStarRating(
-            data.dataValues.getOrNull(3)?.toFloatOrNull()
+            data.dataValues.getOrNull(3)?.toDoubleOrNull()
         )
         setReviewCount(
             data.dataValues.getOrNull(4)

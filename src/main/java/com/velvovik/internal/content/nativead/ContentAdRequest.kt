@@ -302,11 +302,15 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
 
     fun onLoadError(error: AdError2) = fail(error)
 
+    fun setLoadError(error: AdError2) = fail(error)
+
     override fun onAdReady(ad: RewardedAdapter) = setLoadResult(ad, null)
 
     override fun onNativeAdLoaded(ad: MediationNativeAd) = setLoadResult(ad, null)
 
     fun sendAd(ad: MediationNativeAd) = setLoadResult(ad, null)
+
+    fun setNativeAd(ad: MediationNativeAd) = setLoadResult(ad, null)
 
     override fun onContentLoaded(ad: MediationAd) = setLoadResult(ad, null)
 

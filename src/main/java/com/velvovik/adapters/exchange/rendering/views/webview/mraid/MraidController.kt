@@ -1,15 +1,41 @@
 package com.velvovik.adapters.exchange.rendering.views.webview.mraid
 
 import android.graphics.Rect
+import android.widget.FrameLayout
+import com.velvovik.adapters.exchange.rendering.mraid.methods.zy
+import com.velvovik.adapters.exchange.rendering.views.webview.ExchangeWebView
 
-/** The MRAID controller of an exchange creative; deferred actions reach it through the statics. */
-open class MraidController {
-    open fun resize(rect: Rect) {}
+/** The MRAID side of an exchange web view: the creative's commands, its resize, and tasks held until the page is ready. */
+open class MraidController(private val webView: ExchangeWebView) {
+    private val pending = ArrayList<Runnable>()
+    private var ready = false
 
-    open fun command(command: String) {}
+    /** Moves and sizes the web view to the rect (pixels) in its layout. */
+    open fun resize(rect: Rect) {
+        webView.layoutParams = FrameLayout.LayoutParams(rect.width(), rect.height()).apply {
+            leftMargin = rect.left
+            topMargin = rect.top
+        }
+    }
 
-    /** Runs the task once the creative is ready (at once here). */
-    open fun whenReady(task: Runnable) = task.run()
+    /** Once the page is ready: "close" closes the ad, "open <url>" opens the url as a click. */
+    open fun command(command: String) = whenReady {
+        when (command.substringBefore(' ')) {
+            "close" -> zy.e(zy(webView.host))
+            "open" -> webView.host.onClicked(command.substringAfter(' '))
+        }
+    }
+
+    /** Runs the task now if the page is ready, else when it is. */
+    open fun whenReady(task: Runnable) {
+        if (ready) task.run() else pending.add(task)
+    }
+
+    fun onReady() {
+        ready = true
+        pending.forEach { it.run() }
+        pending.clear()
+    }
 
     companion object {
         @JvmStatic
