@@ -55,12 +55,12 @@ fun <T> recorder(type: Class<T>, calls: MutableList<String>): T = type.cast(
         if (method.name == "getLogTag") "App" else null
     })
 
-/** Loads a full-screen ad as an app does; its listener's calls go to calls. */
-fun loadScreenAd(activity: Activity, format: AdFormat, calls: MutableList<String>): ScreenAdImpl {
+/** Loads a full-screen ad as an app does; its listener's calls go to calls (a bid's round trip may take longer). */
+fun loadScreenAd(activity: Activity, format: AdFormat, calls: MutableList<String>, timeoutMs: Long = 5000): ScreenAdImpl {
     val ad = ScreenAdImpl(activity, "test", format)
     ad.listener = recorder(FlutterScreenAd::class.java, calls)
     ad.loadAd(1)
-    awaitUntil { calls.any { it.startsWith("onAdLoaded") || it.startsWith("onAdFailedToLoad") } }
+    awaitUntil(timeoutMs) { calls.any { it.startsWith("onAdLoaded") || it.startsWith("onAdFailedToLoad") } }
     return ad
 }
 

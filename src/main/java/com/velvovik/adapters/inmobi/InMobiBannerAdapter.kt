@@ -6,7 +6,7 @@ import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.core.AdContext
 import com.velvovik.mediation.core.BidAd
 import com.velvovik.mediation.core.BidInfo
-import com.velvovik.mediation.core.BidRequest
+import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.PreloadRequest
 import com.velvovik.sdk.base.AdExecutor
@@ -60,11 +60,11 @@ internal class InMobiBannerAdapter(
         }
     }
 
-    override fun loadAdContent(request: BidRequest, price: Double, winnerIndex: Int) {
+    override fun loadAdContent(request: AdRequest2, price: Double, winnerIndex: Int) {
         // The local copy lets the executor lambda capture the banner instead of the adapter.
         val banner = banner
         // Points the listener at the bid request, so the coming load result fills or fails it.
-        listener.request = request as ContentAdRequest
+        listener.request = request as AdContext
         AdExecutor.execute { banner.preloadManager.load() }
     }
 

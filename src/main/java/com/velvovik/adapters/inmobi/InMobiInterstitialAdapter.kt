@@ -4,7 +4,7 @@ import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.core.BidAd
 import com.velvovik.mediation.core.BidInfo
-import com.velvovik.mediation.core.BidRequest
+import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.FullscreenRequest
 import com.velvovik.mediation.core.PreloadRequest
@@ -48,7 +48,7 @@ internal class InMobiInterstitialAdapter(
         }
     }
 
-    override fun loadAdContent(request: BidRequest, price: Double, winnerIndex: Int) {
+    override fun loadAdContent(request: AdRequest2, price: Double, winnerIndex: Int) {
         // The local copy lets the executor lambda capture the interstitial rather than the
         // adapter.
         val interstitial = interstitial

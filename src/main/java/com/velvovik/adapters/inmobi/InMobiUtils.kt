@@ -15,14 +15,15 @@ import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import errors.AdError
 
+object InMobiUtils {
 /**
  * Only a bidding request paired with a BidAd gets the bid copied and reported. Returns false
  * without touching the ad otherwise, so the caller can fall back to applyAdInfo.
  */
-fun AdMetaInfo.applyBidInfo(ad: MediationAd, request: AdRequest): Boolean {
+fun applyBidInfo(info: AdMetaInfo, ad: MediationAd?, request: AdRequest?): Boolean {
     if (request is BiddingRequest && ad is BidAd) {
-        ad.creativeId = creativeID
-        ad.costPerMille = bid
+        ad.creativeId = info.creativeID
+        ad.costPerMille = info.bid
         ad.revenuePrecision = 1
         (request as RtbBidUnit).reportBidResult(ad, null)
         return true
@@ -31,21 +32,21 @@ fun AdMetaInfo.applyBidInfo(ad: MediationAd, request: AdRequest): Boolean {
 }
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun AdMetaInfo.applyAdInfo(ad: MediationAd, request: AdRequest) {
-    ad.creativeId = creativeID
+inline fun applyAdInfo(info: AdMetaInfo, ad: MediationAd, request: AdRequest) {
+    ad.creativeId = info.creativeID
     // A zero or negative bid leaves any earlier price in place; the creative id is always copied.
-    if (bid > 0.0) {
-        ad.costPerMille = bid
+    if (info.bid > 0.0) {
+        ad.costPerMille = info.bid
         // Precision is 1 when the content request carries a bidding result and 2 otherwise. The
         // cast requires a ContentAdRequest.
         ad.revenuePrecision = if ((request as ContentAdRequest).biddingResult == null) 2 else 1
     }
 }
 
-fun InMobiAdRequestStatus.toAdError(): AdError {
+fun toAdError(status: InMobiAdRequestStatus): AdError {
     // The configuration-type codes below share code 10 and keep InMobi's message. Unlisted codes
     // become code 0.
-    return when (statusCode) {
+    return when (status.statusCode) {
         InMobiAdRequestStatus.StatusCode.NO_FILL -> AdError.NoFill
         InMobiAdRequestStatus.StatusCode.NETWORK_UNREACHABLE -> AdError.ConnectionError
         InMobiAdRequestStatus.StatusCode.AD_NO_LONGER_AVAILABLE -> AdError.Expired
@@ -53,8 +54,8 @@ fun InMobiAdRequestStatus.toAdError(): AdError {
         InMobiAdRequestStatus.StatusCode.MONETIZATION_DISABLED,
         InMobiAdRequestStatus.StatusCode.MISSING_REQUIRED_DEPENDENCIES,
         InMobiAdRequestStatus.StatusCode.CALLED_FROM_WRONG_THREAD,
-        InMobiAdRequestStatus.StatusCode.CONFIGURATION_ERROR -> AdError(10, message)
-        else -> AdError(0, message)
+        InMobiAdRequestStatus.StatusCode.CONFIGURATION_ERROR -> AdError(10, status.message)
+        else -> AdError(0, status.message)
     }
 }
 
@@ -108,4 +109,5 @@ fun isWebViewAvailable(context: Context): Boolean {
     } catch (t: Throwable) {
         false
     }
+}
 }

@@ -11,6 +11,7 @@ import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.mediation.core.BannerAdapter
 import com.velvovik.mediation.core.BidInfo
+import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.sdk.base.AdExecutor
 import com.vungle.ads.BannerAdListener
 import com.vungle.ads.BaseAd
@@ -23,7 +24,7 @@ import com.vungle.ads.VungleError
  * Builds the Vungle banner view in loadAdUI and hands that same view out through createView.
  */
 internal class VungleBannerAd : BidInfo(), BannerAdListener,
-        BannerAd2, BannerAdapter {
+        BannerAd2, BannerAdapter, CreativeInfo {
 
     private var bannerView: VungleBannerView? = null
     private var adContext: AdContext? = null

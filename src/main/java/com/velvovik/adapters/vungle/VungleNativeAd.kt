@@ -148,4 +148,10 @@ internal class VungleNativeAd(
     private fun unregisterView() {
         nativeAd.unregisterView()
     }
+
+    companion object {
+        /** Unregisters the ad's views (the destroy's task under its minified name, see zs). */
+        @JvmStatic
+        fun a(ad: VungleNativeAd) = ad.unregisterView()
+    }
 }

@@ -28,10 +28,9 @@ internal class VungleNativeAdLoader(request: NativeRequest) : CreativeInfo, Base
         // The listener is set before load so no callback is missed.
         nativeAd.adListener = this
         nativeAd.adOptionsPosition = req.adOptionsPosition
-        nativeAd.videoOptions.startMuted = req.isMuted
-        nativeAd.load(req.adMarkup)
-
+        nativeAd.videoOptions.startMuted = req.isMuted()
         this.nativeAd = nativeAd
+        nativeAd.load(req.adMarkup)
     }
 
     override fun onAdClicked(baseAd: BaseAd) {

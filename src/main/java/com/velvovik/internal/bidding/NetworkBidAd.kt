@@ -265,6 +265,8 @@ abstract class NetworkBidAd(
         }
         adMarkup as ContentAdRequest
         adMarkup.mediationNetwork = mediation
+        // The won ad loads from the bid's entry: its unit.
+        adMarkup.unitId = request.unitId
         // "load_timeout" is in seconds and defaults to 50, giving 50000 ms.
         val timeout = mediation.network.sourceSettings()
                 .getInt(50, "load_timeout") * 1000

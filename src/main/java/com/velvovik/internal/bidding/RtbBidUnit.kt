@@ -7,6 +7,7 @@ import com.velvovik.mediation.core.BidListener
 import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.EventListener
 import com.velvovik.mediation.core.LossListener
+import com.velvovik.mediation.core.PreloadRequest
 import com.velvovik.mediation.core.ReadyListener
 import com.velvovik.mediation.core.RevenueListener
 import com.velvovik.mediation.core.RewardedAdapter
@@ -17,13 +18,13 @@ import errors.AdError2
 
 /**
  * Request owned by a bid unit that listens to its own bid, ready, event, loss and revenue
- * callbacks.
+ * callbacks. A network that can preloads its ad for the bid (fetch now, load on a win).
  */
 internal class RtbBidUnit(
     format: AdFormat2,
     dataTag: String
 ) : BannerRequest2(format, dataTag), BidListener, ReadyListener, EventListener, LossListener,
-    RevenueListener {
+    RevenueListener, PreloadRequest {
 
     override val services: AppInfo
         get() = ServiceLocator.appInfo

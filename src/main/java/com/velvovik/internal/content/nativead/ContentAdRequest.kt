@@ -338,13 +338,18 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
     val bid: String? get() = bidResponse
     val markup: String? get() = bidResponse
     val bidToken: String? get() = bidResponse
+    val biddingResult: String? get() = bidResponse
     val formatInfo: AdFormat get() = format
+    val adFormat: AdFormat get() = format
+    /** The request's kind: its class name (a bid unit's request has "Bid" in it). */
+    fun typeName(): String = javaClass.simpleName
     /** The label of the network entry ("Core…" entries carry this SDK's line items in the network). */
     val adapterName: String get() = network?.label ?: ""
     val configId: String get() = adapterName
     /** The network id of the ad this request loads (33: this SDK's own mediation). */
     private var sourceId = 33
     var adChoicesPlacement = 1
+    val adOptionsPosition: Int get() = adChoicesPlacement
     var startMuted = AppHolder.settings.muteVideo
 
     fun isMuted() = startMuted
@@ -360,6 +365,8 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
     fun onFailure(error: AdError2) = fail(error)
     fun onError(error: AdError2) = fail(error)
     fun onBidLoaded(ad: MediationAd?, error: AdError2?) = setLoadResult(ad, error)
+    /** A bid's result from a network's callback, delivered after that callback has returned. */
+    fun reportBidResult(ad: MediationAd?, error: AdError2?) = AdExecutor.postOnUiThread { setLoadResult(ad, error) }
     fun startLoading() = finish()
 
     /** A new load of the same unit and network, for another listener. */

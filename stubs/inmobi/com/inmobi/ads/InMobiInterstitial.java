@@ -1,0 +1,59 @@
+// Stand-in for InMobi's InMobiInterstitial (InMobi SDK): loads and shows under the rule of InMobiLoad.java.
+package com.inmobi.ads;
+
+import android.content.Context;
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
+import java.util.HashMap;
+import java.util.Map;
+
+public class InMobiInterstitial {
+    private final InterstitialAdEventListener listener;
+    private final InMobiLoad load;
+
+    public InMobiInterstitial(Context context, long placementId, InterstitialAdEventListener listener) {
+        this.listener = listener;
+        load = new InMobiLoad(placementId, new InMobiLoad.Steps() {
+            @Override public void fetched(AdMetaInfo info) { listener.onAdFetchSuccessful(InMobiInterstitial.this, info); }
+
+            @Override public void fetchFailed(InMobiAdRequestStatus status) { listener.onAdFetchFailed(InMobiInterstitial.this, status); }
+
+            @Override public void loaded(AdMetaInfo info) { listener.onAdLoadSucceeded(InMobiInterstitial.this, info); }
+
+            @Override public void loadFailed(InMobiAdRequestStatus status) { listener.onAdLoadFailed(InMobiInterstitial.this, status); }
+        });
+    }
+
+    public void setExtras(Map<String, String> extras) {
+    }
+
+    public void load() {
+        load.start();
+    }
+
+    public void load(byte[] markup) {
+        load.start();
+    }
+
+    public PreloadManager getPreloadManager() {
+        return load;
+    }
+
+    public boolean isReady() {
+        return load.ready;
+    }
+
+    public void show() {
+        boolean ready = load.ready;
+        load.ready = false;
+        InMobiLoad.post(() -> {
+            if (!ready) {
+                listener.onAdDisplayFailed(this);
+                return;
+            }
+            listener.onAdDisplayed(this, load.info);
+            listener.onAdImpression(this);
+            if (load.placementId % 10 == 1) listener.onRewardsUnlocked(this, new HashMap<>());
+            listener.onAdDismissed(this);
+        });
+    }
+}

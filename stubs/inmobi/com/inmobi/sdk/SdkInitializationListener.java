@@ -1,0 +1,6 @@
+// Stand-in for InMobi's SdkInitializationListener (InMobi SDK): the end of the SDK start, null on success.
+package com.inmobi.sdk;
+
+public interface SdkInitializationListener {
+    void onInitializationComplete(Error error);
+}
