@@ -122,7 +122,7 @@ class ScreenAdTest {
         startSdk(Triple("w1", 2.0, 0.0), Triple("b", null, 0.0)).settings.networks[1].putParam(server.url("/bid").toString(), "endpoint")
         val events = Events()
         val ad = loaded(AdFormat.INTERSTITIAL, events)
-        assertEquals("test", unit(ad))
+        assertEquals("b", unit(ad))
         ad.show(activity, false)
         awaitUntil { "dismissed" in events.names }
         com.velvovik.internal.services.ServiceLocator.screenState.pauseUntilMillis = 0
