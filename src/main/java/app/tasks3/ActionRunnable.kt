@@ -72,7 +72,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             }
             6 -> (target as NetworkCallbackHolder).let { holder ->
                 val listener = holder.listener
-                val cm = holder.connectivity.manager as ConnectivityManager
+                val cm = holder.connectivity.c as ConnectivityManager
                 // With no active network, activeNetwork is null and so are the capabilities; the
                 // mapper receives that null.
                 val caps = cm.getNetworkCapabilities(cm.activeNetwork)
@@ -100,7 +100,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     } else {
                         view.c.setBackgroundResource(R.drawable.casdsp_ic_back_inactive)
                     }
-                    if (view.j.canGoForward()) {
+                    if (listener.canGoForward()) {
                         view.d.setBackgroundResource(R.drawable.casdsp_ic_forth_active)
                     } else {
                         view.d.setBackgroundResource(R.drawable.casdsp_ic_forth_inactive)
@@ -130,18 +130,18 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             24 -> zv.a(target as zv)
             25 -> com.velvovik.adapters.vungle.zs.a(target as com.velvovik.adapters.vungle.zs)
             26 -> com.velvovik.adapters.vungle.zz.a(target as VungleBannerView)
-            27 -> (target as com.velvovik.internal.bidding.b_2).let { bid ->
+            27 -> (target as com.velvovik.internal.bidding.NetworkBidAd).let { bid ->
                 try {
-                    // Any Throwable, from building the body or from the HTTP call, goes to z()
+                    // Any Throwable, from building the body or from the HTTP call, goes to handleError()
                     // instead of escaping the runnable. The body must be on the builder before
                     // execute is called.
                     Logger.log(bid, "Fetch bid", 3)
-                    val content = bid.t()
-                    val builder: Request.Builder = bid.y(bid.o)
-                    HttpRequests.applyBody(builder, content, bid.v())
-                    bid.A(HttpRequests.execute(builder, bid))
+                    val content = bid.buildRequestBody()
+                    val builder: Request.Builder = bid.newRequestBuilder(bid.endpoint)
+                    HttpRequests.applyBody(builder, content, bid.mediaType)
+                    bid.parseResponse(HttpRequests.execute(builder, bid))
                 } catch (e: Throwable) {
-                    bid.z(e)
+                    bid.handleError(e)
                 }
             }
             28 -> (target as ServiceHandle).let { handle ->

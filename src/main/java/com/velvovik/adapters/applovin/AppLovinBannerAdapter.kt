@@ -183,7 +183,7 @@ internal class AppLovinBannerAdapter : AppLovinAdapterBase(), BannerAd2, MaxAdVi
 
     companion object {
 
-        private fun destroyAdView(view: MaxAdView) {
+        internal fun destroyAdView(view: MaxAdView) {
             view.destroy()
         }
     }

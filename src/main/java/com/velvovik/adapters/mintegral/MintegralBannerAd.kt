@@ -108,7 +108,7 @@ class MintegralBannerAd(request: AdContext) : BidInfo(), BannerAd2, CreativeInfo
          * Static, so the posted lambda holds only the view and not this adapter.
          */
         @JvmStatic
-        private fun release(view: MBBannerView) = view.release()
+        internal fun release(view: MBBannerView) = view.release()
     }
 
 }

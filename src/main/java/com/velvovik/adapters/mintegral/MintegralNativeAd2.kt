@@ -262,4 +262,10 @@ class MintegralNativeAd2(
         // Rejects null, blank text and the literal text "null".
         return url != null && url.trim().isNotEmpty() && url != "null"
     }
+
+    companion object {
+        /** Re-attaches the ad's media view (the delayed task under its minified name, see zv). */
+        @JvmStatic
+        fun a(ad: MintegralNativeAd2) = ad.refreshMediaView()
+    }
 }

@@ -308,6 +308,9 @@ abstract class NetworkBidAd(
         reset()
     }
 
+    /** The media type of the bid request body. */
+    val mediaType get() = "application/json".toMediaType()
+
     open fun newRequestBuilder(url: String): Request.Builder {
         val builder = Request.Builder()
                 .url(url)
@@ -390,7 +393,7 @@ abstract class NetworkBidAd(
                 // Built on the executor thread. A JSONException from here reaches handleError.
                 val bidRequestBody = buildRequestBody()
                 val requestBuilder = newRequestBuilder(endpoint)
-                        .post(bidRequestBody.toRequestBody("application/json".toMediaType()))
+                        .post(bidRequestBody.toRequestBody(mediaType))
                 HttpRequests.asyncWithRetry(requestBuilder, this@NetworkBidAd, ::parseResponse).send()
             } catch (e: Throwable) {
                 handleError(e)

@@ -12,6 +12,7 @@ import com.velvovik.internal.main.AdSettings
 import com.velvovik.internal.main.MainAdAdapter
 import com.velvovik.mediation.AdAgent
 import com.velvovik.mediation.core.MediationAd
+import handles.ServiceHandle
 import java.text.NumberFormat
 import java.util.ArrayDeque
 import java.util.Locale
@@ -82,6 +83,11 @@ object ServiceLocator : AdAgent {
     var sessionStats: SessionStats? = null
     val adPool = AdPool()
     val screenState = ScreenState()
+    val handles = ServiceHandles()
+    @JvmStatic
+    val b: ServiceHandles get() = handles
+    @JvmStatic
+    val d: ServiceHandles get() = handles
 
     /** Starts the SDK once: binds the app, reads its data and settings and starts the networks. */
     @Synchronized
@@ -216,6 +222,17 @@ class ScreenState {
     var pauseUntilMillis = 0L
     val lock = Any()
     val autoShowQueue = ArrayDeque<Any>()
+}
+
+/** The service handles that are open. */
+class ServiceHandles {
+    val open = HashSet<ServiceHandle>()
+
+    /** Marks the handle open or closed; a closed handle that is to be told hears onClosed. */
+    fun e(handle: ServiceHandle, open: Boolean, notify: Boolean) {
+        synchronized(this.open) { if (open) this.open.add(handle) else this.open.remove(handle) }
+        if (!open && notify) handle.onClosed()
+    }
 }
 
 typealias j = ServiceLocator

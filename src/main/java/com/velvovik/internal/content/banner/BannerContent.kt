@@ -349,6 +349,10 @@ class BannerContent(
     }
 
     companion object {
+        /** loadIfVisible under its minified name (app.tasks3.ActionRunnable's other kinds). */
+        @JvmStatic
+        fun D(content: BannerContent) = content.loadIfVisible()
+
         @JvmStatic
         fun appendViewTree(builder: StringBuilder, view: View, prefix: String, isLastChild: Boolean, level: Int) {
             if (level > 4) return
