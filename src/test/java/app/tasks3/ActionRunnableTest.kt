@@ -1,44 +1,62 @@
 package app.tasks3
 
+import ads.BannerViewListener
+import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import androidx.activity.l_2
 import androidx.lifecycle.K_2
 import androidx.lifecycle.n_2
 import androidx.lifecycle.y_2
 import com.applovin.mediation.ads.MaxAdView
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.mediation.MediationAdCallback
 import com.mbridge.msdk.out.MBBannerView
 import com.velvovik.adapters.exchange.R
+import com.velvovik.adapters.exchange.api.rendering.AdRenderer
 import com.velvovik.adapters.exchange.api.rendering.InterstitialView
+import com.velvovik.adapters.exchange.rendering.models.zx
+import com.velvovik.adapters.exchange.rendering.mraid.methods.zy
 import com.velvovik.adapters.exchange.rendering.views.browser.b_2
 import com.velvovik.adapters.exchange.rendering.views.interstitial.d_2
+import com.velvovik.adapters.exchange.rendering.views.webview.ExchangeWebView
+import com.velvovik.adapters.google.GoogleBannerView
+import com.velvovik.adapters.vungle.VungleNativeAd
 import com.velvovik.internal.bidding.RtbBidUnit
 import com.velvovik.internal.bidding.source.OpenRtbRequestSource
 import com.velvovik.internal.mediation.MediationNetwork
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.sdk.AdFormat
 import com.velvovik.testing.awaitUntil
+import com.velvovik.testing.recorder
+import com.velvovik.testing.startSdk
 import com.velvovik.testing.testNetwork
+import com.vungle.ads.NativeAd
 import com.vungle.ads.VungleBannerView
+import com.vungle.ads.internal.ui.view.MediaView
 import connectivity.NetworkCallbackHolder
 import handles.ServiceHandle
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import scheduling.TaskHost
+import widget.BannerView
 
 @RunWith(RobolectricTestRunner::class)
 class ActionRunnableTest {
@@ -159,6 +177,36 @@ class ActionRunnableTest {
         val vungle = VungleBannerView(context)
         run(vungle, 26)
         assertTrue(vungle.finished)
+    }
+
+    @Test
+    fun minifiedForwardsPlayCloseTearDownUnregisterAndLoad() {
+        val player = AdRenderer(context)
+        run(zx("https://v.test/a.mp4", 640, 360, "https://c.test").apply { renderer = player }, 15)
+        assertEquals(listOf<Any?>(1, "https://c.test"), listOf(player.childCount, player.clickThrough))
+        val calls = ArrayList<String>()
+        val host = recorder(ExchangeWebView.Host::class.java, calls)
+        run(zy(host), 16)
+        assertEquals(listOf("close"), calls)
+        val web = ExchangeWebView(context, host).also { FrameLayout(context).addView(it) }
+        run(web, 19)
+        assertTrue(web.parent == null && shadowOf(web).wasDestroyCalled())
+        val google = AdView(context).apply { adListener = object : AdListener() {} }
+        run(GoogleBannerView(google), 22)
+        assertNull(google.adListener)
+        val clicked = View(context)
+        val native = NativeAd(context, "native").apply { registerViewForInteraction(FrameLayout(context), MediaView(context), null, listOf(clicked)) }
+        run(VungleNativeAd(native), 25)
+        assertFalse(clicked.hasOnClickListeners())
+
+        val sdk = startSdk(Triple("b1", 1.0, 1.0))
+        awaitUntil { sdk.isInitialized() }
+        val banner = BannerView(Robolectric.buildActivity(Activity::class.java).setup().get()).apply { listener = recorder(BannerViewListener::class.java, calls) }
+        run(banner.content, 29)
+        assertNull(banner.content.tasks)
+        banner.content.isActive = true
+        run(banner.content, 29)
+        awaitUntil { "onAdViewLoaded" in calls }
     }
 }
 

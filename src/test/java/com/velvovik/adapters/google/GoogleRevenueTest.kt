@@ -65,5 +65,7 @@ class GoogleRevenueTest {
         assertEquals(emptyList<String>(), events)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         assertEquals(listOf("onAdImpression"), events)
+        app.tasks3.ActionRunnable(java.lang.ref.WeakReference(ad), 21).run()
+        assertEquals(listOf("onAdImpression", "onAdImpression"), events)
     }
 }

@@ -230,6 +230,8 @@ class MintegralAdsTest {
         video.onVideoStart()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
         assertSame(media, parent.getChildAt(1))
+        app.tasks3.ActionRunnable(video, 24).run()
+        assertSame(media, parent.getChildAt(2))
         video.destroy()
         assertTrue(video.isExpired)
     }
