@@ -2,6 +2,7 @@ package com.velvovik.internal
 
 import com.velvovik.internal.bidding.RtbBidUnit
 import com.velvovik.internal.bidding.source.OpenRtbRequestSource
+import com.velvovik.internal.bidding.source.PubMaticBidRequest
 import com.velvovik.internal.mediation.MediationNetwork
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.sdk.AdFormat
@@ -27,6 +28,8 @@ class OpenRtbBodyTest {
         ServiceLocator.privacy.regulation = ""
         ServiceLocator.privacy.uSPrivacy = null
         ServiceLocator.privacy.gdpr = false
+        ServiceLocator.privacySettings.enabled = false
+        ServiceLocator.privacySettings.flags.clear()
     }
 
     private fun body(format: AdFormat, variant: Int): JSONObject {
@@ -64,5 +67,21 @@ class OpenRtbBodyTest {
         val regs = body(AdFormat.INTERSTITIAL, 1).getJSONObject("regs")
         assertEquals("1YNN", regs.getString("us_privacy"))
         assertEquals(1, regs.getJSONObject("ext").getInt("gdpr"))
+    }
+
+    @Test
+    fun pubMaticSendsItsConsentFlagAndVariantZeroTracksOnlyWithAnOptInUsPrivacyString() {
+        ServiceLocator.privacySettings.enabled = true
+        ServiceLocator.privacySettings.flags[28] = true
+        val entry = MediationNetwork(NetworkFactory.find(28), "Bid", "", 0)
+        val json = JSONObject(PubMaticBidRequest(entry, RtbBidUnit(AdFormat.BANNER, "demo"), entry.network.sourceSettings()).apply { auctionId = "a1" }.buildRequestBody())
+        assertEquals("PubMatic_OpenWrap_SDK", json.getJSONArray("imp").getJSONObject(0).getString("displaymanager"))
+        assertEquals("1", json.getJSONObject("user").getJSONObject("ext").getString("consent"))
+
+        val variant0 = OpenRtbRequestSource(MediationNetwork(NetworkFactory.find(33), "Bid", "", 0), RtbBidUnit(AdFormat.BANNER, "demo"), "http://localhost/bid", 5, 0)
+        assertEquals(listOf(false, true, false), listOf(null, "1YNN", "-").map { ServiceLocator.privacy.uSPrivacy = it; variant0.isTrackingAllowed })
+        ServiceLocator.privacySettings.enabled = false
+        ServiceLocator.privacy.uSPrivacy = null
+        assertTrue(variant0.isTrackingAllowed)
     }
 }

@@ -143,4 +143,21 @@ class ScreenAdTest {
         awaitUntil { events.loaded != null }
         assertEquals("bid", unit(ad))
     }
+
+    @Test
+    fun aUnitPathWithoutFormatSettingsLoadsThroughTheDirectNetworkOnlyWhenIntegrated() {
+        startSdk()
+        com.velvovik.internal.main.MainAdAdapter.start(activity.application, org.json.JSONObject("""{"id":"test","directUnitId":"acc/unit"}"""))
+        val ad = loaded(AdFormat.REWARDED)
+        assertEquals(listOf<Any?>("Google", "acc/unit"), listOf(ad.loadedAd?.sourceName, ad.loadedAd?.unitId))
+
+        @Suppress("UNCHECKED_CAST")
+        val known = networks.NetworkFactory::class.java.getDeclaredField("known").apply { isAccessible = true }.get(null) as Array<Any?>
+        val google = known[0]
+        known[0] = com.velvovik.internal.mediation.AdNetwork(0, 0, "Google", null, "9.9")
+        val events = Events()
+        try { loaded(AdFormat.INTERSTITIAL, events) } finally { known[0] = google }
+        assertTrue(events.loadError != null && org.robolectric.shadows.ShadowLog.getLogs().any {
+            it.msg.endsWith("integration of Google adapter version 9.9. Please contact your account manager for support.") })
+    }
 }

@@ -10,6 +10,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import settings.AppHolder
+import com.velvovik.testing.awaitUntil
+import com.velvovik.testing.startSdk
+import models.FlutterInitInfo
 
 @RunWith(RobolectricTestRunner::class)
 class SdkStartTest {
@@ -22,6 +25,22 @@ class SdkStartTest {
         val lines = ShadowLog.getLogs().filter { it.tag == "CAS.AI" }.map { it.msg }
         for (name in listOf("Google", "AppLovin", "IronSource", "CAS")) {
             assertTrue(name, lines.any { it.startsWith("CAS demo: Network $name: ") })
+        }
+    }
+
+    @Test
+    fun initListenersGetTheResultOnceAndAreDroppedOnlyAfterASuccessfulInit() {
+        for (error in listOf("failed", null)) {
+            val manager = startSdk()
+            manager.initError = error
+            val results = ArrayList<Any?>()
+            manager.initListeners!!.add(MainAdAdapter.InitListener { results.add(it) })
+            awaitUntil { results.isNotEmpty() }
+            // A kept listener's result is not delivered again.
+            com.velvovik.internal.content.nativead.ActionRunnable(manager, 5).run()
+            val info = results.single() as FlutterInitInfo
+            assertEquals(listOf<Any?>(error, "test", if (error == null) 0 else 11), listOf(info.exception, info.gamePackage, info.conditionPos))
+            assertEquals(error == null, manager.initListeners == null)
         }
     }
 }

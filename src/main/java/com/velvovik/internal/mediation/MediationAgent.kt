@@ -30,7 +30,9 @@ class MediationAgent(
     constructor(network: AdNetwork, label: String, level: Int) : this(
         AdFormat.INTERSTITIAL,
         BidSession(arrayOf(), 0),
-        Waterfall(arrayOf(AdUnit(MediationNetwork(network, label, "", level), ContentAdRequest(AdFormat.INTERSTITIAL, ""))), false),
+        Waterfall(arrayOf(MediationNetwork(network, label, "", level).let { entry ->
+            AdUnit(entry, ContentAdRequest(AdFormat.INTERSTITIAL, "").apply { this.network = entry })
+        }), false),
         0,
         true
     )
