@@ -1,6 +1,7 @@
 package app.base;
 
 import android.util.Log;
+import app.tracking.SessionTracker;
 import com.velvovik.internal.services.ServiceLocator;
 
 /**
@@ -13,6 +14,7 @@ public class MainApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         TextUtils2.applicationContext = getApplicationContext();
+        SessionTracker.viewStartTime = System.currentTimeMillis();
         ServiceLocator.INSTANCE.getInstance().initialize(this);
         Log.i(TAG, "Application context set");
     }

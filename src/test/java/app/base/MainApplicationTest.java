@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import app.tracking.SessionTracker;
 
 import com.velvovik.adapters.exchange.R;
 
@@ -20,6 +21,7 @@ public class MainApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MainApplication);
         assertSame(app, TextUtils2.applicationContext);
+        assertTrue(SessionTracker.viewStartTime > 0);
         assertNotNull(app.getDrawable(R.drawable.casdsp_ic_forth_inactive));
         assertNotNull(app.getDrawable(com.velvovik.sdk.android.R.drawable.cas_close_button));
     }
