@@ -20,6 +20,8 @@ import org.json.JSONObject
  */
 class InMobiAdapter : SdkAdapter(), RtbAdapter {
     override fun initialize(app: Application) {
+        // InMobi shows its ads in a WebView: without one it is not started.
+        if (!InMobiUtils.isWebViewAvailable(app)) return onInitialized(AdError2(7, "WebView not available"))
         InMobiSdk.init(app, config.getString("account_id"), JSONObject()) { error ->
             onInitialized(error?.let { AdError2(7, it.message) })
         }

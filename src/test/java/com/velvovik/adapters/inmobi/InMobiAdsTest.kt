@@ -2,6 +2,7 @@ package com.velvovik.adapters.inmobi
 
 import ads.AdSize
 import android.app.Activity
+import android.content.pm.PackageInfo
 import android.view.ViewGroup.LayoutParams
 import android.widget.TextView
 import com.inmobi.ads.AdMetaInfo
@@ -15,6 +16,7 @@ import com.velvovik.mediation.core.BidInfo
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.nativead.NativeAdView
 import com.velvovik.mediation.core.MediationAd
+import com.velvovik.internal.mediation.AdapterStatus
 import com.velvovik.testing.loadBanner
 import com.velvovik.testing.loadNativeAd
 import com.velvovik.testing.loadScreenAd
@@ -31,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowWebView
 import org.robolectric.util.ReflectionHelpers
 
 /** InMobi's jobs from the SDK's entry points (the stand-in bids the placement id's last three digits / 100). */
@@ -41,6 +44,15 @@ class InMobiAdsTest {
     @Before
     fun host() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo())
+    }
+
+    @Test
+    fun withoutAWebViewInMobiIsNotStarted() {
+        ShadowWebView.setCurrentWebViewPackage(null)
+        startNetwork(10, "1000000250")
+        val adapter = networks.NetworkFactory.find(10).getAdapter(false)
+        assertEquals(listOf<Any?>(AdapterStatus.Failed, "WebView not available"), listOf(adapter.status, adapter.initError?.message))
     }
 
     /** Loads and shows a full-screen ad: the loaded ad and the app's calls in show order. */
