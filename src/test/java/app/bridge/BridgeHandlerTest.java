@@ -173,4 +173,16 @@ public class BridgeHandlerTest {
         assertSame(a, ((Za.b_2) listeners.target).d.c);
         assertTrue(((Za.b_2) listeners.target).d.d == null);
     }
+
+    @Test
+    public void builderRefusesKindZeroAndBuildsItsTarget() {
+        fb.c_2 built = new fb.c_2();
+        BridgeHandler builder = new BridgeHandler(built, 0);
+        assertSame(built, builder.b(1).build());
+        try {
+            builder.b(0);
+            fail();
+        } catch (NullPointerException expected) {
+        }
+    }
 }

@@ -87,4 +87,20 @@ class DispatchPlayerTest {
         assertEquals(-1, player.maskingWindowIndex)
         assertEquals(1, flags().size)
     }
+
+    @Test
+    fun discontinuityStartDependsOnPeriodAndHoldersMustMatch() {
+        val empty = MediaTimeline(HashMap())
+        // Same period and position as now: not reported; empty timeline or an ad: its start position.
+        DispatchRunnable(6, player, PlaybackUpdate(0, true, 1, PlaybackInfo(empty, reading, 0, 0))).run()
+        DispatchRunnable(6, player, PlaybackUpdate(0, true, 1, PlaybackInfo(empty, PeriodKey("p1", -1), 700, 0))).run()
+        val item = MediaTimeline(mapOf<Any, Long>("p1" to 2_000_000L))
+        player.mediaSourceHolders.add(MediaSourceHolder())
+        DispatchRunnable(6, player, PlaybackUpdate(0, true, 1, PlaybackInfo(PlaylistTimeline(listOf(item)), PeriodKey("p1", 0), 900, 0))).run()
+        assertEquals(listOf<Any>(700L, 900L), player.eventCollector.events.map { it[2] })
+
+        val twoItems = PlaybackInfo(PlaylistTimeline(listOf(item, item)), reading, 0, 0)
+        val thrown = runCatching { DispatchRunnable(6, player, PlaybackUpdate(0, false, 0, twoItems)).run() }.exceptionOrNull()
+        assertTrue(thrown is IllegalStateException)
+    }
 }

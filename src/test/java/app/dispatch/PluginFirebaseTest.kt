@@ -70,6 +70,8 @@ class PluginFirebaseTest {
         assertEquals("p", info.b.d)
         assertEquals(false, info.c)
         assertEquals(emptyMap<String, Any>(), info.d)
+        val unnamed = result(run(null, x5.g_2(null, HashMap()), 5)) as IllegalStateException
+        assertEquals("Nonnull field \"name\" is null.", unnamed.message)
     }
 
     @Test
