@@ -159,13 +159,16 @@ fun startSdk(vararg entries: Triple<String, Double?, Double>, extra: String = ""
 /** Loads native ads through the SDK's native loader, as an app does, and returns their payloads. */
 fun loadNativeAds(activity: android.app.Activity, count: Int = 1): List<com.velvovik.internal.content.nativead.FlutterNativeAdPayload> {
     val payloads = ArrayList<com.velvovik.internal.content.nativead.FlutterNativeAdPayload>()
-    com.velvovik.internal.content.nativead.FlutterNativeAdLoader(activity, "test", object : com.velvovik.plugin.flutter.FlutterNativeAd {
+    val loader = com.velvovik.internal.content.nativead.FlutterNativeAdLoader(activity, "test", object : com.velvovik.plugin.flutter.FlutterNativeAd {
         override fun onNativeAdLoaded(payload: com.velvovik.internal.content.nativead.FlutterNativeAdPayload, contentInfo: com.velvovik.internal.content.AdImpression) {
             payloads.add(payload)
         }
 
         override fun onNativeAdFailedToLoad(error: AdError2) {}
-    }).load(count)
+    })
+    loader.load(count)
     awaitUntil { payloads.size == count }
+    // The SDK holds a loader weakly; an app holds its own.
+    java.lang.ref.Reference.reachabilityFence(loader)
     return payloads
 }

@@ -9,18 +9,16 @@ import android.widget.TextView
 import com.applovin.mediation.ads.MaxAdView
 import com.velvovik.adapters.applovin.demand.AppLovinInterstitialAdapter
 import com.velvovik.internal.content.AdImpression
-import com.velvovik.internal.content.nativead.FlutterNativeAdLoader
-import com.velvovik.internal.content.nativead.FlutterNativeAdPayload
 import com.velvovik.internal.content.screen.BaseScreenAd
 import com.velvovik.internal.content.screen.ScreenAdImpl
 import com.velvovik.internal.main.MainAdAdapter
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.api.AdCallback
-import com.velvovik.plugin.flutter.FlutterNativeAd
 import com.velvovik.plugin.flutter.FlutterScreenAd
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.nativead.NativeAdView
 import com.velvovik.testing.awaitUntil
+import com.velvovik.testing.loadNativeAd
 import errors.AdError2
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -135,13 +133,7 @@ class AppLovinAdsTest {
     @Test
     fun maxNativeAdRendersIntoItsViewAndCountsTheImpression() {
         start("""{\"unit_id\":\"max-n\"}""")
-        val payloads = ArrayList<FlutterNativeAdPayload>()
-        FlutterNativeAdLoader(activity, "test", object : FlutterNativeAd {
-            override fun onNativeAdLoaded(payload: FlutterNativeAdPayload, contentInfo: AdImpression) { payloads.add(payload) }
-            override fun onNativeAdFailedToLoad(error: AdError2) {}
-        }).load(1)
-        awaitUntil { payloads.isNotEmpty() }
-        val payload = payloads[0]
+        val payload = loadNativeAd(activity)
         val names = ArrayList<String>()
         payload.listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdCallback::class.java)) { _, method, _ ->
             if (method.name.startsWith("on")) names.add(method.name)

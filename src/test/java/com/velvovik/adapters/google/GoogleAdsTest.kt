@@ -18,19 +18,17 @@ import com.google.android.gms.ads.mediation.NativeAdMapper
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView as GoogleAdView
 import com.velvovik.internal.content.AdImpression
-import com.velvovik.internal.content.nativead.FlutterNativeAdLoader
-import com.velvovik.internal.content.nativead.FlutterNativeAdPayload
 import com.velvovik.internal.content.screen.BaseScreenAd
 import com.velvovik.internal.content.screen.ScreenAdImpl
 import com.velvovik.internal.main.MainAdAdapter
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.RewardedAdapter
-import com.velvovik.plugin.flutter.FlutterNativeAd
 import com.velvovik.plugin.flutter.FlutterScreenAd
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.nativead.NativeAdView
 import com.velvovik.testing.awaitUntil
+import com.velvovik.testing.loadNativeAd
 import errors.AdError2
 import java.lang.reflect.Proxy
 import org.json.JSONObject
@@ -155,13 +153,7 @@ class GoogleAdsTest {
     @Test
     fun nativeAdRendersIntoGooglesViewAndDetaches() {
         start("g1")
-        val payloads = ArrayList<FlutterNativeAdPayload>()
-        FlutterNativeAdLoader(activity, "test", object : FlutterNativeAd {
-            override fun onNativeAdLoaded(payload: FlutterNativeAdPayload, contentInfo: AdImpression) { payloads.add(payload) }
-            override fun onNativeAdFailedToLoad(error: AdError2) {}
-        }).load(1)
-        awaitUntil { payloads.isNotEmpty() }
-        val payload = payloads[0]
+        val payload = loadNativeAd(activity)
         assertTrue(payload.ad is GoogleNativeAd)
         val view = NativeAdView(activity)
         val headline = TextView(activity)
