@@ -31,6 +31,7 @@ import com.velvovik.internal.mediation.MediationNetwork
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.sdk.AdFormat
 import com.velvovik.testing.FakeBid
+import com.velvovik.testing.LoadResult
 import com.velvovik.testing.TestAd
 import com.velvovik.testing.awaitUntil
 import com.velvovik.testing.testNetwork
@@ -43,6 +44,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import networks.NetworkFactory
 import java.time.Duration
 import java.util.Collections
 
@@ -197,5 +200,26 @@ class MaxBridgeTest {
         assertEquals(false, ad.isExpired)
         bridge.handleWinnerAd("u", maxAd())
         assertEquals(true, ad.isExpired)
+    }
+
+    @Test
+    fun theSdksMaxLoadWritesMaxSettingsAndTakesTheWonAdOffMaxsTracker() {
+        NetworkFactory.find(5).getAdapter(true).initialize(activity.application)
+        val sdk = AppLovinSdk.getInstance(activity)
+        val settings = ReflectionHelpers.getField<MutableMap<Any, Any>>(sdk.statsManager, "values").apply { clear() }
+        // The SDK's AppLovin network loads a MAX unit whose custom network (this SDK again) wins.
+        MediationServiceImpl.setCustomNetwork("max-own", VelvovikMediationAdapter::class.java.name, "0", Bundle(), Bundle())
+        val result = LoadResult()
+        ContentAdRequest(AdFormat.INTERSTITIAL, "demo").apply {
+            network = MediationNetwork(NetworkFactory.find(5), "", "", 0)
+            unitId = "max-own"
+            setListener(result)
+            load()
+        }
+        awaitUntil { result.ad != null }
+        assertEquals(mapOf("mra_af" to "", "mra" to -1, "teouauiidb" to false, "susaode" to false,
+            "auto_init_mediation_debugger" to false, "saf" to "", "saui" to ""), settings.mapKeys { it.key.toString() })
+        val tracked = ReflectionHelpers.getField<Set<a3_2>>(sdk.settings, "ads")
+        assertEquals(emptyList<a3_2>(), synchronized(tracked) { tracked.filter { it.adUnitId == "max-own" } })
     }
 }

@@ -16,6 +16,7 @@ import com.velvovik.adapters.exchange.rendering.video.VideoCreativeView
 import com.velvovik.adapters.exchange.rendering.views.webview.WebViewBridge
 import com.velvovik.internal.content.banner.BannerRequest2
 import com.velvovik.internal.content.nativead.ContentAdRequest
+import com.velvovik.internal.content.nativead.FlutterNativeAdPayload
 import com.velvovik.internal.main.MainAdAdapter
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.api.MediationAdapter
@@ -234,6 +235,30 @@ class ExchangeAdapterTest {
         assertEquals("https://click", shadowOf(activity).nextStartedActivity.dataString)
         awaitUntil { paths.isNotEmpty() }
         assertEquals(listOf("/ct"), paths.toList())
+    }
+
+    @Test
+    fun nativeDataAssetsFillTheAdInTheirOrderAndAClickFallsBackToTheFallbackUrl() {
+        fun load(link: String, vararg data: Pair<Int, String>): FlutterNativeAdPayload {
+            val assets = JSONArray().put(JSONObject().put("title", JSONObject().put("text", "Hi")))
+            for ((type, value) in data) assets.put(JSONObject().put("data", JSONObject().put("type", type).put("value", value)))
+            bids.add(JSONObject().put("adm", JSONObject().put("native", JSONObject().put("link", JSONObject(link)).put("assets", assets)).toString()))
+            return loadNativeAd(activity)
+        }
+        fun assets(payload: FlutterNativeAdPayload) =
+            (payload.ad as com.velvovik.mediation.MediationNativeAd).run { listOf(body, callToAction, price, starRating, reviewCount) }
+        val all = load("""{"url":"https://c"}""", 2 to "Body", 10 to "Desc2", 9 to "Text", 0 to "Sponsored", 12 to "Install",
+            7 to "Sale", 6 to "Price", 3 to "4.5", 4 to "120", 5 to "9")
+        assertEquals(listOf<Any?>("Body", "Install", "Sale", 4.5, "120"), assets(all))
+        val fallback = load("""{"fallback":"https://fb"}""", 10 to "Desc2", 9 to "Text", 0 to "Sponsored", 6 to "Price", 5 to "9")
+        assertEquals(listOf<Any?>("Desc2", null, "Price", null, "9"), assets(fallback))
+        val view = NativeAdView(activity)
+        view.callToActionView = TextView(activity).also(view::addView)
+        activity.setContentView(view)
+        view.setNativeAd(fallback)
+        view.callToActionView!!.performClick()
+        awaitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("https://fb", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     private inline fun <reified T> proxy(): T =

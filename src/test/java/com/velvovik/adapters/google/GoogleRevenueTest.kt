@@ -11,6 +11,7 @@ import com.velvovik.testing.awaitUntil
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,5 +68,21 @@ class GoogleRevenueTest {
         assertEquals(listOf("onAdImpression"), events)
         app.tasks3.ActionRunnable(java.lang.ref.WeakReference(ad), 21).run()
         assertEquals(listOf("onAdImpression", "onAdImpression"), events)
+    }
+
+    @Test
+    fun theResponseIdIsTheCreativeAndABidOnAnAdManagerUnitIsExact() {
+        assertEquals(0, ad.sourceId)
+        val result = LoadResult()
+        GoogleNativeLoader(ContentAdRequest(AdFormat.NATIVE, "demo").apply {
+            unitId = "/6499/u2"
+            bidResponse = "bid"
+            setListener(result)
+            startTimer()
+        })
+        awaitUntil { result.ad != null }
+        val bid = result.ad as GoogleNativeAd
+        assertEquals(30 to 1, bid.sourceId to bid.revenuePrecision)
+        assertTrue(bid.creativeId!!.startsWith("/6499/u2#"))
     }
 }
