@@ -43,4 +43,16 @@ class SdkStartTest {
             assertEquals(error == null, manager.initListeners == null)
         }
     }
+
+    @Test
+    fun deferredActionsSelectTheViewAndStartEachListedRequest() {
+        startSdk()
+        val view = com.velvovik.sdk.nativead.NativeAdView(org.robolectric.RuntimeEnvironment.getApplication())
+        com.velvovik.internal.content.nativead.ActionRunnable(view, 0).run()
+        assertTrue(view.isSelected)
+        val requests = arrayListOf(com.velvovik.internal.content.nativead.ContentAdRequest(com.velvovik.sdk.AdFormat.INTERSTITIAL, "test"),
+            com.velvovik.internal.content.nativead.ContentAdRequest(com.velvovik.sdk.AdFormat.BANNER, "test"))
+        com.velvovik.internal.content.nativead.ActionRunnable(requests, 3).run()
+        assertTrue(requests.all { it.requestTime > 0 })
+    }
 }
