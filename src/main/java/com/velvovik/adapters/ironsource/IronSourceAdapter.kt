@@ -37,6 +37,7 @@ class IronSourceAdapter : SdkAdapter(), LevelPlayInitListener {
     override fun createLoader(request: AdRequest2): CreativeInfo? {
         val format = request.format
         val bid = request.bidResponse
+        val demandOnly = request.getString("demand_only") == "1"
         if (format == AdFormat.NATIVE || format == AdFormat.APP_OPEN) {
             request.fail(AdError2(10, "Unsupported ad format"))
             return null
@@ -45,7 +46,7 @@ class IronSourceAdapter : SdkAdapter(), LevelPlayInitListener {
             val banner = request as AdContext
             return when {
                 bid != null -> IronSourceBannerDemand(banner, bid)
-                request.getString("demand_only") != "1" -> IronSourceBannerAd(banner)
+                !demandOnly -> IronSourceBannerAd(banner)
                 else -> request.getActivity()?.let { DemandOnlyBannerAd(banner, it) } ?: run {
                     request.fail(AdError2(13, "No activity"))
                     null
@@ -56,7 +57,7 @@ class IronSourceAdapter : SdkAdapter(), LevelPlayInitListener {
         val rewarded = format == AdFormat.REWARDED
         return when {
             bid != null -> if (rewarded) IronSourceRewardedDemand(screen, bid) else IronSourceInterstitialDemand(screen, bid)
-            request.getString("demand_only") == "1" -> DemandOnlyFullScreenManager.createAd(screen)
+            demandOnly -> DemandOnlyFullScreenManager.createAd(screen)
             rewarded -> IronSourceRewardedAd(screen)
             else -> IronSourceInterstitialAd(screen)
         }

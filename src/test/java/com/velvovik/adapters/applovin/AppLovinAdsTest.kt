@@ -68,13 +68,16 @@ class AppLovinAdsTest {
         MainAdAdapter.start(app, JSONObject("""{"id":"test","networks":[{"id":5,"label":"$label","settings":"$settings"}],"prices":{$prices},"sources":{"AppLovin":{"network_mode":$mode}}}"""))
     }
 
+    private fun load(format: AdFormat, events: Events) = ScreenAdImpl(activity, "test", format).also {
+        it.listener = events
+        it.loadAd(1)
+        awaitUntil { events.names.isNotEmpty() }
+    }
+
     private fun show(format: AdFormat): Events {
         ServiceLocator.screenState.pauseUntilMillis = 0
         val events = Events()
-        val ad = ScreenAdImpl(activity, "test", format)
-        ad.listener = events
-        ad.loadAd(1)
-        awaitUntil { events.names.isNotEmpty() }
+        val ad = load(format, events)
         if (events.error == null) {
             ad.show(activity, false)
             awaitUntil { "dismissed" in events.names }
@@ -152,11 +155,8 @@ class AppLovinAdsTest {
     @Test
     fun appLovinSdkLoadsByZoneAndRewardsAFullPlayback() {
         start("""{\"unit_id\":\"zone-1\"}""", mode = 1)
-        val interstitial = ScreenAdImpl(activity, "test", AdFormat.INTERSTITIAL)
         val events = Events()
-        interstitial.listener = events
-        interstitial.loadAd(1)
-        awaitUntil { events.names.isNotEmpty() }
+        val interstitial = load(AdFormat.INTERSTITIAL, events)
         assertEquals("zone-1", (interstitial.loadedAd as AppLovinInterstitialAdapter).getAd()!!.zoneId)
         interstitial.show(activity, false)
         awaitUntil { "dismissed" in events.names }
@@ -173,11 +173,7 @@ class AppLovinAdsTest {
         val server = MockWebServer()
         server.enqueue(MockResponse().setBody("""{"cur":"USD","seatbid":[{"bid":[{"price":3.0,"adm":"al-token"}]}]}"""))
         start("""{\"unit_id\":\"z\",\"endpoint\":\"${server.url("/bid")}\"}""", label = "Bid")
-        val ad = ScreenAdImpl(activity, "test", AdFormat.INTERSTITIAL)
-        val events = Events()
-        ad.listener = events
-        ad.loadAd(1)
-        awaitUntil { events.names.isNotEmpty() }
+        val ad = load(AdFormat.INTERSTITIAL, Events())
         server.shutdown()
         assertEquals("al-token", (ad.loadedAd as AppLovinInterstitialAdapter).getAd()!!.zoneId)
     }

@@ -1,7 +1,6 @@
 package com.velvovik.adapters.google
 
 import ads.AdSize
-import ads.BannerViewListener
 import adsize.AdSizeFactory
 import android.app.Activity
 import android.graphics.Bitmap
@@ -18,9 +17,7 @@ import com.google.android.gms.ads.mediation.NativeAdMapper
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView as GoogleAdView
 import com.velvovik.internal.content.AdImpression
-import com.velvovik.internal.content.screen.BaseScreenAd
 import com.velvovik.internal.content.screen.ScreenAdImpl
-import com.velvovik.internal.main.MainAdAdapter
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.RewardedAdapter
@@ -28,10 +25,11 @@ import com.velvovik.plugin.flutter.FlutterScreenAd
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.nativead.NativeAdView
 import com.velvovik.testing.awaitUntil
+import com.velvovik.testing.loadBanner
 import com.velvovik.testing.loadNativeAd
+import com.velvovik.testing.startNetwork
 import errors.AdError2
 import java.lang.reflect.Proxy
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -40,9 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import widget.BannerView
 
 /** Google's ads through the SDK's entry points, as an app uses them, with Google the only network. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,16 +50,7 @@ class GoogleAdsTest {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
-    private fun start(unit: String) {
-        val app = RuntimeEnvironment.getApplication()
-        ServiceLocator.initialize(app)
-        ServiceLocator.screenState.pauseUntilMillis = 0
-        BaseScreenAd.currentAd = null
-        val prices = listOf("Banner", "Interstitial", "Rewarded", "AppOpen", "Native", "MREC", "InlineBanner")
-            .joinToString(",") { "\"$it\":[2.0]" }
-        MainAdAdapter.start(app, JSONObject("""{"id":"test","networks":[{"id":0,"settings":"{\"unit_id\":\"$unit\"}"}],
-            "prices":{$prices}}"""))
-    }
+    private fun start(unit: String) = startNetwork(0, unit)
 
     private class Events : FlutterScreenAd {
         val names = ArrayList<String>()
@@ -135,15 +122,7 @@ class GoogleAdsTest {
             AdSize.MEDIUM_RECTANGLE to (300 to 250), AdSizeFactory.getAdaptiveBanner(activity, 400) to (400 to 50),
             AdSizeFactory.getInlineBanner(300, 200) to (300 to 200))
         for ((size, google) in sizes) {
-            val view = BannerView(activity)
-            activity.setContentView(view)
-            view.size = size
-            var loaded = false
-            view.listener = object : BannerViewListener {
-                override fun onAdViewLoaded(view: BannerView) { loaded = true }
-            }
-            view.loadAd()
-            awaitUntil { loaded }
+            val view = loadBanner(activity, size)
             val adView = view.getChildAt(0) as AdView
             assertEquals(google, adView.getAdSize()!!.let { it.width to it.height })
             view.destroy()
