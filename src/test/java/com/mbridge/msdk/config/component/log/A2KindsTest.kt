@@ -20,8 +20,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,16 +36,6 @@ class A2KindsTest {
     private class Doc(val found: Boolean, val missing: Boolean) : m6.k {
         override fun d() = found
         override fun e() = missing
-    }
-
-    private fun thrown(block: () -> Unit): Exception {
-        try {
-            block()
-        } catch (e: Exception) {
-            return e
-        }
-        fail("nothing thrown")
-        throw IllegalStateException()
     }
 
     @Test
@@ -63,7 +53,7 @@ class A2KindsTest {
         val found = Doc(true, false)
         assertSame(found, a_2(14).then(Tasks.forResult(found)))
         assertNull(a_2(14).then(Tasks.forResult(Doc(false, true))))
-        assertEquals(ErrorCode.UNAVAILABLE, (thrown { a_2(14).then(Tasks.forResult(Doc(false, false))) } as FirestoreException).code)
+        assertEquals(ErrorCode.UNAVAILABLE, (assertThrows(Exception::class.java) { a_2(14).then(Tasks.forResult(Doc(false, false))) } as FirestoreException).code)
 
         val relayed = a_2(15).then(Tasks.forResult("x")) as com.google.android.gms.tasks.Task<*>
         assertTrue(relayed.isSuccessful && relayed.result == null)
@@ -72,9 +62,9 @@ class A2KindsTest {
 
         assertNull(a_2(0).then(Tasks.forResult(null)))
         val own = FirestoreException("no", ErrorCode.ABORTED)
-        assertSame(own, thrown { a_2(0).then(Tasks.forException<Any>(own)) })
-        assertEquals(ErrorCode.NOT_FOUND, (thrown { a_2(0).then(Tasks.forException<Any>(l0_2(ErrorCode.NOT_FOUND))) } as FirestoreException).code)
-        val wrapped = thrown { a_2(0).then(Tasks.forException<Any>(cause)) } as FirestoreException
+        assertSame(own, assertThrows(Exception::class.java) { a_2(0).then(Tasks.forException<Any>(own)) })
+        assertEquals(ErrorCode.NOT_FOUND, (assertThrows(Exception::class.java) { a_2(0).then(Tasks.forException<Any>(l0_2(ErrorCode.NOT_FOUND))) } as FirestoreException).code)
+        val wrapped = assertThrows(Exception::class.java) { a_2(0).then(Tasks.forException<Any>(cause)) } as FirestoreException
         assertEquals(ErrorCode.UNKNOWN, wrapped.code)
         assertSame(cause, wrapped.cause)
     }
