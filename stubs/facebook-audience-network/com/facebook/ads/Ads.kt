@@ -85,7 +85,7 @@ class AdState(val placementId: String) : Ad {
         }
     }
 
-    private val expired get() = loadedAt > 0 && SystemClock.uptimeMillis() - loadedAt >= 3_600_000L
+    internal val expired get() = loadedAt > 0 && SystemClock.uptimeMillis() - loadedAt >= 3_600_000L
     override val isAdInvalidated get() = destroyed || shown || expired
     override fun setExtraHints(hints: ExtraHints) { this.hints = hints }
     override fun destroy() { destroyed = true }
@@ -168,7 +168,7 @@ abstract class NativeAdBase internal constructor(internal val s: AdState) : Ad b
     val aspectRatio get() = adCoverImage?.let { it.width.toFloat() / it.height } ?: 0f
 
     // Registering counts the impression; only destroy and age invalidate a native ad.
-    override val isAdInvalidated get() = s.destroyed || s.loadedAt > 0 && SystemClock.uptimeMillis() - s.loadedAt >= 3_600_000L
+    override val isAdInvalidated get() = s.destroyed || s.expired
 
     internal fun register(views: List<View>) {
         unregisterView()

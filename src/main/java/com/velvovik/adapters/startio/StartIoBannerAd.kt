@@ -9,7 +9,6 @@ import com.velvovik.mediation.core.AdContext
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.mediation.core.BidInfo
-import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.AdViewListener
 import com.velvovik.sdk.AdFormat2
 import com.startapp.sdk.ads.banner.BannerCreator
@@ -20,7 +19,7 @@ import com.startapp.sdk.ads.banner.BannerRequest
 /**
  * Loading is two-phase: onFinished stores the creator, and createView uses it once.
  */
-internal class StartIoBannerAd : BidInfo(), BannerAd2, AdViewListener, CreativeInfo,
+internal class StartIoBannerAd : BidInfo(), BannerAd2, AdViewListener,
     BannerListener, BannerRequest.Callback {
 
     private var request: AdContext? = null
