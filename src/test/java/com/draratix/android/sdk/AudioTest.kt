@@ -57,7 +57,6 @@ class AudioTest {
             context.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        val first = System.currentTimeMillis()
         notify()
         notify()
         val last = System.currentTimeMillis()

@@ -8,9 +8,8 @@ import com.velvovik.mediation.api.AdCallback
 import com.velvovik.sdk.AdFormat
 import com.velvovik.testing.awaitUntil
 import com.velvovik.testing.loadBanner
-import com.velvovik.testing.loadScreenAd
 import com.velvovik.testing.recorder
-import com.velvovik.testing.showAndWait
+import com.velvovik.testing.showFullScreenAds
 import com.velvovik.testing.startNetwork
 import errors.AdError2
 import net.kidoz.ads.banner.KidozBannerAdCallback
@@ -60,9 +59,7 @@ class KidozAdapterTest {
     @Test
     fun fullScreenAdsShowOnceLoadedAndExpireWhileNothingIsLoaded() {
         startNetwork(26, "")
-        val calls = List(2) { ArrayList<String>() }
-        assertEquals(listOf("onAdLoaded", "onAdShowed", "onAdDismissed"), loadScreenAd(activity, AdFormat.INTERSTITIAL, calls[0]).showAndWait(activity, calls[0]))
-        assertEquals(listOf("onAdLoaded", "onAdShowed", "onUserEarnedReward", "onAdDismissed"), loadScreenAd(activity, AdFormat.REWARDED, calls[1]).showAndWait(activity, calls[1]))
+        showFullScreenAds(activity)
         val ad = KidozFullScreenAd(ContentAdRequest(AdFormat.INTERSTITIAL, "demo"))
         assertTrue(ad.isExpired)
         val shown = ArrayList<String>()

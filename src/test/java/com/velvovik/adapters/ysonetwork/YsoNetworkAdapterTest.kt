@@ -10,7 +10,7 @@ import com.velvovik.testing.awaitUntil
 import com.velvovik.testing.loadBanner
 import com.velvovik.testing.loadScreenAd
 import com.velvovik.testing.recorder
-import com.velvovik.testing.showAndWait
+import com.velvovik.testing.showFullScreenAds
 import com.velvovik.testing.startNetwork
 import com.ysocorp.ysonetwork.YsoNetwork
 import com.ysocorp.ysonetwork.enums.YNEnumInitializationStatus
@@ -65,15 +65,12 @@ class YsoNetworkAdapterTest {
     @Test
     fun fullScreenAdsLoadShowAndRewardOnACompletedClose() {
         startNetwork(25, "yso-f")
-        val calls = List(3) { ArrayList<String>() }
-        assertEquals(listOf("onAdLoaded", "onAdShowed", "onAdDismissed"), loadScreenAd(activity, AdFormat.INTERSTITIAL, calls[0]).showAndWait(activity, calls[0]))
-        assertEquals(listOf("onAdLoaded", "onAdShowed", "onUserEarnedReward", "onAdDismissed"), loadScreenAd(activity, AdFormat.REWARDED, calls[1]).showAndWait(activity, calls[1]))
+        showFullScreenAds(activity)
         val shown = ArrayList<String>()
         YsoInterstitialAd(ContentAdRequest(AdFormat.INTERSTITIAL, "demo")).apply { setListener(recorder(AdCallback::class.java, shown)) }.onClose(false, false)
         assertEquals(listOf("onAdFailedToShow:0"), shown)
         startNetwork(25, "nofill-yso")
         // A load waits for the SDK's start when it comes first (a background thread's delay).
-        loadScreenAd(activity, AdFormat.REWARDED, calls[2])
-        assertEquals("onAdFailedToLoad:3", calls[2][0])
+        assertEquals("onAdFailedToLoad:3", ArrayList<String>().also { loadScreenAd(activity, AdFormat.REWARDED, it) }[0])
     }
 }
