@@ -53,7 +53,7 @@ internal class ExchangeInterstitialAd @Throws(ExchangeException::class) construc
     override fun loadAdUI(request: AdRequest2) {
         // The request is held only until the first load callback. Both callbacks clear it, so each
         // load is reported once.
-        loadedRequest = request as FullscreenRequest
+        loadedRequest = request as ContentAdRequest
 
         interstitialView.setInterstitialViewListener(this)
         interstitialView.setPubBackGroundOpacity(1f)
