@@ -58,7 +58,6 @@ class MainAdAdapter(val id: String, val settings: AdapterSettings, val config: A
         val prices = settings.prices.getOrNull(format.index)
         val bids = ArrayList<BidAd>()
         val units = ArrayList<AdUnit>()
-        val unitPrices = HashMap<AdUnit, Float>()
         settings.networks.forEachIndexed { index, entry ->
             val serverBid = entry.network.sourceId == 28 || entry.getString("endpoint") != null
             if (!serverBid && entry.network.resolveStatus(false) == AdapterStatus.NotIntegrated) return@forEachIndexed
@@ -68,29 +67,27 @@ class MainAdAdapter(val id: String, val settings: AdapterSettings, val config: A
                 bids.add(createBidUnit(entry, format, request.casId))
             } else {
                 val price = prices?.getOrNull(index) ?: return@forEachIndexed
-                val unit = AdUnit(entry, unitRequest(ContentAdRequest(format, request.casId), entry, format, price.toDouble()))
-                unitPrices[unit] = price
-                units.add(unit)
+                val base = if (format.isBanner) BannerRequest2(format, request.casId) else ContentAdRequest(format, request.casId)
+                units.add(AdUnit(entry, unitRequest(base, entry, price.toDouble())))
             }
         }
         // Highest price first; the settings' order among equal prices.
-        units.sortByDescending { unitPrices[it] }
+        units.sortByDescending { it.request.price }
         return MediationAgent(format, BidSession(bids.toTypedArray(), 0), Waterfall(units.toTypedArray(), true), 0, false)
     }
 
-    private fun unitRequest(request: ContentAdRequest, entry: MediationNetwork, format: AdFormat, price: Double): ContentAdRequest {
-        val unit = if (format.isBanner && request !is BannerRequest2) BannerRequest2(format, request.casId) else request
+    private fun unitRequest(unit: ContentAdRequest, entry: MediationNetwork, price: Double): ContentAdRequest {
         unit.network = entry
         unit.price = price
         unit.adapterId = id
         unit.params = entry.params?.let { HashMap(it) }
-        unit.unitId = entry.getString("unit_id") ?: request.casId
+        unit.unitId = entry.getString("unit_id") ?: unit.casId
         return unit
     }
 
     /** A network's bid: PubMatic and any entry with an endpoint bid by OpenRTB, the others on the device. */
     private fun createBidUnit(entry: MediationNetwork, format: AdFormat, casId: String): BidAd {
-        val request = unitRequest(RtbBidUnit(format, casId), entry, format, 0.0)
+        val request = unitRequest(RtbBidUnit(format, casId), entry, 0.0)
         val endpoint = entry.getString("endpoint")
         return when {
             entry.network.sourceId == 28 -> PubMaticBidRequest(entry, request, entry.network.sourceSettings())
