@@ -5,16 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
-import com.velvovik.internal.content.AdImpression
-import com.velvovik.internal.content.nativead.FlutterNativeAdLoader
 import com.velvovik.internal.content.nativead.FlutterNativeAdPayload
 import com.velvovik.internal.content.nativead.NativeAdDialog
 import com.velvovik.mediation.api.AdCallback
-import com.velvovik.plugin.flutter.FlutterNativeAd
 import com.velvovik.sdk.nativead.NativeAdView
-import com.velvovik.testing.awaitUntil
+import com.velvovik.testing.loadNativeAds
 import com.velvovik.testing.startSdk
-import errors.AdError2
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -35,16 +31,8 @@ class NativeAdTest {
     fun load() {
         startSdk(Triple("n1", 1.0, 1.0))
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val loader = FlutterNativeAdLoader(activity, "test", object : FlutterNativeAd {
-            override fun onNativeAdLoaded(payload: FlutterNativeAdPayload, contentInfo: AdImpression) {
-                payloads.add(payload)
-            }
-
-            override fun onNativeAdFailedToLoad(error: AdError2) {}
-        })
         // Three queued requests load one after another.
-        loader.load(3)
-        awaitUntil { payloads.size == 3 }
+        payloads.addAll(loadNativeAds(activity, 3))
     }
 
     /** The app's listener of a native ad: the events by name. */

@@ -3,31 +3,23 @@ package com.velvovik.testing
 import ads.AdSize
 import ads.BannerViewListener
 import android.app.Activity
-import com.velvovik.internal.content.AdImpression
 import com.velvovik.internal.content.nativead.ContentAdRequest
-import com.velvovik.internal.content.nativead.FlutterNativeAdLoader
 import com.velvovik.internal.content.nativead.FlutterNativeAdPayload
-import com.velvovik.internal.content.screen.BaseScreenAd
 import com.velvovik.internal.content.screen.ScreenAdImpl
 import com.velvovik.internal.main.MainAdAdapter
 import com.velvovik.internal.mediation.MediationAgent
 import com.velvovik.internal.services.ServiceLocator
-import com.velvovik.plugin.flutter.FlutterNativeAd
 import com.velvovik.plugin.flutter.FlutterScreenAd
 import com.velvovik.sdk.AdFormat
 import errors.AdError2
 import java.lang.reflect.Proxy
 import org.json.JSONArray
 import org.json.JSONObject
-import org.robolectric.RuntimeEnvironment
 import widget.BannerView
 
 /** Starts the SDK with settings listing one entry of a real network: its unit id and settings, a bid if the label is "Bid". */
 fun startNetwork(id: Int, unit: String, label: String = "", vararg settings: Pair<String, String>): MainAdAdapter {
-    val app = RuntimeEnvironment.getApplication()
-    ServiceLocator.initialize(app)
-    ServiceLocator.screenState.pauseUntilMillis = 0
-    BaseScreenAd.currentAd = null
+    val app = resetSdk()
     val prices = JSONObject(AdFormat.values().associate { it.label to JSONArray().put(1.0) })
     val entry = JSONObject().put("id", id).put("label", label).put("settings", JSONObject(mapOf("unit_id" to unit, *settings)).toString())
     val manager = MainAdAdapter.start(app, JSONObject().put("id", "test").put("networks", JSONArray().put(entry)).put("prices", prices))
@@ -65,37 +57,10 @@ fun loadScreenAd(activity: Activity, format: AdFormat, calls: MutableList<String
 }
 
 /** Loads one native ad as an app does. */
-fun loadNativeAd(activity: Activity): FlutterNativeAdPayload {
-    val loaded = ArrayList<FlutterNativeAdPayload>()
-    val loader = FlutterNativeAdLoader(activity, "test", object : FlutterNativeAd {
-        override fun onNativeAdLoaded(payload: FlutterNativeAdPayload, contentInfo: AdImpression) {
-            loaded.add(payload)
-        }
-
-        override fun onNativeAdFailedToLoad(error: AdError2) = throw AssertionError(error.toString())
-    })
-    loader.load(1)
-    awaitUntil { loaded.isNotEmpty() }
-    // The SDK holds a loader weakly; an app holds its own.
-    java.lang.ref.Reference.reachabilityFence(loader)
-    return loaded[0]
-}
+fun loadNativeAd(activity: Activity): FlutterNativeAdPayload = loadNativeAds(activity)[0]
 
 /** Loads a banner of the size into a BannerView that the activity shows, as an app does. */
-fun loadBanner(activity: Activity, size: AdSize): BannerView {
-    val view = BannerView(activity)
-    view.size = size
-    var loads = 0
-    view.listener = object : BannerViewListener {
-        override fun onAdViewLoaded(view: BannerView) {
-            loads++
-        }
-    }
-    activity.setContentView(view)
-    view.loadAd()
-    awaitUntil { loads == 1 }
-    return view
-}
+fun loadBanner(activity: Activity, size: AdSize): BannerView = loadBanner(activity, size, ArrayList())
 
 /** Shows a loaded full-screen ad as an app does until it is dismissed or fails to show; the calls in the order of a show. */
 fun ScreenAdImpl.showAndWait(activity: Activity, calls: MutableList<String>): List<String> {

@@ -131,15 +131,21 @@ class LoadResult : com.velvovik.mediation.api.MediationAdapter {
     }
 }
 
+/** Starts the SDK's services with no full-screen ad shown or paused; the Application. */
+fun resetSdk(): android.app.Application {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    ServiceLocator.initialize(app)
+    ServiceLocator.screenState.pauseUntilMillis = 0
+    com.velvovik.internal.content.screen.BaseScreenAd.currentAd = null
+    return app
+}
+
 /**
  * Starts the SDK with settings listing test networks (ids 40.., served by TestAdapter): each entry
  * is (unit id, waterfall price or null for a bid, cpm of a bid).
  */
 fun startSdk(vararg entries: Triple<String, Double?, Double>, extra: String = ""): com.velvovik.internal.main.MainAdAdapter {
-    val app = org.robolectric.RuntimeEnvironment.getApplication()
-    ServiceLocator.initialize(app)
-    ServiceLocator.screenState.pauseUntilMillis = 0
-    com.velvovik.internal.content.screen.BaseScreenAd.currentAd = null
+    val app = resetSdk()
     val networks = StringBuilder()
     val prices = StringBuilder()
     entries.forEachIndexed { i, (unit, price, cpm) ->
@@ -164,7 +170,7 @@ fun loadNativeAds(activity: android.app.Activity, count: Int = 1): List<com.velv
             payloads.add(payload)
         }
 
-        override fun onNativeAdFailedToLoad(error: AdError2) {}
+        override fun onNativeAdFailedToLoad(error: AdError2) = throw AssertionError(error.toString())
     })
     loader.load(count)
     awaitUntil { payloads.size == count }
