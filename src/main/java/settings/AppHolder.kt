@@ -25,8 +25,6 @@ class AdsSettings {
     /** Banner refresh interval in seconds; below 1 disables refresh. */
     var defaultRefreshLevel = 30
 
-    var DEBUG_MODE = false
-
     val contentUrl: String? get() = AppHolder.userData.contentUrl
 
     /** The app's CAS id, set by the SDK start. */

@@ -67,6 +67,5 @@ class ContentException(message: String, cause: Throwable) : AdError2(0, message)
 }
 
 typealias ContentExtras = BaseRequest
-typealias BaseContentRequest = BaseRequest
 typealias f_2 = BaseRequest
 typealias ContentRequest = com.velvovik.internal.content.nativead.ContentAdRequest

@@ -19,7 +19,7 @@ open class Event(val id: Int, val casId: String?) : Runnable {
 
     fun bind(request: ContentAdRequest) {
         body.name("cas_id").value(request.casId)
-        body.name("format").value(request.format.label)
+        setFormat(request.format)
         request.network?.let { body.name("network").value(it.buildName()) }
     }
 
