@@ -133,6 +133,24 @@ class ScreenAdTest {
     }
 
     @Test
+    fun aWonOpenRtbBidsAdCarriesItsPriceAndNetworkAndIsBilledAtItsImpression() {
+        val server = okhttp3.mockwebserver.MockWebServer()
+        server.enqueue(okhttp3.mockwebserver.MockResponse().setBody(
+            """{"cur":"USD","seatbid":[{"bid":[{"price":3.1,"adm":"m","burl":"${server.url("/bill")}"}]}]}"""))
+        server.enqueue(okhttp3.mockwebserver.MockResponse())
+        com.velvovik.testing.startNetwork(3, "cb", "Bid", "endpoint" to server.url("/bid").toString())
+        val events = Events()
+        val ad = loaded(AdFormat.INTERSTITIAL, events)
+        assertEquals(listOf<Any>(3.1, 3, 1), events.loaded!!.run { listOf(cpm, source.index, revenuePrecision) })
+        assertEquals(1, server.requestCount)
+        ad.show(activity, false)
+        awaitUntil { "dismissed" in events.names }
+        server.takeRequest()
+        assertEquals("/bill", server.takeRequest(30, java.util.concurrent.TimeUnit.SECONDS)?.path)
+        server.shutdown()
+    }
+
+    @Test
     fun bidOnlyModeSkipsTheWaterfall() {
         startSdk(Triple("w1", 9.0, 0.0), Triple("bid", null, 1.0))
         val ad = ScreenAdImpl(activity, "test", AdFormat.INTERSTITIAL)

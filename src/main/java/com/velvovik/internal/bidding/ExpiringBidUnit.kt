@@ -120,6 +120,8 @@ internal open class ExpiringBidUnit(
         }
 
         (loader as ContentAdRequest).network = network
+        loader.unitId = request.unitId
+        loader.price = request.price
         if (ad is BiddingAd) {
             // load_timeout is in seconds, default 50, so 50000 ms. The timeout is scheduled before
             // the load starts so a call that never returns still ends the loader.

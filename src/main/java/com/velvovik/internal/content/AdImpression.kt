@@ -64,6 +64,8 @@ class AdImpression(
     fun onImpression(ad: MediationAd, content: Any?): Boolean {
         if (!markFlag(2)) return false
         ServiceLocator.impressionDepth++
+        // A won bid's billing request, sent once.
+        ((ad.extras as? BaseRequest)?.params?.remove("cas_bid_bill") as? Runnable)?.run()
         if (Logger.isLoggable(content, Log.DEBUG)) {
             Logger.log(content, ad.sourceName + ": Impression, cpm " + ServiceLocator.priceFormat.format(ad.costPerMille), Log.DEBUG)
         }

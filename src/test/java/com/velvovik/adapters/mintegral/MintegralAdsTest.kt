@@ -137,7 +137,8 @@ class MintegralAdsTest {
         val ad = screenAd(AdFormat.INTERSTITIAL, events)
         val loaded = ad.loadedAd as MintegralInterstitialAd
         assertNotNull(field(loaded, "bidHandler"))
-        assertEquals(1, loaded.revenuePrecision)
+        // The ad takes the bid's unit, network and price (the bid floor), exact.
+        assertEquals(listOf<Any?>("m2", 23, 3.0, 1), listOf(loaded.unitId, loaded.sourceId, loaded.costPerMille, loaded.revenuePrecision))
         ad.show(activity, false)
         awaitUntil { "dismissed" in events.names }
         assertEquals(listOf("loaded", "dismissed"), events.names.filter { it != "showed" })

@@ -255,6 +255,7 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
         }
         val listener = listener
         if (ad != null) {
+            if (ad !is BidAd && listener is AdContentBase) applyWonBid(ad)
             // A won bid delivered to a content keeps its load going until its ad is loaded.
             if (ad !is BidAd || ad === listener) loading = false
             listener?.onAdLoadSuccess(this, ad)
@@ -268,6 +269,24 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
                 listener?.onAdLoadFailure(this, failure)
             }
         }
+    }
+
+    /**
+     * A content's ad of a won bid (the bid handed its price, network and unit to this request) takes
+     * what it lacks of them, as a waterfall unit fills its ad, with the bid's creative and exact
+     * precision (an estimated price stays estimated); the billing request goes with the ad, sent at
+     * its impression.
+     */
+    private fun applyWonBid(ad: MediationAd) {
+        val billing = params?.remove("cas_bid_bill")
+        val creativeId = params?.remove("cas_bid_crid")
+        if (price <= 0.0) return
+        if (ad.costPerMille <= 0.0) ad.costPerMille = price
+        network?.let { if (ad.sourceId == 32) ad.sourceId = it.network.sourceId }
+        if (ad.unitId.isNullOrEmpty()) ad.unitId = unitId
+        if (ad.creativeId == null) ad.creativeId = creativeId as String?
+        if (ad.revenuePrecision != 3) ad.revenuePrecision = 1
+        if (billing != null) (ad.extras as? BaseRequest ?: BaseRequest(null).also { ad.extras = it }).putParam(billing, "cas_bid_bill")
     }
 
     fun completeLoad(ad: MediationAd?, error: AdError2?) = setLoadResult(ad, error)
