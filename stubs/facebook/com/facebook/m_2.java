@@ -3,6 +3,7 @@
 package com.facebook;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.HashSet;
 
@@ -13,4 +14,15 @@ public final class m_2 {
     public static String c;
     /** The application context; null until the SDK is initialized. */
     public static Context h;
+
+    /** The SDK's start in an app: its context, and the app id from the manifest's meta-data. */
+    public static void sdkInitialize(Context context) {
+        h = context.getApplicationContext();
+        try {
+            c = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
+                    .metaData.getString("com.facebook.sdk.ApplicationId");
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

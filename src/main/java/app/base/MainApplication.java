@@ -14,6 +14,7 @@ public class MainApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         TextUtils2.applicationContext = getApplicationContext();
+        com.facebook.m_2.sdkInitialize(this);
         SessionTracker.viewStartTime = System.currentTimeMillis();
         ServiceLocator.INSTANCE.getInstance().initialize(this);
         Log.i(TAG, "Application context set");

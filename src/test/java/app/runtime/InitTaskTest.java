@@ -48,18 +48,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InitTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final b_2 app = new b_2("app-1");
+    private final b_2 app = new b_2("demo");
 
     @Before
-    public void initializeSdk() {
-        com.facebook.m_2.h = context;
-        com.facebook.m_2.c = "app-1";
+    public void newEventStore() {
         j.a = new EventStore(20);
     }
 
     @After
     public void reset() {
-        com.facebook.m_2.h = null;
         SessionTracker.currentSession = null;
         PurchaseLogger.billingService = null;
         ModelStore.serverUrl = null;
@@ -110,7 +107,7 @@ public class InitTaskTest {
         j.add(new b_2("app-2"), "e");
         j.add(app, "e");
         run(4);
-        assertTrue(com.facebook.internal.p_2.b("app-2") != null && com.facebook.internal.p_2.b("app-1") != null);
+        assertTrue(com.facebook.internal.p_2.b("app-2") != null && com.facebook.internal.p_2.b("demo") != null);
     }
 
     @Test
@@ -129,7 +126,7 @@ public class InitTaskTest {
 
     @Test
     public void restrictiveRulesReloadAndDropDeprecatedEvents() throws Exception {
-        com.facebook.internal.p_2.f("app-1", false).j = "{\"old\":{\"is_deprecated_event\":true},\"kept\":{}}";
+        com.facebook.internal.p_2.f("demo", false).j = "{\"old\":{\"is_deprecated_event\":true},\"kept\":{}}";
         j.add(app, event("old"));
         j.add(app, event("new"));
         run(8);

@@ -35,8 +35,6 @@ public class RuntimeAndroidTest {
 
     @After
     public void reset() {
-        com.facebook.m_2.h = null;
-        com.facebook.m_2.c = null;
         SessionTracker.currentSession = null;
         SessionTracker.viewStartTime = 0;
         j.a.entries.clear();
@@ -107,16 +105,14 @@ public class RuntimeAndroidTest {
 
     @Test
     public void timeSpentOnAViewIsLoggedAndTheSessionSaved() throws Exception {
-        com.facebook.m_2.h = context;
-        com.facebook.m_2.c = "app-1";
-        com.facebook.internal.p_2.f("app-1", false).d = true;
+        com.facebook.internal.p_2.f("demo", false).d = true;
         j.a.entries.clear();
         new MultiTask(125_000L, "Main", 3).run();
         assertTrue(j.a.entries.isEmpty());
         assertNotNull(SessionTracker.pendingTask);
         SessionTracker.viewStartTime = 5_000L;
         new MultiTask(125_000L, "Main", 3).run();
-        JSONObject event = (JSONObject) ((p_2) j.a.entries.get(new b_2("app-1"))).a.get(0);
+        JSONObject event = (JSONObject) ((p_2) j.a.entries.get(new b_2("demo"))).a.get(0);
         assertEquals("fb_aa_time_spent_on_view", event.getString("_eventName"));
         assertEquals(120.0, event.getDouble("_valueToSum"), 0);
         assertEquals("Main", event.getString("fb_aa_time_spent_view_name"));
