@@ -337,8 +337,8 @@ class PluginTaskRunnable : Runnable {
             }
 
             13 -> {
-                val documentRequest: H8.k = secondArg as H8.k
-                val request: FirestoreRequest = firstArg as FirestoreRequest
+                val documentRequest: H8.k = firstArg as H8.k
+                val request: FirestoreRequest = secondArg as FirestoreRequest
                 val result: D8.x_2 = thirdArg as D8.x_2
                 val instances = FirestoreCache.instances
                 try {

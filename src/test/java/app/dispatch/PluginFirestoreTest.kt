@@ -36,7 +36,7 @@ class PluginFirestoreTest {
     @Test
     fun getReadsTheDocumentOfTheRequest() {
         run(12, doc("u/2", mapOf("n" to "ann")))
-        val snapshot = run(13, doc("u/2")).value as Map<*, *>
+        val snapshot = Result().also { PluginTaskRunnable(doc("u/2"), request, it, 13).run() }.value as Map<*, *>
         assertEquals("u/2", snapshot["path"])
         assertEquals(mapOf("n" to "ann"), snapshot["data"])
     }

@@ -1,5 +1,5 @@
-/* Stand-in for an obfuscated class in the Facebook SDK's package (not served here). The minified app merged two
- * parts into it: Cloud Firestore's client provider, and the ad SDK's context service. */
+/* The app's own code under an obfuscated name in the Facebook SDK's package. The minified app merged two parts
+ * into it: Cloud Firestore's client provider, and the ad SDK's context service. */
 package com.facebook;
 
 import android.app.Activity;
