@@ -6,6 +6,8 @@ import com.velvovik.internal.content.screen.ScreenAdImpl
 import com.velvovik.plugin.flutter.FlutterScreenAd
 import com.velvovik.testing.TestAd
 import com.velvovik.testing.awaitUntil
+import com.velvovik.testing.loadScreenAd
+import com.velvovik.testing.showAndReload
 import com.velvovik.testing.startSdk
 import errors.AdError2
 import org.junit.Assert.assertEquals
@@ -105,8 +107,14 @@ class ScreenAdTest {
 
     @Test
     fun theWaterfallFallsThroughAndThePriceDecides() {
-        startSdk(Triple("nofill-a", 3.0, 0.0), Triple("w2", 2.0, 0.0), Triple("bid", null, 1.5))
-        assertEquals("w2", unit(loaded(AdFormat.INTERSTITIAL)))
+        startSdk(Triple("nofill-a", 3.0, 0.0), Triple("nofill-b", 2.5, 0.0), Triple("w3", 2.0, 0.0), Triple("bid", null, 1.5))
+        val calls = ArrayList<String>()
+        val first = loadScreenAd(activity, AdFormat.INTERSTITIAL, calls)
+        assertEquals("w3", unit(first))
+        // The next load resumes from half the place where the waterfall found its ad.
+        logging.Logger.minPriority = android.util.Log.VERBOSE
+        try { first.showAndReload(activity, calls) } finally { logging.Logger.minPriority = android.util.Log.DEBUG }
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogs().any { it.msg.endsWith("Waterfall: Begin request from place 1") })
 
         startSdk(Triple("w1", 2.0, 0.0), Triple("bid", null, 4.0))
         val ad = loaded(AdFormat.INTERSTITIAL)

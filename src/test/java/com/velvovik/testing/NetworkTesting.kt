@@ -71,6 +71,14 @@ fun ScreenAdImpl.showAndWait(activity: Activity, calls: MutableList<String>): Li
     return calls.filter { it in order || it.startsWith("onAdFailed") }.sortedBy { if (it in order) order.indexOf(it) else order.size }
 }
 
+/** Shows a loaded full-screen ad until it is dismissed, then loads the next one as an app does; calls then holds that load's calls. */
+fun ScreenAdImpl.showAndReload(activity: Activity, calls: MutableList<String>) {
+    showAndWait(activity, calls)
+    calls.clear()
+    loadAd(1)
+    awaitUntil { calls.any { it.startsWith("onAdLoaded") || it.startsWith("onAdFailedToLoad") } }
+}
+
 /** Loads a banner of the size into a BannerView that the activity shows, as an app does, until it loads or fails. */
 fun loadBanner(activity: Activity, size: AdSize, calls: MutableList<String>) = BannerView(activity).apply {
     this.size = size

@@ -88,7 +88,8 @@ abstract class AdContentBase(val context: Context, request: ContentAdRequest) : 
         request.price = 0.0
         request.startTimer()
         onAdapterReady(main)
-        val agent = resolveDirectAgent(main.config) ?: main.createAgent(request)
+        val agent = resolveDirectAgent(main.config) ?: mediation?.takeIf { it.first === main }?.second
+            ?: main.createAgent(request).also { mediation = main to it }
         // Held for the load: its units report to it through weak references.
         loadingAgent = agent
         agent.loadAd(request)
@@ -139,6 +140,9 @@ abstract class AdContentBase(val context: Context, request: ContentAdRequest) : 
     }
 
     private var loadingAgent: MediationAgent? = null
+
+    /** The agent of this content's loads and the manager it came from: its bids and waterfall last until the settings change. */
+    private var mediation: Pair<MainAdAdapter, MediationAgent>? = null
 
     /** An agent for a unit path set without mediation settings; null to use the settings. */
     open fun resolveDirectAgent(config: AdSettings): MediationAgent? = null

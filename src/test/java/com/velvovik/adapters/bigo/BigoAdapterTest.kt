@@ -7,6 +7,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.velvovik.internal.bidding.ExpiringBidUnit
 import com.velvovik.internal.content.nativead.ContentAdRequest
+import com.velvovik.internal.main.MainAdAdapter
+import com.velvovik.internal.mediation.MediationAgent
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.sdk.AdFormat
@@ -17,9 +19,12 @@ import com.velvovik.testing.loadBanner
 import com.velvovik.testing.loadNativeAd
 import com.velvovik.testing.loadScreenAd
 import com.velvovik.testing.recorder
+import com.velvovik.testing.resetSdk
+import com.velvovik.testing.showAndReload
 import com.velvovik.testing.startNetwork
 import errors.AdError2
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
 import sg.bigo.ads.api.Ad
 import sg.bigo.ads.api.AdBid
@@ -126,6 +132,28 @@ class BigoAdapterTest {
         val options = view.adChoicesView!!.getChildAt(0) as AdOptionsView
         assertEquals(20, options.layoutParams.width)
         assertSame(options, (sdkAd(payload.ad, "nativeAd") as NativeAd).registered!![3])
+    }
+
+    @Test
+    fun aBidThatLosesIsKeptForTheNextLoadUntilItExpires() {
+        val manager = MainAdAdapter.start(resetSdk(), JSONObject("""{"id":"test","prices":{"Interstitial":[5.0,null]},"networks":[
+            {"id":0,"settings":"{\"unit_id\":\"g\"}"},{"id":19,"label":"Bid","settings":"{\"unit_id\":\"slot@2.2\"}"}]}"""))
+        awaitUntil { manager.isInitialized() }
+        val calls = ArrayList<String>()
+        val screenAd = loadScreenAd(activity, AdFormat.INTERSTITIAL, calls)
+        val unit = ReflectionHelpers.getField<Pair<*, MediationAgent>>(screenAd, "mediation").second.biddingRequest.units[0]
+        val kept = unit.ad
+        // Google's 5.0 wins; the fresh Bigo bid is kept, with no loss notice, for the next load.
+        AdBid.NOTICES.clear()
+        screenAd.showAndReload(activity, calls)
+        assertEquals("Google", screenAd.loadedAd!!.sourceName)
+        assertSame(kept, unit.ad)
+        assertTrue(ShadowLog.getLogs().any { it.msg.endsWith("Bidding > Bigo_Bid: Bigo: Cached Bid $2.20") })
+        assertEquals(listOf<String>(), AdBid.NOTICES)
+        // Once expired, it gets its loss notice.
+        unit.expireTime = System.currentTimeMillis() - 1
+        screenAd.showAndReload(activity, calls)
+        assertEquals("loss:0.0:CAS:101", AdBid.NOTICES.single())
     }
 
     @Test
