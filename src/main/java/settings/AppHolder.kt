@@ -37,7 +37,7 @@ class TargetingOptions {
     /** 1 male, 2 female, else unknown. */
     var gender = 0
 
-    /** The user's age in years; 0 when unknown. */
+    /** The user's year of birth; 0 when unknown. */
     var yearOfBirth = 0
     var keywords: List<String>? = null
     var location: Location? = null

@@ -383,6 +383,7 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
             // Example: width 200, direction 0, RTL gives -200; direction 1 in RTL gives +200.
             view.offsetLeftAndRight(if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width)
             view.alpha = 0.0f
+            behavior.listener?.onDismiss(view)
             return true
         }
         return false

@@ -89,7 +89,10 @@ public class BridgeHandlerAndroidTest {
         behavior.d = 0;
         View startToEnd = new View(context);
         startToEnd.layout(0, 0, 200, 50);
+        View[] dismissed = new View[1];
+        behavior.listener = view -> dismissed[0] = view;
         assertTrue(new BridgeHandler(behavior, 0).o(startToEnd));
+        assertSame(startToEnd, dismissed[0]);
         assertEquals(200, startToEnd.getLeft());
         assertEquals(0f, startToEnd.getAlpha(), 0f);
         behavior.d = 1;

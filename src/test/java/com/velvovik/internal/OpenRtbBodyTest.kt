@@ -8,6 +8,7 @@ import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.sdk.AdFormat
 import networks.NetworkFactory
 import org.json.JSONObject
+import settings.AppHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,7 @@ class OpenRtbBodyTest {
         ServiceLocator.privacy.gdpr = false
         ServiceLocator.privacySettings.enabled = false
         ServiceLocator.privacySettings.flags.clear()
+        AppHolder.userData.yearOfBirth = 0
     }
 
     private fun body(format: AdFormat, variant: Int): JSONObject {
@@ -52,6 +54,8 @@ class OpenRtbBodyTest {
         assertEquals(0, banner.getJSONObject("regs").getInt("gdpr"))
         assertFalse(banner.getJSONObject("regs").has("us_privacy"))
         assertEquals(RuntimeEnvironment.getApplication().packageName, banner.getJSONObject("app").getString("bundle"))
+        AppHolder.userData.yearOfBirth = 1990
+        assertEquals(1990, body(AdFormat.BANNER, 1).getJSONObject("user").getInt("yob"))
 
         // A rewarded video is unskippable and marked rewarded.
         val rewarded = body(AdFormat.REWARDED, 1).getJSONArray("imp").getJSONObject(0)

@@ -9,6 +9,7 @@ import com.velvovik.internal.content.nativead.FlutterNativeAdPayload
 import com.velvovik.internal.content.nativead.NativeAdDialog
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.sdk.nativead.NativeAdView
+import com.velvovik.testing.TestNativeAd
 import com.velvovik.testing.loadNativeAds
 import com.velvovik.testing.startSdk
 import java.lang.reflect.Proxy
@@ -63,6 +64,17 @@ class NativeAdTest {
         assertEquals(4.5f, rating.rating)
         assertTrue(payload.eventInfo.hasFlag(2))
         assertEquals(listOf("onAdShowed", "onAdImpression"), events)
+    }
+
+    @Test
+    fun aNativeAdThatFailsToRenderIsNotShown() {
+        val payload = payloads[2]
+        val events = events(payload)
+        (payload.ad as TestNativeAd).renderError = IllegalStateException("render")
+        val view = NativeAdView(activity)
+        activity.setContentView(view)
+        view.setNativeAd(payload)
+        assertEquals(listOf("onAdFailedToShow"), events)
     }
 
     @Test

@@ -78,6 +78,14 @@ class TestNativeAd(unit: String) : MediationNativeAd() {
         callToAction = "Install"
         starRating = 4.5
     }
+
+    /** Once set, rendering the ad into a view fails with it. */
+    var renderError: RuntimeException? = null
+
+    override fun onRenderedInView(view: android.view.ViewGroup, container: android.view.ViewGroup,
+                                  assets: com.velvovik.sdk.nativead.NativeAssets, listener: AdCallback) {
+        renderError?.let { throw it }
+    }
 }
 
 /** A network entry served by TestAdapter. */

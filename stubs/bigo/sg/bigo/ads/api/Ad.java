@@ -31,7 +31,8 @@ public abstract class Ad {
             l.onAdOpened();
             l.onAdImpression();
             if (l instanceof RewardAdInteractionListener) ((RewardAdInteractionListener) l).onAdRewarded();
-            if (l instanceof SplashAdInteractionListener) ((SplashAdInteractionListener) l).onAdSkipped();
+            // A splash plays to its end; nobody skips it.
+            if (l instanceof SplashAdInteractionListener) ((SplashAdInteractionListener) l).onAdFinished();
             l.onAdClosed();
         });
     }

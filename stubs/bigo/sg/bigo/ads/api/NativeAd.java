@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import java.util.List;
 import sg.bigo.ads.BigoAdSdk;
 
-/** Assets made from the slot id; a slot id starting with "warn" carries a warning. */
+/** Assets made from the slot id; a slot id starting with "warn" carries a warning, any other none (null). */
 public class NativeAd extends Ad {
     public enum CreativeType { IMAGE, VIDEO }
 
@@ -18,7 +18,7 @@ public class NativeAd extends Ad {
     public String getDescription() { return "Description " + request.slotId; }
     public String getCallToAction() { return "Install"; }
     public String getAdvertiser() { return "Advertiser"; }
-    public String getWarning() { return request.slotId.startsWith("warn") ? "Warning" : ""; }
+    public String getWarning() { return request.slotId.startsWith("warn") ? "Warning" : null; }
     public CreativeType getCreativeType() { return CreativeType.IMAGE; }
     public boolean hasIcon() { return true; }
     public float getMediaContentAspectRatio() { return 16f / 9f; }

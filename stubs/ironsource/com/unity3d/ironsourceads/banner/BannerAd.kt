@@ -1,5 +1,6 @@
 /* Stand-in for ironSource's bidding banner (com.unity3d.ironsourceads.banner; the SDK is not served here): loads by the
-   rule in com/unity3d/ironsourceads/AdSize.kt; the banner is a plain View, shown once attached to a window. */
+   rule in com/unity3d/ironsourceads/AdSize.kt; the banner is a plain View, shown once attached to a window
+   until destroyed. */
 package com.unity3d.ironsourceads.banner
 
 import android.content.Context
@@ -31,6 +32,11 @@ class BannerAdView(context: Context, val adInfo: AdInfo, val size: AdSize) : Fra
 
     fun setListener(listener: BannerAdViewListener?) {
         this.listener = listener
+    }
+
+    /** Releases the banner: it reports nothing more. */
+    fun destroy() {
+        listener = null
     }
 
     override fun onAttachedToWindow() {

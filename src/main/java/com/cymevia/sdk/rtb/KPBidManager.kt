@@ -62,7 +62,8 @@ class KPBidManager constructor(
         webViewWrapper.setHtmlWebViewListener(object : IOnHtmlWebViewInterface {
                 override fun onViewReady() {
                     KPLogger.d(TAG, "initialized")
-                    bidState = BidState.INITIALIZED
+                    // A manager that timed out (closed) stays closed, and requests no bid.
+                    if (bidState == BidState.INITIALIZING) bidState = BidState.INITIALIZED
                     onWebViewInitialized()
                 }
 
@@ -104,8 +105,8 @@ class KPBidManager constructor(
 
     private fun clearWebSession() {
         timeOutTimer?.cancel()
-        // The WebView is destroyed on the main thread, because this may be called from the timer
-        // thread.
+        // The WebView is destroyed in a later turn of the main thread, after the callback that
+        // ends the session returns.
         Handler(Looper.getMainLooper()).post(DispatchRunnable(this, 0))
     }
 
@@ -128,8 +129,9 @@ class KPBidManager constructor(
     }
 
     /**
-     * Arms a timeout of timeoutSeconds * 1000 ms, which is 10000 by default. It runs on the
-     * Timer's own thread and reports an error if the state at that moment differs from nextState.
+     * Arms a timeout of timeoutSeconds * 1000 ms, which is 10000 by default. It fires on the
+     * Timer's own thread and, on the main thread, reports an error if the state then differs from
+     * nextState.
      */
     private fun transitionBidState(
         from: BidState,
@@ -142,8 +144,11 @@ class KPBidManager constructor(
         timeOutTimer = Timer().apply {
             schedule(object : TimerTask() {
                 override fun run() {
-                    if (bidState != nextState) {
-                        onError(KPError(10400, "TimeOut"))
+                    // The check and the error run on the main thread, where the state changes.
+                    Handler(Looper.getMainLooper()).post {
+                        if (bidState != nextState) {
+                            onError(KPError(10400, "TimeOut"))
+                        }
                     }
                 }
             }, timeoutSeconds * 1000)

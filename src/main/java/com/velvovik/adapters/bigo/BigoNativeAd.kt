@@ -77,7 +77,7 @@ internal class BigoNativeAd(ad: NativeAd) : NativeAdBase(), AdInteractionListene
         // advertiser; otherwise the tag is 3.
         customViews.advertiserView?.apply {
             setTag(
-                if (nativeAd.warning.isEmpty()) 3
+                if (nativeAd.warning.isNullOrEmpty()) 3
                 else 8
             )
         }

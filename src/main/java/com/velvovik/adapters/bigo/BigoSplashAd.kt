@@ -10,7 +10,8 @@ import sg.bigo.ads.api.SplashAd
 import sg.bigo.ads.api.SplashAdInteractionListener
 
 /**
- * Same forwarding as the other full-screen wrappers, but dismissal is tied to onAdSkipped.
+ * Same forwarding as the other full-screen wrappers, but dismissal is tied to onAdSkipped and
+ * onAdFinished.
  */
 internal class BigoSplashAd(private val ad: SplashAd) : BidInfo(), SplashAdInteractionListener,
     RewardedAdapter {
@@ -46,13 +47,14 @@ internal class BigoSplashAd(private val ad: SplashAd) : BidInfo(), SplashAdInter
     }
 
     override fun onAdClosed() {
-        // Dismissal is reported from onAdSkipped
+        // Dismissal is reported from onAdSkipped or onAdFinished
     }
 
     /**
-     * Finishing playback is not forwarded to the listener.
+     * A splash that plays to its end is dismissed, as a skipped one is.
      */
     override fun onAdFinished() {
+        listener?.onAdDismissed(this)
     }
 
     override fun destroy() {

@@ -97,6 +97,11 @@ class FacebookNative(
         nativeAd.unregisterView()
     }
 
+    override fun destroy() {
+        super.destroy()
+        nativeAd.destroy()
+    }
+
     override fun onAdLoaded(ad: Ad?) {
         val request = pendingRequest ?: return
         pendingRequest = null

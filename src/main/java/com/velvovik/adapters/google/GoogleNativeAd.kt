@@ -79,7 +79,7 @@ class GoogleNativeAd(ad: NativeAd) : NativeAdBase() {
             return it.createAdChoicesContentView(context)
         }
         return AdChoicesView(context).apply choices@{
-            val size = DisplayUtils.dpToPx(context.resources.displayMetrics.density.times(20))
+            val size = DisplayUtils.dpToPx(20f)
             layoutParams = FrameLayout.LayoutParams(size, size)
         }
     }

@@ -37,9 +37,9 @@ internal class InMobiNativeAd(
 
         nativeAd.mediaView?.layoutParams?.let { layoutParams ->
             val height = layoutParams.height
-            // Only a positive height is used. This avoids division by zero and the negative layout
-            // constants. For example, 1200x628 gives about 1.91.
-            if (height > 0) {
+            // Only a positive width and height are used. This avoids division by zero and the
+            // negative layout constants. For example, 1200x628 gives about 1.91.
+            if (height > 0 && layoutParams.width > 0) {
                 mediaContentAspectRatio = layoutParams.width / height.toFloat()
             }
         }

@@ -63,8 +63,6 @@ class IronSourceInterstitialAd(request: FullscreenRequest) : BidInfo(),
 
         // Impressions are listened for only once showing starts.
         LevelPlay.addImpressionDataListener(this)
-        // Shown is reported before showAd is called.
-        listener.onAdShowed(this)
         interstitialAd.showAd(activity)
     }
 
@@ -96,7 +94,8 @@ class IronSourceInterstitialAd(request: FullscreenRequest) : BidInfo(),
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
-
+        // Shown is reported once LevelPlay displays the ad, so a failed display is never a show.
+        listener?.onAdShowed(this)
     }
 
     override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {

@@ -62,8 +62,6 @@ class IronSourceRewardedAd(request: FullscreenRequest) : BidInfo(), CreativeInfo
 
         // Impressions are listened for only once showing starts.
         LevelPlay.addImpressionDataListener(this)
-        // Shown is reported before showAd is called.
-        listener.onAdShowed(this)
         rewardedAd.showAd(activity)
     }
 
@@ -93,7 +91,8 @@ class IronSourceRewardedAd(request: FullscreenRequest) : BidInfo(), CreativeInfo
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
-
+        // Shown is reported once LevelPlay displays the ad, so a failed display is never a show.
+        listener?.onAdShowed(this)
     }
 
     override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {

@@ -11,7 +11,6 @@ import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.core.AdContext
 import com.velvovik.mediation.core.NativeRequest
 import com.velvovik.sdk.AdFormat
-import java.util.Calendar
 import java.util.Locale
 import logging.Logger
 import okhttp3.Request
@@ -161,7 +160,7 @@ abstract class OpenRtbBidRequest(
         }
         if (data.yearOfBirth > 0) {
             try {
-                val year = Calendar.getInstance().get(Calendar.YEAR) - data.yearOfBirth
+                val year = data.yearOfBirth
                 w.name("yob")
                 w.integer(year)
             } catch (e: Throwable) {

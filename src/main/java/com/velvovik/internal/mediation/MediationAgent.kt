@@ -62,6 +62,8 @@ class MediationAgent(
     }
 
     fun startWaterfall() {
+        // Called once the bids are in. With waterfallEnabled the waterfall was already posted beside
+        // the bids (loadAdsFromSources), so only an agent that runs it after the bids starts it here.
         if (!biddingOnly && !waterfallEnabled) {
             val waterfall = waterfall
             waterfall.agent = this

@@ -1,5 +1,6 @@
 package com.cymevia.sdk.rtb
 
+import android.os.Looper
 import com.cymevia.general.database.ServerConfigStorage
 import com.cymevia.sdk.KPError
 import com.cymevia.sdk.ads.AdType
@@ -13,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.TimeUnit
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class KPBidManagerTest {
@@ -119,12 +120,13 @@ class KPBidManagerTest {
         val start = System.currentTimeMillis()
         manager.load()
         val page = BidPage(manager)
-        assertEquals("TimeOut", recorder.errors.poll(60, TimeUnit.SECONDS)!!.message)
+        // The timer posts its check to the main thread, which runs it one task at a time here.
+        val main = shadowOf(Looper.getMainLooper())
+        while (recorder.errors.isEmpty() && System.currentTimeMillis() - start < 60000) if (main.isIdle) Thread.sleep(10) else main.runOneTask()
+        assertEquals("TimeOut", recorder.errors.poll()!!.message)
         assertTrue(System.currentTimeMillis() - start >= 10000)
-        assertTrue(page.wrapper.webViewInitialized)
-        val deadline = System.currentTimeMillis() + 30000
-        while (!manager.isClosed && System.currentTimeMillis() < deadline) Thread.sleep(10) // the timer thread posts the teardown
         assertTrue(manager.isClosed)
+        assertTrue(page.wrapper.webViewInitialized)
         idle()
         assertFalse(page.wrapper.webViewInitialized)
     }

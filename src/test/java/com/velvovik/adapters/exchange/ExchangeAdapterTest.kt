@@ -210,7 +210,7 @@ class ExchangeAdapterTest {
     @Test
     fun nativeVideoMergesFetchedAssetsRendersTheVastAndFiresTrackers() {
         bids.add(JSONObject().put("adm", JSONObject(NATIVE).apply {
-            getJSONObject("native").put("assetsurl", url("/assets")).put("imptrackers", JSONArray().put(url("/a")).put(url("/b")))
+            getJSONObject("native").put("assetsurl", url("/assets")).put("imptrackers", JSONArray().put("bad").put(url("/a")).put(url("/b")))
                 .getJSONObject("link").put("url", "https://click").put("clicktrackers", JSONArray().put(url("/ct")))
                 .let { getJSONObject("native").getJSONArray("assets").put(JSONObject().put("video", JSONObject().put("vasttag", VAST))) }
         }.toString()))
@@ -228,7 +228,9 @@ class ExchangeAdapterTest {
         activity.setContentView(view)
         view.setNativeAd(payload)
         awaitUntil { paths.size == 3 }
+        // A tracker that can't be sent ("bad") is skipped: the chain goes on to the impression.
         assertEquals(listOf("/b", "/a", "/i1"), listOf(paths.poll(), paths.poll(), paths.poll()))
+        awaitUntil { "onAdImpression" in calls }
         action.performClick()
         action.performClick()
         awaitUntil { calls.count { it == "onAdClicked" } == 2 }

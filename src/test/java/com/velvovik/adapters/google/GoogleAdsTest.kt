@@ -38,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Google's ads through the SDK's entry points, as an app uses them, with Google the only network. */
@@ -150,6 +151,7 @@ class GoogleAdsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun nativeMediaIsReadFromGooglesAssets() {
         val picture = BitmapDrawable(activity.resources, Bitmap.createBitmap(1200, 628, Bitmap.Config.ARGB_8888))
         fun image(ratio: Double) = object : NativeAd.Image() {
@@ -168,5 +170,7 @@ class GoogleAdsTest {
             assertEquals(120, mediaContentHeightRequired)
         }
         assertEquals(false, ad {}.hasMediaContent)
+        // Without Google's own, the AdChoices view is 20 dp square: 40 px at density 2.
+        assertEquals(40, ad {}.createAdChoicesContentView(activity)!!.layoutParams.width)
     }
 }

@@ -66,6 +66,16 @@ class LevelPlayAdsTest {
             val reward = if (format == AdFormat.REWARDED) listOf("reward") else emptyList()
             assertEquals((listOf("loaded", "showed", "dismissed") + reward).sorted(), events.names.sorted())
             assertTrue(events.loaded!!.hasFlag(2))
+            // A show that LevelPlay fails to display is a show failure alone, never a show.
+            val shownAd = events.loaded!!.mediationAd as BidInfo
+            val calls = ArrayList<String>()
+            shownAd.listener = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdCallback::class.java)) { _, method, _ ->
+                calls.add(method.name)
+                if (method.name == "requireUIContext") activity else null
+            } as AdCallback
+            (shownAd as RewardedAdapter).showScreen(shownAd.listener!!)
+            awaitUntil { "onAdFailedToShow" in calls }
+            assertTrue("onAdShowed" !in calls)
             ServiceLocator.screenState.pauseUntilMillis = 0
         }
     }

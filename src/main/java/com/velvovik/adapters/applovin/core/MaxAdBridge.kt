@@ -84,12 +84,12 @@ class MaxAdBridge : MediationAdapter {
             // An ad priced below the floor is reported to MAX as no fill. loadedAd still holds the
             // ad after this branch.
             if (ad.costPerMille < floor) {
+                translator = null
                 lock.unlock()
                 if (ServiceLocator.isDebugLogEnabled()) {
                     Logger.log(adapter, "(D) Skip load ad bellow floor: $floor", 2)
                 }
                 adapter.onLoadFailed(MaxAdapterError.NO_FILL)
-                translator = null
                 return
             }
             // A bid carries only a price, so its content is loaded through a copied request with
@@ -116,13 +116,16 @@ class MaxAdBridge : MediationAdapter {
                 try {
                     ad.loadAdContent(unitRequest, 0.001, 5)
                 } catch (e: Throwable) {
-                    val adapterAlt = translator
+                    val adapterAlt = lock.withLock {
+                        translator?.also {
+                            nativeAd = null
+                            translator = null
+                        }
+                    }
                     if (adapterAlt != null) {
                         Logger.log(adapterAlt, "Load ad content failed " + Log.getStackTraceString(e), 5)
                         val loadError = MaxAdapterError.INTERNAL_ERROR
                         adapterAlt.onLoadFailed(loadError)
-                        nativeAd = null
-                        translator = null
                     }
                 }
                 return

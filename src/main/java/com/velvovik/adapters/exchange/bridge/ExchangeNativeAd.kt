@@ -213,6 +213,8 @@ internal class ExchangeNativeAd(
             TrackingRequest(url, this).run()
         } catch (e: Throwable) {
             a_2.x("Tracking URL failed ", e, ServiceLocator, 6)
+            // A tracker that can't be sent is skipped, so the chain still ends in the impression.
+            fireNextImpressionTracker()
         }
     }
 

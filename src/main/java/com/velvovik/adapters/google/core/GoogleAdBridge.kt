@@ -56,15 +56,13 @@ class GoogleAdBridge(
     override fun onAdLoadFailure(request: AdRequest, error: AdError2) {
         var status = AdError(error.code, error.message, "com.velvovik")
         val callback: MediationAdLoadCallback<Any, MediationAdCallback>?
-        val isLocked = lock.tryLock()
+        lock.lock()
         loadError = status
         this.request = null
         pendingLoad = null
         callback = loadCallback
         loadCallback = null
-        if (isLocked) {
-            lock.unlock()
-        }
+        lock.unlock()
         // The callback runs after the lock is released, so listener code never executes while
         // holding it.
         callback?.onFailure(status)

@@ -132,13 +132,16 @@ class AdapterBridge(
         // Once set, later loadAd calls fail, and notifyCoreLoss leaves the core ad untouched.
         coreApplied = true
         contentAd = null
+        // The remaining entries are taken under the lock, as loadAd changes the queue under it.
+        val others = waitingQueue
+        waitingQueue = ArrayDeque()
         lock.unlock()
 
         applyLoadedAd(activeRequest, ad, false, request)
 
         // Any remaining entries receive the same ad, marked as second place.
-        while (waitingQueue.isNotEmpty()) {
-            val other = waitingQueue.removeFirst()
+        while (others.isNotEmpty()) {
+            val other = others.removeFirst()
             if (other.isCancelled) continue
             applyLoadedAd(other, ad, true, request)
         }

@@ -66,7 +66,7 @@ class IronSourceBannerDemand(
             // Detaching the listener keeps click and impression callbacks from reaching this
             // object after destroy.
             banner.setListener(null)
-            super.destroy()
+            banner.destroy()
         }
     }
 

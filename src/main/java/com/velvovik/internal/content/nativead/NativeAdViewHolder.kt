@@ -72,11 +72,13 @@ internal class NativeAdViewHolder(context: Context) : AdAgent {
                 ad,
                 AdError2(0, "The ad may have already been destroyed")
             )
+            return
         } catch (e: Throwable) {
             listener.onAdFailedToShow(
                 ad,
                 ContentException(e.message ?: "The Native ad render failed", e)
             )
+            return
         }
         val parent = viewGroup.parent as? ViewGroup
         // An unattached container goes into the view's first child if that child is a ViewGroup,
