@@ -7,7 +7,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.tasks4.b0_2;
+import app.tasks4.SetOptions;
 import g6.n_2;
 
 /** A write batch: writes gather in e and are committed together, all or none, by f(). */
@@ -24,7 +24,7 @@ public class b_2 {
         if (committed) throw new IllegalStateException("A write batch can no longer be used after commit() has been called.");
     }
 
-    public b_2 j(n_2 document, Map<String, Object> data, b0_2 options) {
+    public b_2 j(n_2 document, Map<String, Object> data, SetOptions options) {
         c.k(document);
         q();
         e.add(options.mutation(document.a, data));

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.tasks4.DocumentReference;
-import app.tasks4.b0_2;
+import app.tasks4.SetOptions;
 import com.facebook.internal.g_2;
 import model.Document;
 import mutation.DeleteMutation;
@@ -39,7 +39,7 @@ public class n_2 extends DocumentReference {
         }
     }
 
-    public Task<Void> e(Map<String, Object> data, b0_2 options) {
+    public Task<Void> e(Map<String, Object> data, SetOptions options) {
         return firestore.commit(Collections.singletonList(options.mutation(a, data)));
     }
 

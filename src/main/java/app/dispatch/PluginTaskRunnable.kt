@@ -35,7 +35,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
 import app.tasks.FirestoreCache
 import app.tasks.FirestoreRequest
-import app.tasks4.b0_2
+import app.tasks4.SetOptions
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
 import java.io.IOException
 import java.util.Objects
@@ -316,18 +316,18 @@ class PluginTaskRunnable : Runnable {
                     val merge: Boolean? = documentRequest.c.a
                     val task: Task<*>
                     // A true merge flag takes priority. mergeFields is consulted only when merge
-                    // is null or false, and with neither set the write uses b0_2.c.
+                    // is null or false, and with neither set the write uses SetOptions.OVERWRITE.
                     if (merge != null && merge) {
-                        task = document.e(map, b0_2.d)
+                        task = document.e(map, SetOptions.MERGE)
                     } else {
                         val mergeFields: List<*>? = documentRequest.c.b
                         task = if (mergeFields != null) {
                             document.e(
                                 map,
-                                b0_2.a(com.facebook.appevents.k.z(mergeFields as List<*>))
+                                SetOptions.mergeFields(com.facebook.appevents.k.z(mergeFields as List<*>))
                             )
                         } else {
-                            document.e(map, b0_2.c)
+                            document.e(map, SetOptions.OVERWRITE)
                         }
                     }
                     result.c(Tasks.await(task) as Void?)
@@ -403,16 +403,16 @@ class PluginTaskRunnable : Runnable {
                             val merge: Boolean? = options.a
                             if (merge != null && merge) {
                                 Objects.requireNonNull(data)
-                                batch.j(document, data as Map<String, Any?>, b0_2.d)
+                                batch.j(document, data as Map<String, Any?>, SetOptions.MERGE)
                             } else {
                                 val mergeFields: List<*>? = options.b
                                 if (mergeFields != null) {
                                     val fields = com.facebook.appevents.k.z(mergeFields as List<*>)
                                     Objects.requireNonNull(data)
-                                    batch.j(document, data as Map<String, Any?>, b0_2.a(fields))
+                                    batch.j(document, data as Map<String, Any?>, SetOptions.mergeFields(fields))
                                 } else {
                                     Objects.requireNonNull(data)
-                                    batch.j(document, data as Map<String, Any?>, b0_2.c)
+                                    batch.j(document, data as Map<String, Any?>, SetOptions.OVERWRITE)
                                 }
                             }
                         } else if (kind == 3) {

@@ -22,8 +22,8 @@ import com.ironsource.v3;
 import com.startapp.sdk.adsbase.SDKAdPreferences;
 import com.startapp.sdk.internal.gh;
 
-import app.tasks4.X_2;
-import app.tasks4.Z_2;
+import app.tasks4.CollectionQuery;
+import app.tasks4.CollectionQuerySnapshot;
 
 /**
  * Single Runnable that routes six untyped slots to one call chosen by mode. Each mode reads its
@@ -89,7 +89,7 @@ public final class CallbackTask implements Runnable {
                 D8.x_2 callback= (D8.x_2) arg5;
                 try{
                     int source= com.facebook.appevents.k.C(options.source);
-                    X_2 query= com.facebook.appevents.k.D(FirestoreCache.getFirestore(app), path, flag, parameters);
+                    CollectionQuery query= com.facebook.appevents.k.D(FirestoreCache.getFirestore(app), path, flag, parameters);
                     // A query that can't be built is reported through the callback as
                     // "invalid_query" and not thrown.
                     if (query == null) {
@@ -99,7 +99,7 @@ public final class CallbackTask implements Runnable {
                         // Tasks.await blocks until the fetch finishes and throws
                         // IllegalStateException on the main thread, so mode 0 must run on a
                         // background thread.
-                        Z_2 snapshot= (Z_2) Tasks.await(query.c(source));
+                        CollectionQuerySnapshot snapshot= Tasks.await(query.get(source));
                         callback.c(com.facebook.appevents.k.T(snapshot, com.facebook.appevents.k.B(options.timestampBehavior)));
                     }
                 }catch (Exception e){

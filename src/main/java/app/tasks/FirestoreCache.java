@@ -5,8 +5,8 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.tasks4.Q_2;
-import app.tasks4.U_2;
+import app.tasks4.LocalCacheSettings;
+import app.tasks4.PersistentCacheSettings;
 
 /** The Firestore plugin: the stores it opened, one per app and database. */
 public class FirestoreCache {
@@ -23,7 +23,7 @@ public class FirestoreCache {
             }
             FirebaseFirestore firestore = new FirebaseFirestore();
             if (request.persistenceEnabled != null) {
-                firestore.j.e = request.persistenceEnabled ? new U_2() : new Q_2();
+                firestore.j.cacheSettings = request.persistenceEnabled ? new PersistentCacheSettings() : new LocalCacheSettings();
             }
             instances.put(firestore, new FirestoreEntry(request.appName, request.databaseURL));
             return firestore;

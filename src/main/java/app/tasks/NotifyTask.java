@@ -17,9 +17,9 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 import com.startapp.sdk.internal.g7_2;
 
-import app.tasks4.I_2;
-import app.tasks4.Q_2;
-import app.tasks4.U_2;
+import app.tasks4.FirestoreSettings;
+import app.tasks4.LocalCacheSettings;
+import app.tasks4.PersistentCacheSettings;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -63,15 +63,15 @@ public final class NotifyTask implements Runnable {
                 // The manager is created at most once per instance. If the settings don't allow
                 // it, m stays null and only a log line follows.
                 if (firestore.m == null) {
-                    I_2 settings= firestore.j;
-                    Q_2 persistence= settings.e;
-                    // When persistence is set, only a U_2 instance enables the manager. When it is
-                    // null, settings.c decides.
-                    if (persistence != null ? persistence instanceof U_2 : settings.c){
+                    FirestoreSettings settings= firestore.j;
+                    LocalCacheSettings persistence= settings.cacheSettings;
+                    // When persistence is set, only a PersistentCacheSettings instance enables the
+                    // manager. When it is null, settings.persistenceEnabled decides.
+                    if (persistence != null ? persistence instanceof PersistentCacheSettings : settings.persistenceEnabled){
                         Sb.j l=new Sb.j();
                         l.b=lifecycleScope;
                         firestore.m =l;
-                    } else if (persistence instanceof U_2) {
+                    } else if (persistence instanceof PersistentCacheSettings) {
                         Sb.j j1=new Sb.j();
                         j1.b=lifecycleScope;
                         firestore.m=j1;

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.tasks4.b0_2;
+import app.tasks4.SetOptions;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallbackTaskTest {
@@ -29,9 +29,9 @@ public class CallbackTaskTest {
             Map<String, Object> data = new HashMap<>();
             data.put("name", person[0]);
             data.put("age", Long.parseLong(person[1]));
-            firestore.d("users/" + person[0]).e(data, b0_2.c);
+            firestore.d("users/" + person[0]).e(data, SetOptions.OVERWRITE);
         }
-        firestore.d("rooms/r1").e(Collections.singletonMap("name", "r1"), b0_2.c);
+        firestore.d("rooms/r1").e(Collections.singletonMap("name", "r1"), SetOptions.OVERWRITE);
         return request;
     }
 

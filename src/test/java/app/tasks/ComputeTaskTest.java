@@ -29,8 +29,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.tasks4.X_2;
-import app.tasks4.b0_2;
+import app.tasks4.CollectionQuery;
+import app.tasks4.SetOptions;
 import model.DocumentKey;
 import mutation.Overlay;
 import mutation.SetMutation;
@@ -39,10 +39,10 @@ import mutation.SetMutation;
 public class ComputeTaskTest {
     private static g6.e_2 items() {
         FirebaseFirestore firestore = new FirebaseFirestore();
-        firestore.d("items/a").e(Collections.singletonMap("price", 5L), b0_2.c);
-        firestore.d("items/b").e(Collections.singletonMap("price", 25L), b0_2.c);
-        firestore.d("items/c").e(Collections.singletonMap("name", "c"), b0_2.c);
-        return new g6.e_2(new X_2("items", false, firestore));
+        firestore.d("items/a").e(Collections.singletonMap("price", 5L), SetOptions.OVERWRITE);
+        firestore.d("items/b").e(Collections.singletonMap("price", 25L), SetOptions.OVERWRITE);
+        firestore.d("items/c").e(Collections.singletonMap("name", "c"), SetOptions.OVERWRITE);
+        return new g6.e_2(new CollectionQuery("items", false, firestore));
     }
 
     @Test

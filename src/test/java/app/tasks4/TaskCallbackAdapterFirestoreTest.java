@@ -70,7 +70,7 @@ public class TaskCallbackAdapterFirestoreTest {
     @Test
     public void queryResultBecomesSnapshotOfAFreshQuery() {
         FirebaseFirestore firestore = new FirebaseFirestore();
-        Query query = new X_2("users", false, firestore);
+        Query query = new CollectionQuery("users", false, firestore);
         ViewSnapshot view = new ViewSnapshot(Collections.singletonList(doc("users/a", V1)), true);
         QuerySnapshot snapshot = (QuerySnapshot) new TaskCallbackAdapter(query, 1).then(done(view));
         assertEquals(Query.class, snapshot.query.getClass());

@@ -15,8 +15,8 @@ import java.util.Map;
 
 import app.tasks.QueryParameters;
 import app.tasks4.DocumentSnapshot;
-import app.tasks4.X_2;
-import app.tasks4.Z_2;
+import app.tasks4.CollectionQuery;
+import app.tasks4.CollectionQuerySnapshot;
 
 public class k {
     /** Logs the message with the error's stack trace (the SDK's own helper under this name). */
@@ -54,12 +54,12 @@ public class k {
      * The query of a collection path (or, for a group, a collection id) with the parameters' filters, order and
      * limit; null, with the reason logged, when they don't make a valid query.
      */
-    public static X_2 D(FirebaseFirestore firestore, String path, Boolean isCollectionGroup, QueryParameters parameters) {
+    public static CollectionQuery D(FirebaseFirestore firestore, String path, Boolean isCollectionGroup, QueryParameters parameters) {
         try {
             if (isCollectionGroup ? path.contains("/") : path.split("/").length % 2 == 0) {
                 throw new IllegalArgumentException("Invalid collection reference: " + path);
             }
-            X_2 query = new X_2(path, isCollectionGroup, firestore);
+            CollectionQuery query = new CollectionQuery(path, isCollectionGroup, firestore);
             if (parameters.where != null) {
                 for (List<Object> filter : parameters.where) {
                     if (!OPERATORS.contains(filter.get(1))) throw new IllegalArgumentException("Unknown operator: " + filter.get(1));
@@ -83,7 +83,7 @@ public class k {
     }
 
     /** A query snapshot as the plugin sends it: its documents, each as an added change, and metadata. */
-    public static Map<String, Object> T(Z_2 snapshot, int serverTimestampBehavior) {
+    public static Map<String, Object> T(CollectionQuerySnapshot snapshot, int serverTimestampBehavior) {
         List<Object> documents = new ArrayList<>();
         List<Object> changes = new ArrayList<>();
         boolean pending = false;

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.tasks4.ErrorCode;
 import app.tasks4.FirestoreException;
-import app.tasks4.I_2;
+import app.tasks4.FirestoreSettings;
 import local.DocumentCache;
 import model.Document;
 import model.DocumentKey;
@@ -31,7 +31,7 @@ public class FirebaseFirestore {
     public final com.facebook.y_2 k = new com.facebook.y_2(this);
     public final UserDataReader h = new UserDataReader();
     public Sb.j m;
-    public I_2 j = new I_2();
+    public FirestoreSettings j = new FirestoreSettings();
     public final List<String> indexedGroups = new ArrayList<>();
     public volatile boolean terminated;
     private final DocumentCache store = new DocumentCache();

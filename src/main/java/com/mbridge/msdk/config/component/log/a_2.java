@@ -34,9 +34,9 @@ import d4.r_2;
 
 import app.tasks4.ErrorCode;
 import app.tasks4.FirestoreException;
-import app.tasks4.I_2;
-import app.tasks4.Q_2;
-import app.tasks4.U_2;
+import app.tasks4.FirestoreSettings;
+import app.tasks4.LocalCacheSettings;
+import app.tasks4.PersistentCacheSettings;
 
 import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable;
 import io.appmetrica.analytics.impl.C2;
@@ -106,11 +106,12 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
             case 4:
                 return (r_2) obj;
             case 6:
-                I_2 source = (I_2) obj;
-                Q_2 sourceState = source.e;
-                // When source.e is set, only its being a U_2 counts and source.c is ignored; when
-                // it is null, source.c decides. True wraps in j6.y_2, false in t_2.
-                if (!(sourceState != null ? sourceState instanceof U_2 : source.c)) {
+                FirestoreSettings source = (FirestoreSettings) obj;
+                LocalCacheSettings sourceState = source.cacheSettings;
+                // When source.cacheSettings is set, only its being a PersistentCacheSettings counts
+                // and source.persistenceEnabled is ignored; when it is null,
+                // source.persistenceEnabled decides. True wraps in j6.y_2, false in t_2.
+                if (!(sourceState != null ? sourceState instanceof PersistentCacheSettings : source.persistenceEnabled)) {
                     flag = false;
                 }
                 if (flag) {

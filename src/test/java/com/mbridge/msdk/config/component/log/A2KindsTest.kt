@@ -10,8 +10,8 @@ import android.text.SpannableString
 import android.text.Spanned
 import app.tasks4.ErrorCode
 import app.tasks4.FirestoreException
-import app.tasks4.I_2
-import app.tasks4.U_2
+import app.tasks4.FirestoreSettings
+import app.tasks4.PersistentCacheSettings
 import com.google.android.gms.appset.AppSetIdInfo
 import com.google.android.gms.tasks.Tasks
 import com.startapp.sdk.internal.ng
@@ -107,9 +107,9 @@ class A2KindsTest {
     fun otherKindsEachDoTheirJob() {
         assertEquals(0L, a_2(0).apply(p1.a_2().apply { b = -9223372036854775807L }))
         assertEquals(42L, a_2(3).apply(p1.a_2().apply { b = 42L }))
-        assertTrue(a_2(6).apply(I_2().apply { e = U_2(); c = false }) is j6.y_2)
-        assertTrue(a_2(6).apply(I_2().apply { e = app.tasks4.Q_2(); c = true }) is j6.t_2)
-        assertTrue(a_2(6).apply(I_2().apply { c = true }) is j6.y_2)
+        assertTrue(a_2(6).apply(FirestoreSettings().apply { cacheSettings = PersistentCacheSettings(); persistenceEnabled = false }) is j6.y_2)
+        assertTrue(a_2(6).apply(FirestoreSettings().apply { cacheSettings = app.tasks4.LocalCacheSettings(); persistenceEnabled = true }) is j6.t_2)
+        assertTrue(a_2(6).apply(FirestoreSettings().apply { persistenceEnabled = true }) is j6.y_2)
 
         val mp4 = a_2(18).createExtractors().single() as m1.l_2
         assertSame(p1.h_2.e9_3, mp4.a)

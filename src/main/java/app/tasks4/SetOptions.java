@@ -11,24 +11,24 @@ import mutation.Mutation;
 import mutation.PatchMutation;
 import mutation.SetMutation;
 
-/** How a set writes: c replaces the document, d merges all given fields, a(fields) merges only those fields. */
-public final class b0_2 {
-    public static final b0_2 c = new b0_2(false, null);
-    public static final b0_2 d = new b0_2(true, null);
+/** How a set writes: OVERWRITE replaces the document, MERGE merges all given fields, mergeFields merges only those fields. */
+public final class SetOptions {
+    public static final SetOptions OVERWRITE = new SetOptions(false, null);
+    public static final SetOptions MERGE = new SetOptions(true, null);
 
     public final boolean merge;
     public final Set<String> fieldMask;
 
-    private b0_2(boolean merge, Set<String> fieldMask) {
+    private SetOptions(boolean merge, Set<String> fieldMask) {
         this.merge = merge;
         this.fieldMask = fieldMask;
     }
 
     /** Fields are FieldPaths (g6.s_2) or dotted strings. */
-    public static b0_2 a(List<?> fields) {
+    public static SetOptions mergeFields(List<?> fields) {
         Set<String> mask = new LinkedHashSet<>();
         for (Object field : fields) mask.add(field instanceof s_2 ? ((s_2) field).path : s_2.b((String) field).path);
-        return new b0_2(true, mask);
+        return new SetOptions(true, mask);
     }
 
     public Mutation mutation(DocumentKey key, Map<String, Object> data) {

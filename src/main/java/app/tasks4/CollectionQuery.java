@@ -16,19 +16,19 @@ import model.Document;
  * A runnable query: the documents of one collection, or of every collection with that id (a group),
  * that pass every filter (field, operator, value), sorted by orderBy (field, descending), at most limit.
  */
-public class X_2 extends Query {
+public class CollectionQuery extends Query {
     public final boolean collectionGroup;
     public final List<Object[]> filters = new ArrayList<>();
     public final List<Object[]> orderBy = new ArrayList<>();
     public Long limit;
 
-    public X_2(String query, boolean collectionGroup, FirebaseFirestore firestore) {
+    public CollectionQuery(String query, boolean collectionGroup, FirebaseFirestore firestore) {
         super(query, firestore);
         this.collectionGroup = collectionGroup;
     }
 
     /** Runs the query; source 3 (cache), or the network being off, marks the result as read from the cache. */
-    public Task<Z_2> c(int source) {
+    public Task<CollectionQuerySnapshot> get(int source) {
         try {
             List<Document> matches = new ArrayList<>();
             for (Document d : firestore.documents()) {
@@ -44,7 +44,7 @@ public class X_2 extends Query {
             }
             matches.sort(order);
             if (limit != null && matches.size() > limit) matches = new ArrayList<>(matches.subList(0, limit.intValue()));
-            return Tasks.forResult(new Z_2(this, new ViewSnapshot(matches, firestore.fromCache(source)), firestore));
+            return Tasks.forResult(new CollectionQuerySnapshot(this, new ViewSnapshot(matches, firestore.fromCache(source)), firestore));
         } catch (RuntimeException e) {
             return Tasks.forException(e);
         }

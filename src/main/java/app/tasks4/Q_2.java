@@ -1,5 +1,0 @@
-package app.tasks4;
-
-/** A kind of local cache: in memory. */
-public class Q_2 {
-}
