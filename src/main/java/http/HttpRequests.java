@@ -1,7 +1,7 @@
 package http;
 
 import android.util.Log;
-import app.base.TextUtils2;
+import app.base.AppGlobals;
 import com.velvovik.internal.bidding.NetworkBidAd;
 import com.velvovik.mediation.AdAgent;
 import java.io.IOException;
@@ -103,7 +103,7 @@ public final class HttpRequests {
     /** The app's current locale, or null when it can't be read. */
     public static Locale currentLocale() {
         try {
-            return TextUtils2.applicationContext.getResources().getConfiguration().getLocales().get(0);
+            return AppGlobals.applicationContext.getResources().getConfiguration().getLocales().get(0);
         } catch (Exception e) {
             return null;
         }

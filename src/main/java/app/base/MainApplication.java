@@ -13,7 +13,7 @@ public class MainApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        TextUtils2.applicationContext = getApplicationContext();
+        AppGlobals.applicationContext = getApplicationContext();
         com.facebook.m_2.sdkInitialize(this);
         SessionTracker.viewStartTime = System.currentTimeMillis();
         ServiceLocator.INSTANCE.getInstance().initialize(this);

@@ -2,7 +2,7 @@ package app.models;
 
 import android.content.SharedPreferences;
 
-import app.base.TextUtils2;
+import app.base.AppGlobals;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ModelStore {
     public static final ConcurrentHashMap<String, ModelInfo> models = new ConcurrentHashMap<>();
     public static final SharedPreferences prefs =
-            TextUtils2.applicationContext.getSharedPreferences("com.facebook.internal.MODEL_STORE", 0);
+            AppGlobals.applicationContext.getSharedPreferences("com.facebook.internal.MODEL_STORE", 0);
     /** The model server's address; none is named, so the host sets it. */
     public static volatile String serverUrl;
 

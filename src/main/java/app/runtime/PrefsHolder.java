@@ -1,6 +1,6 @@
 package app.runtime;
 
-import app.base.TextUtils2;
+import app.base.AppGlobals;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -15,7 +15,7 @@ public abstract class PrefsHolder {
         ScopedAccess scope = ScopedAccess.open();
         SharedPreferences prefs;
         try {
-            prefs = PreferenceManager.getDefaultSharedPreferences(TextUtils2.applicationContext);
+            prefs = PreferenceManager.getDefaultSharedPreferences(AppGlobals.applicationContext);
         } catch (Throwable e) {
             try {
                 scope.close();

@@ -20,7 +20,7 @@ public class MainApplicationTest {
     public void startSetsTheAppContextAndResourcesResolve() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MainApplication);
-        assertSame(app, TextUtils2.applicationContext);
+        assertSame(app, AppGlobals.applicationContext);
         assertTrue(SessionTracker.viewStartTime > 0);
         assertNotNull(app.getDrawable(R.drawable.casdsp_ic_forth_inactive));
         assertNotNull(app.getDrawable(com.velvovik.sdk.android.R.drawable.cas_close_button));

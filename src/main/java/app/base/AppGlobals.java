@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Process-wide values that the app's parts read at start; the Application sets them in onCreate.
  */
-public final class TextUtils2 {
+public final class AppGlobals {
     public static Context applicationContext;
 
-    private TextUtils2() {
+    private AppGlobals() {
     }
 }
