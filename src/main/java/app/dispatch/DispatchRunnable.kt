@@ -39,7 +39,6 @@ import app.inject.ProviderHandler
 import app.inject.ValueProvider
 import app.json.JsonParser
 import app.logging.LogUtils
-import app.logs.ScreenLogger
 import app.media.MediaTimeline
 import app.observers.EventObserver
 import app.observers.ObservedEvent
@@ -64,12 +63,10 @@ import app.startup.StartupTask
 import app.state.StateSource
 import app.sync.SyncClient
 import app.tasks.FirestoreCache
-import app.tasks.FirestoreEntry
 import app.tasks.FirestoreRequest
 import app.util.PlayerUtils
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.firestore.FirebaseFirestore
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.qonversion.android.sdk.Qonversion
@@ -100,7 +97,7 @@ class DispatchRunnable(
                 // returning 437 gives 5437 ms.
                 handler.postDelayed(
                     StartupTask(payload as Context, 1),
-                    (Random().nextInt(maxOf(1000, 1)) + 5000).toLong()
+                    (Random().nextInt(1000) + 5000).toLong()
                 )
                 return
             }
@@ -128,16 +125,16 @@ class DispatchRunnable(
             }
 
             14 -> {
-                val cache = target as LazySetProvider
-                val container = payload as ValueProvider
+                val lazySet = target as LazySetProvider
+                val provider = payload as ValueProvider
                 // The null check and the add happen under the same lock. Because of that, a
                 // provider cannot be queued after the pending list has been drained into values.
                 // When values exist, get() runs while the lock is held.
-                synchronized(cache) {
-                    if (cache.values == null) {
-                        cache.pendingProviders.add(container)
+                synchronized(lazySet) {
+                    if (lazySet.values == null) {
+                        lazySet.pendingProviders.add(provider)
                     } else {
-                        cache.values.add(container.get())
+                        lazySet.values.add(provider.get())
                     }
                 }
                 return
@@ -145,43 +142,43 @@ class DispatchRunnable(
 
             13 -> {
                 val provider = payload as ValueProvider
-                val cache = target as DeferredValueProvider
-                val previous = cache.delegate
+                val deferredProvider = target as DeferredValueProvider
+                val previous = deferredProvider.delegate
                 // A second provide() throws here, before any state changes.
                 if (previous !== DeferredValueProvider.UNSET) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
-                val deferred: ProviderHandler?
-                synchronized(cache) {
+                val pendingHandler: ProviderHandler?
+                synchronized(deferredProvider) {
                     // Taking the pending handler and publishing the delegate is one locked step,
                     // so readers see either the old pair or the new pair.
-                    deferred = cache.pendingHandler
-                    cache.pendingHandler = null
-                    cache.delegate = provider
+                    pendingHandler = deferredProvider.pendingHandler
+                    deferredProvider.pendingHandler = null
+                    deferredProvider.delegate = provider
                 }
                 // A pending handler must exist at this point, because `!!` throws otherwise. It is
                 // called outside the lock.
-                deferred!!.handle(provider)
+                pendingHandler!!.handle(provider)
                 return
             }
 
             12 -> {
-                val holder = payload as AudioConfigEvent
-                val listener = ((target as Container).content as AudioOutputRenderer).audioEvents
-                val handler = listener.handler
+                val config = payload as AudioConfigEvent
+                val events = ((target as Container).content as AudioOutputRenderer).audioEvents
+                val handler = events.handler
                 // With no handler, the event is dropped.
                 if (handler != null) {
-                    handler.post(AudioEventTask(listener, holder, 2))
+                    handler.post(AudioEventTask(events, config, 2))
                 }
                 return
             }
 
             11 -> {
-                val listener = target as AudioEvents
-                val state = payload as DecoderStats
+                val events = target as AudioEvents
+                val stats = payload as DecoderStats
                 // Lock once so updates to the stats are visible here.
-                synchronized(state) {}
-                val playerListener = listener.playerListener
+                synchronized(stats) {}
+                val playerListener = events.playerListener
                 val collector = playerListener.player.eventCollector
                 collector.send(
                     collector.eventTimeFor(collector.periodTracker.readingPeriodId as PeriodKey),
@@ -249,7 +246,7 @@ class DispatchRunnable(
                     // For example, 3 pending minus 2 acknowledged leaves 1, so this update is held
                     // back. Only an update that brings the count to 0 is applied.
                     player.pendingOperationAcks -= update.operationAcks
-                    val previousOperationCount = player.pendingOperationAcks
+                    val remainingAcks = player.pendingOperationAcks
                     // The discontinuity flag is recorded even for a held-back update, so it
                     // carries over to the update that reaches 0. The reason kept is the latest
                     // one.
@@ -257,7 +254,7 @@ class DispatchRunnable(
                         player.pendingDiscontinuityReason = update.discontinuityReason
                         player.pendingDiscontinuity = true
                     }
-                    if (previousOperationCount == 0) {
+                    if (remainingAcks == 0) {
                         val timeline = (update.playbackInfo as PlaybackInfo).timeline
                         // When the timeline goes from non-empty to empty, masking is reset to
                         // index -1 at 0 ms.
@@ -323,15 +320,15 @@ class DispatchRunnable(
 
             5 -> {
                 run {
-                    val shopId = target as String
+                    val appName = target as String
                     @Suppress("UNCHECKED_CAST")
                     val callback = payload as TaskCompletionSource<Void?>
                     try {
-                        val plugin = x5.g_2.f(shopId)
+                        val app = x5.g_2.f(appName)
                         try {
                             // An IllegalStateException from dispose() is ignored and the callback
                             // still succeeds. Failures of x5.g_2.f() fail the callback.
-                            plugin.dispose()
+                            app.dispose()
                         } catch (ignored: IllegalStateException) {
                         }
                         callback.setResult(null)
@@ -346,12 +343,11 @@ class DispatchRunnable(
                 run {
                     @Suppress("UNCHECKED_CAST")
                     val callback = payload as TaskCompletionSource<Void?>
-                    val riverpod = ChannelPlugin.handlers
-                    val client = target as ChannelPlugin
+                    val plugin = target as ChannelPlugin
                     try {
                         // The handlers are cleared only after teardown() succeeds. If teardown
                         // throws, they stay and the callback fails.
-                        client.teardown()
+                        plugin.teardown()
                         ChannelPlugin.handlers.clear()
                         callback.setResult(null)
                     } catch (exception: Exception) {
@@ -369,57 +365,57 @@ class DispatchRunnable(
             }
 
             27 -> {
-                val presenter = target as ScreenFragment
-                val resultPayload = payload as String
-                val message = presenter.owner as ScreenPresenter
-                val tag = message.logger as ScreenLogger
+                val screen = target as ScreenFragment
+                val message = payload as String
+                val presenter = screen.owner as ScreenPresenter
+                val logger = presenter.logger
                 val action: ScreenAction
                 try {
                     // The payload must be JSON with a "data" object. When parsing or mapping
                     // fails, the error is logged and no action runs.
-                    val rawAction = JsonParser.parse(resultPayload) as Map<*, *>
-                    action = message.actionMapper.map(rawAction["data"] as Map<*, *>) as ScreenAction
+                    val rawAction = JsonParser.parse(message) as Map<*, *>
+                    action = presenter.actionMapper.map(rawAction["data"] as Map<*, *>) as ScreenAction
                 } catch (exception: Exception) {
                     LogUtils.error(
-                        tag,
-                        "ScreenPresenter -> failed to map action from web page: $exception. Original message: $resultPayload"
+                        logger,
+                        "ScreenPresenter -> failed to map action from web page: $exception. Original message: $message"
                     )
                     return
                 }
-                tag.info("ScreenPresenter -> handling action with type ${action.type}")
-                val handler = message.view
+                logger.info("ScreenPresenter -> handling action with type ${action.type}")
+                val view = presenter.view
                 when (action.type) {
                     ActionType.Url -> {
                         // With no URL, the action is dropped without any listener call.
                         val url = action.data?.get(ActionKey.Url) as String? ?: return
-                        val value = ScreenAction(ActionType.Url, ActionKey.Url, url)
-                        val exit = handler.listener
-                        exit?.onActionStarted(value)
+                        val urlAction = ScreenAction(ActionType.Url, ActionKey.Url, url)
+                        val listener = view.listener
+                        listener?.onActionStarted(urlAction)
                         try {
                             // Completion is reported only if startActivity returns. When no
                             // activity matches, the failure is reported instead. Other exceptions
                             // propagate.
-                            handler.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
-                            exit?.onActionCompleted(value)
+                            view.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                            listener?.onActionCompleted(urlAction)
                         } catch (ignored: ActivityNotFoundException) {
-                            LogUtils.error(handler.logger, "ScreenActivity -> Couldn't find any Activity to handle the Intent with url $url")
-                            exit?.onActionFailed(value)
+                            LogUtils.error(view.logger, "ScreenActivity -> Couldn't find any Activity to handle the Intent with url $url")
+                            listener?.onActionFailed(urlAction)
                         }
                     }
 
                     ActionType.DeepLink -> {
                         val deepLink = action.data?.get(ActionKey.Deeplink) as String? ?: return
-                        val value = ScreenAction(ActionType.DeepLink, ActionKey.Deeplink, deepLink)
-                        val exit = handler.listener
-                        exit?.onActionStarted(value)
+                        val deepLinkAction = ScreenAction(ActionType.DeepLink, ActionKey.Deeplink, deepLink)
+                        val listener = view.listener
+                        listener?.onActionStarted(deepLinkAction)
                         try {
-                            handler.startActivity(Intent("android.intent.action.VIEW", Uri.parse(deepLink)))
+                            view.startActivity(Intent("android.intent.action.VIEW", Uri.parse(deepLink)))
                             // A deep link closes the screen with the action rather than reporting
                             // completion.
-                            handler.closeWith(value)
+                            view.closeWith(deepLinkAction)
                         } catch (ignored: ActivityNotFoundException) {
-                            LogUtils.error(handler.logger, "ScreenActivity -> Couldn't find any Activity to handle the Intent with deeplink $deepLink")
-                            exit?.onActionFailed(value)
+                            LogUtils.error(view.logger, "ScreenActivity -> Couldn't find any Activity to handle the Intent with deeplink $deepLink")
+                            listener?.onActionFailed(deepLinkAction)
                         }
                     }
 
@@ -427,66 +423,56 @@ class DispatchRunnable(
                         val screenId = action.data?.get(ActionKey.ScreenId) as String? ?: return
                         try {
                             // Launch failures are only logged, and no listener is told.
-                            CoroutineLauncher.start(message.scope, null, OpenScreenTask(message, screenId, null), 3)
+                            CoroutineLauncher.start(presenter.scope, null, OpenScreenTask(presenter, screenId, null), 3)
                         } catch (exception: Exception) {
-                            LogUtils.error(tag, "ScreenPresenter -> failed to open the screen with id $screenId")
+                            LogUtils.error(logger, "ScreenPresenter -> failed to open the screen with id $screenId")
                         }
                     }
 
                     ActionType.Purchase -> {
                         val productId = action.data?.get(ActionKey.ProductId) as String? ?: return
-                        val config = message.screenConfig
-                        val plan = config?.contextKey
-                        val value = ScreenAction(ActionType.Purchase, ActionKey.ProductId, productId)
-                        val exit = handler.listener
-                        exit?.onActionStarted(value)
-                        val holder = handler.binding
-                        val indicator = holder?.let { (it.progressContainer as Container).content as ProgressBar? }
+                        val contextKey = presenter.screenConfig?.contextKey
+                        val purchase = ScreenAction(ActionType.Purchase, ActionKey.ProductId, productId)
+                        view.listener?.onActionStarted(purchase)
+                        val progress = view.binding?.let { it.progressContainer.content as ProgressBar? }
                         // The progress bar is shown before products are requested. Without an
                         // activity, no request is made.
-                        indicator?.visibility = View.VISIBLE
-                        val owner: FragmentActivity? = handler.activity
-                        owner?.let {
-                            val sdkInstance = Qonversion.shared
-                            val callback = PurchaseProductsCallback(productId, plan, it, handler, value)
-                            sdkInstance.products(callback)
+                        progress?.visibility = View.VISIBLE
+                        val activity: FragmentActivity? = view.activity
+                        activity?.let {
+                            Qonversion.shared.products(PurchaseProductsCallback(productId, contextKey, it, view, purchase))
                         }
                     }
 
                     ActionType.Close -> {
-                        handler.closeWith(ScreenAction(ActionType.Close))
+                        view.closeWith(ScreenAction(ActionType.Close))
                     }
 
                     ActionType.CloseAll -> {
                         val closeAll = ScreenAction(ActionType.CloseAll)
-                        val holder = handler.binding
-                        val indicator = holder?.let { (it.progressContainer as Container).content as ProgressBar? }
-                        indicator?.visibility = View.GONE
+                        val progress = view.binding?.let { it.progressContainer.content as ProgressBar? }
+                        progress?.visibility = View.GONE
                         // The activity is finished before the listener hears of completion and of
                         // the screens closing.
-                        handler.activity?.finish()
-                        val exit = handler.listener
-                        exit?.onActionCompleted(closeAll)
-                        exit?.onScreensClosed()
+                        view.activity?.finish()
+                        val listener = view.listener
+                        listener?.onActionCompleted(closeAll)
+                        listener?.onScreensClosed()
                     }
 
                     ActionType.WebReady -> {
-                        val holder = handler.binding
-                        val web = holder?.webView as WebView?
-                        web?.visibility = View.VISIBLE
-                        val holder2 = handler.binding
-                        val indicator = holder2?.let { (it.progressContainer as Container).content as ProgressBar? }
-                        indicator?.visibility = View.GONE
+                        val webView = view.binding?.webView as WebView?
+                        webView?.visibility = View.VISIBLE
+                        val progress = view.binding?.let { it.progressContainer.content as ProgressBar? }
+                        progress?.visibility = View.GONE
                     }
 
                     ActionType.Restore -> {
                         val restore = ScreenAction(ActionType.Restore)
-                        val exit = handler.listener
-                        exit?.onActionStarted(restore)
-                        val holder = handler.binding
-                        val indicator = holder?.let { (it.progressContainer as Container).content as ProgressBar? }
-                        indicator?.visibility = View.VISIBLE
-                        Qonversion.shared.restore(RestoreCallback(handler, restore, 1))
+                        view.listener?.onActionStarted(restore)
+                        val progress = view.binding?.let { it.progressContainer.content as ProgressBar? }
+                        progress?.visibility = View.VISIBLE
+                        Qonversion.shared.restore(RestoreCallback(view, restore, 1))
                     }
 
                     ActionType.GetPurchaseOptions -> {
@@ -495,13 +481,13 @@ class DispatchRunnable(
                         // A missing value, an empty value or a value that is not a list requests
                         // nothing.
                         if (!productIds.isNullOrEmpty()) {
-                            Qonversion.shared.products(PurchaseOptionsCallback(message, productIds))
+                            Qonversion.shared.products(PurchaseOptionsCallback(presenter, productIds))
                         }
                     }
 
                     else -> {
                         // Unknown action types are only logged.
-                        LogUtils.warn(tag, "ScreenPresenter -> action type ${action.type} is not supported")
+                        LogUtils.warn(logger, "ScreenPresenter -> action type ${action.type} is not supported")
                     }
                 }
                 return
@@ -509,8 +495,9 @@ class DispatchRunnable(
 
             24 -> {
                 run {
-                    val policySnapshot = (target as PriorityThreadFactory).threadPolicy
-                    val priority = (target as PriorityThreadFactory).priority
+                    val factory = target as PriorityThreadFactory
+                    val policySnapshot = factory.threadPolicy
+                    val priority = factory.priority
                     // Priority and StrictMode policy are applied on the running thread before the
                     // task. The policy is set only if one was captured.
                     Process.setThreadPriority(priority)
@@ -547,7 +534,6 @@ class DispatchRunnable(
                 run {
                     val isEnabled = target as Boolean
                     val callback = payload as D8.x_2
-                    val riverpod = FirestoreCache.instances
                     try {
                         // When enabled the level is 1, and otherwise it is 2.
                         LogSettings.level = if (isEnabled) 1 else 2
@@ -560,21 +546,21 @@ class DispatchRunnable(
             }
 
             17 -> {
-                val client = target as FirestoreRequest
+                val request = target as FirestoreRequest
                 val callback = payload as D8.x_2
                 try {
-                    val component = FirestoreCache.getFirestore(client).k
-                    synchronized(component) {
-                        // Only the enqueue happens under the component lock. The returned task is
-                        // awaited after the lock is released, so other users of the component are
+                    val clientProvider = FirestoreCache.getFirestore(request).k
+                    synchronized(clientProvider) {
+                        // Only the enqueue happens under the provider's lock. The returned task is
+                        // awaited after the lock is released, so other users of the provider are
                         // not blocked meanwhile. Tasks.await blocks, and it throws if called on
                         // the main thread.
-                        component.C()
-                        val engine = component.d as j6.o_2
-                        engine.e()
+                        clientProvider.C()
+                        val client = clientProvider.d as j6.o_2
+                        client.e()
                         // This branch enqueues operation 2, and branch 20 enqueues operation 1 on
                         // the same path.
-                        engine.d.a(j6.l_2(engine, 2))
+                        client.d.a(j6.l_2(client, 2))
                     }.also { Tasks.await(it) }
                     callback.c(null)
                 } catch (exception: Exception) {
@@ -584,10 +570,10 @@ class DispatchRunnable(
             }
 
             16 -> {
-                val client = target as FirestoreRequest
+                val request = target as FirestoreRequest
                 val callback = payload as D8.x_2
                 try {
-                    val firestore = FirestoreCache.getFirestore(client)
+                    val firestore = FirestoreCache.getFirestore(request)
                     // The callback succeeds only after the task completes. A failed task reaches
                     // b_2.E through the thrown exception.
                     Tasks.await(firestore.a())
@@ -601,14 +587,14 @@ class DispatchRunnable(
             0 -> {
                 run {
                     val receiver = target as IntentReceiver
-                    val event = payload as Intent
-                    receiver.onIntent(event)
+                    val intent = payload as Intent
+                    receiver.onIntent(intent)
                     return
                 }
             }
 
             19 -> {
-                val client = target as FirestoreCache
+                val plugin = target as FirestoreCache
                 @Suppress("UNCHECKED_CAST")
                 val callback = payload as TaskCompletionSource<Void?>
                 try {
@@ -618,10 +604,10 @@ class DispatchRunnable(
                     synchronized(FirestoreCache.instances) {
                         // Iterate over a copy, entries are removed inside the loop.
                         for (entry in FirestoreCache.instances.entries.toList()) {
-                            val firestore = entry.key as FirebaseFirestore
+                            val firestore = entry.key
                             Tasks.await(firestore.j())
                             synchronized(FirestoreCache.instances) {
-                                if ((FirestoreCache.instances[firestore] as FirestoreEntry?) != null) {
+                                if (FirestoreCache.instances[firestore] != null) {
                                     FirestoreCache.instances.remove(firestore)
                                 }
                             }
@@ -629,7 +615,7 @@ class DispatchRunnable(
                     }
                     // State is reset only after every instance has been awaited and removed. Any
                     // failure skips the reset and fails the callback.
-                    client.resetState()
+                    plugin.resetState()
                     callback.setResult(null)
                 } catch (exception: Exception) {
                     callback.setException(exception)
@@ -639,15 +625,15 @@ class DispatchRunnable(
 
             20 -> {
                 run {
-                    val client = target as FirestoreRequest
+                    val request = target as FirestoreRequest
                     val callback = payload as D8.x_2
                     try {
-                        val component = FirestoreCache.getFirestore(client).k
-                        synchronized(component) {
-                            component.C()
-                            val engine = component.d as j6.o_2
-                            engine.e()
-                            engine.d.a(j6.l_2(engine, 1))
+                        val clientProvider = FirestoreCache.getFirestore(request).k
+                        synchronized(clientProvider) {
+                            clientProvider.C()
+                            val client = clientProvider.d as j6.o_2
+                            client.e()
+                            client.d.a(j6.l_2(client, 1))
                         }.also { Tasks.await(it) }
                         callback.c(null)
                     } catch (exception: Exception) {
@@ -658,10 +644,10 @@ class DispatchRunnable(
             }
 
             21 -> {
-                val client = target as FirestoreRequest
+                val request = target as FirestoreRequest
                 val callback = payload as D8.x_2
                 try {
-                    val firestore = FirestoreCache.getFirestore(client)
+                    val firestore = FirestoreCache.getFirestore(request)
                     Tasks.await(firestore.l())
                     callback.c(null)
                 } catch (exception: Exception) {
@@ -671,16 +657,15 @@ class DispatchRunnable(
             }
 
             22 -> {
-                val client = target as FirestoreRequest
+                val request = target as FirestoreRequest
                 val callback = payload as D8.x_2
                 try {
-                    val firestore = FirestoreCache.getFirestore(client)
+                    val firestore = FirestoreCache.getFirestore(request)
                     // The entry is removed only after the await succeeds. If the await throws, the
                     // instance stays registered.
                     Tasks.await(firestore.j())
-                    val riverpod = FirestoreCache.instances
                     synchronized(FirestoreCache.instances) {
-                        if ((FirestoreCache.instances[firestore] as FirestoreEntry?) != null) {
+                        if (FirestoreCache.instances[firestore] != null) {
                             FirestoreCache.instances.remove(firestore)
                         }
                     }
@@ -708,7 +693,7 @@ class DispatchRunnable(
         }
         // This is the default for any type without a branch. The current value is read and handed
         // to the listener.
-        val sink = (target as StateSource).currentValue()
-        (payload as ValueListener).onValue(sink)
+        val value = (target as StateSource).currentValue()
+        (payload as ValueListener).onValue(value)
     }
 }
