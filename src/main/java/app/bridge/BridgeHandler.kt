@@ -17,6 +17,7 @@ import X1.i_2
 
 import android.app.Activity
 import android.content.ClipData
+import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.Log
@@ -85,15 +86,15 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
          */
         @JvmStatic
         @Throws(JSONException::class)
-        fun toEventJson(bundle: Bundle, str: String?): String {
-            val jSONObject = JSONObject()
-            val jSONObject2 = JSONObject()
+        fun toEventJson(bundle: Bundle, name: String?): String {
+            val event = JSONObject()
+            val parameters = JSONObject()
             for (key in bundle.keySet()) {
-                jSONObject2.put(key, bundle.get(key))
+                parameters.put(key, bundle.get(key))
             }
-            jSONObject.put("name", str)
-            jSONObject.put("parameters", jSONObject2)
-            return jSONObject.toString()
+            event.put("name", name)
+            event.put("parameters", parameters)
+            return event.toString()
         }
     }
 
@@ -142,8 +143,7 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
             26 -> {
                 com.facebook.m_2.a
                 P9.h_2.A0()
-                val sharedPreferences = com.facebook.m_2.h.getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
-                this.target = sharedPreferences
+                this.target = com.facebook.m_2.h.getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", Context.MODE_PRIVATE)
             }
             else -> this.target = HashMap<Any?, Any?>()
         }
@@ -162,8 +162,8 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
 
     fun getCachedValue(descriptor: Fb.g_2, key: Jb.p_2?): Any? {
         // Returns null when either the descriptor or the key is absent.
-        val target_map = (this.target as ConcurrentHashMap<Any, Any>)[descriptor] as Map<Any?, Any?>?
-        return target_map?.get(key)
+        val entries = (this.target as ConcurrentHashMap<Any, Any>)[descriptor] as Map<Any?, Any?>?
+        return entries?.get(key)
     }
 
     fun getBuilder(): U3.b_2 {
@@ -214,17 +214,17 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
         if (sampleMimeType == null || !x_2.h(sampleMimeType)) {
             return F0.f_2.a(0, 0, 0, 0)
         }
-        val i = r_2.a
+        val sdkInt = r_2.a
         when (sampleMimeType) {
             "image/avif" -> {
-                // AVIF gets 4 only when i is at least 34; HEIC and HEIF need 26.
-                if (i >= 34) {
+                // AVIF gets 4 only when sdkInt is at least 34; HEIC and HEIF need 26.
+                if (sdkInt >= 34) {
                     return F0.f_2.a(4, 0, 0, 0)
                 }
                 return F0.f_2.a(1, 0, 0, 0)
             }
             "image/heic", "image/heif" -> {
-                if (i >= 26) {
+                if (sdkInt >= 26) {
                     return F0.f_2.a(4, 0, 0, 0)
                 }
                 return F0.f_2.a(1, 0, 0, 0)
@@ -318,20 +318,20 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
         return  this
     }
 
-    override fun q(featureGate : Bundle?, request : h_2?) {
+    override fun q(values : Bundle?, error : h_2?) {
         val activity = (this.target as com.facebook.internal.f_2).getActivity_2()
-        // RESULT_OK only when request is null; any request means RESULT_CANCELED, and the activity
+        // RESULT_OK only when error is null; any error means RESULT_CANCELED, and the activity
         // finishes either way.
-        activity.setResult(if (request == null) Activity.RESULT_OK else Activity.RESULT_CANCELED,
-                com.facebook.internal.s_2.c(activity.intent, featureGate, request))
+        activity.setResult(if (error == null) Activity.RESULT_OK else Activity.RESULT_CANCELED,
+                com.facebook.internal.s_2.c(activity.intent, values, error))
         activity.finish()
     }
 
-    override fun v(eventDate: Bundle?, throwable : String?) {
+    override fun v(parameters: Bundle?, name : String?) {
         val receiver = this.target as N5.r_2?
         if (receiver != null) {
             try {
-                val breadcrumb = "\$A\$:" + toEventJson(eventDate!!, throwable)
+                val breadcrumb = "\$A\$:" + toEventJson(parameters!!, name)
                 val core = receiver.a
                 // The timestamp is relative to core.d.
                 val timestamp = System.currentTimeMillis() - core.d
@@ -377,8 +377,7 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
         val behavior = this.target as SwipeDismissBehavior<View>
         if (behavior.a(view)) {
             X_2.a
-            // 1 is View.LAYOUT_DIRECTION_RTL.
-            val isRtl = view!!.layoutDirection == 1
+            val isRtl = view!!.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val direction = behavior.d
             // Example: width 200, direction 0, RTL gives -200; direction 1 in RTL gives +200.
             view.offsetLeftAndRight(if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width)
@@ -406,38 +405,38 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
      * [A,B] plus B gives [B,A].
      */
     fun addListener(listener: Runnable?) {
-        var remove: Za.b_2? = null
+        var previous: Za.b_2? = null
         var node = this.target as Za.b_2?
         while (node != null) {
             if (node.c != listener) {
-                val next = node.d as Za.b_2?
-                remove = node
+                val next = node.d
+                previous = node
                 node = next
             } else {
                 // Unlinking the head means moving target itself forward.
-                if (remove == null) { this.target = node.d as Za.b_2? } else { remove.d = node.d as Za.b_2? }
+                if (previous == null) { this.target = node.d } else { previous.d = node.d }
                 break
             }
         }
         this.target = Za.b_2(listener, (this.target as Za.b_2?))
     }
 
-    override fun onFailure(error: Vb.c_2?, throwable: Throwable?) {
-        val g: Vb.g_2 = (target as Vb.g_2)
-        g.completeExceptionally(throwable)
+    override fun onFailure(call: Vb.c_2?, throwable: Throwable?) {
+        val future = target as Vb.g_2
+        future.completeExceptionally(throwable)
     }
 
     override fun onResponse(call: Vb.c_2?, response: P_2?) {
-        val g: Vb.g_2 = (target as Vb.g_2)
-        g.complete(response)
+        val future = target as Vb.g_2
+        future.complete(response)
     }
 
-    fun toJson(o: Any?): String {
+    fun toJson(value: Any?): String {
         val stringWriter = StringWriter()
         try {
             val config = target as d6.d_2
             val jsonWriter = d6.e_2(stringWriter, config.a, config.b, config.c, config.d)
-            jsonWriter.h(o)
+            jsonWriter.h(value)
             jsonWriter.j()
             // Flushing pushes buffered output into stringWriter before it is read.
             jsonWriter.b.flush()
@@ -452,11 +451,10 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
         return l_2(component)
     }
 
-    override fun d(onRawResponse: N5.r_2?) {
+    override fun d(receiver: N5.r_2?) {
         // Replaces any receiver set earlier; v reads it from here.
-        this.target = onRawResponse
-        // 3 is Log.DEBUG.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        this.target = receiver
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null as Throwable?)
         }
     }
@@ -466,9 +464,9 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
         // "check" is the only method handled; every other name gets notImplemented.
         when (call.a) {
             "check" -> {
-                val o = target as i_2
-                val o2 = o.c as ConnectivityManager
-                val capabilities = NetworkCapabilitiesMapper.map(o2.getNetworkCapabilities(o2.activeNetwork))
+                val plugin = target as i_2
+                val connectivityManager = plugin.c as ConnectivityManager
+                val capabilities = NetworkCapabilitiesMapper.map(connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork))
                 (result as w8.j).success(capabilities)
             }
             else -> {
