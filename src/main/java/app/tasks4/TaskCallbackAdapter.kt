@@ -169,14 +169,14 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
         }
     }
 
-    override fun getScore(networkEvent: Any?): Int {
-        val activityTransition = networkEvent as CodecInfo
-        val dataEvent = target as TrackFormat
+    override fun getScore(codec: Any?): Int {
+        val codecInfo = codec as CodecInfo
+        val format = target as TrackFormat
         // A codec scores 1 only if it handles the sample MIME type or its alternative and supports
         // the format. Otherwise it scores 0.
-        return if (activityTransition.mimeType == dataEvent.sampleMimeType
-                || activityTransition.mimeType == CodecUtil.getAlternativeMimeType(dataEvent)) {
-            if (activityTransition.isFormatSupported(dataEvent, false)) 1 else 0
+        return if (codecInfo.mimeType == format.sampleMimeType
+                || codecInfo.mimeType == CodecUtil.getAlternativeMimeType(format)) {
+            if (codecInfo.isFormatSupported(format, false)) 1 else 0
         } else 0
     }
 
@@ -193,25 +193,25 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
         else -> input
     }
 
-    override fun handle(code: Provider) {
+    override fun handle(provider: Provider) {
         when (kind) {
             4 -> {
-                val firebaseInstanceIdReceiver = target as AppCheckTokenProvider
-                synchronized(firebaseInstanceIdReceiver) {
+                val tokenProvider = target as AppCheckTokenProvider
+                synchronized(tokenProvider) {
                     // Any provided value fails the cast here
-                    if (code.get() != null) {
+                    if (provider.get() != null) {
                         throw ClassCastException()
                     }
                 }
             }
 
             else -> {
-                val firebaseAuth = target as AuthCredentialsProvider
-                synchronized(firebaseAuth) {
-                    firebaseAuth.internalAuthProvider = code.get() as InternalAuthProvider?
-                    firebaseAuth.onTokenChanged()
-                    val authProvider = firebaseAuth.internalAuthProvider
-                    val listener = firebaseAuth.idTokenListener
+                val credentialsProvider = target as AuthCredentialsProvider
+                synchronized(credentialsProvider) {
+                    credentialsProvider.internalAuthProvider = provider.get() as InternalAuthProvider?
+                    credentialsProvider.onTokenChanged()
+                    val authProvider = credentialsProvider.internalAuthProvider
+                    val listener = credentialsProvider.idTokenListener
                     val auth = authProvider as FirebaseAuth
                     // A null token listener stops registration here.
                     Preconditions.checkNotNull(listener)
@@ -233,10 +233,10 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
         }
     }
 
-    override fun onMessage(data: Any?, resultFlow: Reply?) {
+    override fun onMessage(message: Any?, reply: Reply?) {
         when (kind) {
-            7 -> Pigeon.AppMetricaConfigConverterPigeon.a(target as Pigeon.AppMetricaConfigConverterPigeon?, data, resultFlow)
-            else -> Pigeon.InitialDeepLinkHolderPigeon.a(target as Pigeon.InitialDeepLinkHolderPigeon?, data, resultFlow)
+            7 -> Pigeon.AppMetricaConfigConverterPigeon.a(target as Pigeon.AppMetricaConfigConverterPigeon?, message, reply)
+            else -> Pigeon.InitialDeepLinkHolderPigeon.a(target as Pigeon.InitialDeepLinkHolderPigeon?, message, reply)
         }
 
     }
@@ -252,11 +252,11 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
             // seen, not on every update.
             if (total != callback.totalBytes) {
                 callback.totalBytes = total
-                val h = callback.handler
-                if (h != null) {
+                val handler = callback.handler
+                if (handler != null) {
                     // The 64-bit total travels split across the two int arguments, high half then
                     // low half. For a total of 5,000,000,000, arg1 is 1 and arg2 is 705,032,704.
-                    h.obtainMessage(
+                    handler.obtainMessage(
                         10,
                         (total shr 32).toInt(),
                         total.toInt(),
@@ -267,16 +267,16 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
     }
 
     override fun get(): Any? {
-        val target = target as IndexBackfillRunner
-        val localStore = target.indexSource
-        val cachedIndexManager = localStore.current.indexManager
+        val runner = target as IndexBackfillRunner
+        val localStore = runner.indexSource
+        val indexManager = localStore.current.indexManager
         val processedCollectionGroups: MutableSet<String> = HashSet<String>()
-        val initialCount = target.maxDocumentsToProcess
-        var maxCollectionGroupsToUpdate = initialCount
+        val initialCount = runner.maxDocumentsToProcess
+        var documentsRemaining = initialCount
         // The budget is shared across collection groups. With a budget of 50, a group yielding 30
         // documents leaves 20 for the next group, and the method returns 50 minus what is left.
-        while (maxCollectionGroupsToUpdate > 0) {
-            val collectionGroup = cachedIndexManager.nextCollectionGroup()
+        while (documentsRemaining > 0) {
+            val collectionGroup = indexManager.nextCollectionGroup()
             // Seeing a group again means every group has had a turn, so the pass ends rather than
             // reprocessing it.
             if (collectionGroup == null
@@ -287,26 +287,26 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
                 "IndexBackfiller",
                 "Processing collection: %s",
                 collectionGroup)
-            val cachedIndexManager1 = localStore.current.indexManager
-            val localDocumentsView = target.documentsSource.current.localDocuments
-            val fieldIndex = cachedIndexManager1.getMinOffset(collectionGroup)
+            val groupIndexManager = localStore.current.indexManager
+            val localDocumentsView = runner.documentsSource.current.localDocuments
+            val existingOffset = groupIndexManager.getMinOffset(collectionGroup)
             val existingDocs = (localDocumentsView.documentCache as DocumentCache).getAll(collectionGroup,
-                fieldIndex,
-                maxCollectionGroupsToUpdate)
+                existingOffset,
+                documentsRemaining)
             // Overlays are read only while budget remains after the cached documents, and at most
             // that many.
-            val lookupKeys = if (maxCollectionGroupsToUpdate - existingDocs.size > 0) {
+            val overlays = if (documentsRemaining - existingDocs.size > 0) {
                 (localDocumentsView.overlayCache as OverlayCache).getOverlays(
-                    fieldIndex.largestBatchId, maxCollectionGroupsToUpdate - existingDocs.size, collectionGroup)
+                    existingOffset.largestBatchId, documentsRemaining - existingDocs.size, collectionGroup)
             } else {
                 HashMap<DocumentKey, Overlay>()
             }
 
             // This stays -1 when no overlays were found.
-            var latestBatchVersion = -1
-            for (changelog in lookupKeys.values) {
-                if (!existingDocs.containsKey(changelog.mutation.key)) {
-                    val mutation = changelog.mutation
+            var largestBatchId = -1
+            for (overlay in overlays.values) {
+                if (!existingDocs.containsKey(overlay.mutation.key)) {
+                    val mutation = overlay.mutation
                     val key = mutation.key
                     // A patch needs its base document from the cache. Any other mutation starts
                     // from an invalid document, because the overlay alone defines the result.
@@ -316,19 +316,19 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
                         Document.invalid(key)
                     }
                 }
-                latestBatchVersion = Math.max(latestBatchVersion, changelog.largestBatchId)
+                largestBatchId = Math.max(largestBatchId, overlay.largestBatchId)
             }
-            localDocumentsView.applyOverlays(lookupKeys, existingDocs.keys)
+            localDocumentsView.applyOverlays(overlays, existingDocs.keys)
             val result = DocumentsResult.of(
                 localDocumentsView.computeDocuments(existingDocs,
-                    lookupKeys,
+                    overlays,
                     emptySet<DocumentKey>()),
-                latestBatchVersion)
-            val newOffset = result.documents
-            cachedIndexManager1.updateIndexEntries(newOffset)
-            var maxOffset = fieldIndex
-            for (sequentialNumber in newOffset) {
-                val offset = IndexOffset.fromDocument(sequentialNumber.value as Document)
+                largestBatchId)
+            val documents = result.documents
+            groupIndexManager.updateIndexEntries(documents)
+            var maxOffset = existingOffset
+            for (entry in documents) {
+                val offset = IndexOffset.fromDocument(entry.value as Document)
                 if (offset.compareTo(maxOffset) > 0) {
                     maxOffset = offset
                 }
@@ -338,44 +338,44 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
             val updatedOffset = IndexOffset(maxOffset.readTime,
                 maxOffset.documentKey,
                 Math.max(result.batchId,
-                    fieldIndex.largestBatchId))
+                    existingOffset.largestBatchId))
             CloseableUtils.log(1,
                 "IndexBackfiller",
                 "Updating offset: %s",
                 updatedOffset)
-            cachedIndexManager1.updateCollectionGroup(collectionGroup, updatedOffset)
-            maxCollectionGroupsToUpdate -= newOffset.size()
+            groupIndexManager.updateCollectionGroup(collectionGroup, updatedOffset)
+            documentsRemaining -= documents.size()
             processedCollectionGroups.add(collectionGroup)
         }
 
-        return initialCount - maxCollectionGroupsToUpdate
+        return initialCount - documentsRemaining
     }
 
-    override fun onFailure(firpErrorDomain: Exception) {
-        Log.i("PlayService", "isAuthenticated: " + firpErrorDomain.localizedMessage + " toString: " + firpErrorDomain)
+    override fun onFailure(exception: Exception) {
+        Log.i("PlayService", "isAuthenticated: " + exception.localizedMessage + " toString: " + exception)
         val errorCode = PlayServiceError.FailedToAuthenticate
         val code = ErrorCodes.codeOf(errorCode)
         // A null message is reported as an empty string.
-        val errorMessage = firpErrorDomain.message ?: ""
-        val localEventListener = target as AuthRequest
-        val pendingCall = localEventListener.pendingCall as ObjectPair?
+        val errorMessage = exception.message ?: ""
+        val request = target as AuthRequest
+        val pendingCall = request.pendingCall as ObjectPair?
         Log.i(if (pendingCall != null) pendingCall.first as String? else null, "error")
-        val currentCall = localEventListener.pendingCall as ObjectPair?
+        val currentCall = request.pendingCall as ObjectPair?
         if (currentCall != null) {
             (currentCall.second as MethodResult).error(code, errorMessage, null)
         }
         // Clearing the pending call means a later failure cannot answer the same call twice.
-        localEventListener.pendingCall = null
+        request.pendingCall = null
     }
 
-    override fun onSuccess(p0: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
             // Unlisted kinds fall back to the success callback used for 23 and 24.
-            23, 24 -> (target as SuccessCallback).invoke(p0)
-            25 -> (target as ResultCallback).invoke(p0)
-            26 -> (target as Lo).invoke(p0)
-            27 -> (target as SuccessHandler).invoke(p0)
-            else -> (target as SuccessCallback).invoke(p0)
+            23, 24 -> (target as SuccessCallback).invoke(result)
+            25 -> (target as ResultCallback).invoke(result)
+            26 -> (target as Lo).invoke(result)
+            27 -> (target as SuccessHandler).invoke(result)
+            else -> (target as SuccessCallback).invoke(result)
         }
     }
 
