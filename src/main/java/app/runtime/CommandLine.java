@@ -20,7 +20,7 @@ public final class CommandLine {
     public ArrayList positional;
     public volatile int switchCount;
 
-    public static void init(final String[] array) {
+    public static void init(final String[] args) {
         final CommandLine instance = CommandLine.INSTANCE;
         synchronized (instance) {
             instance.positional = new ArrayList();
@@ -28,11 +28,11 @@ public final class CommandLine {
             // Switches are inserted from index 1 onward, so they stay ahead of positional
             // arguments and just after the program name.
             instance.switchCount = 1;
-            if (array.length != 0) {
-                final String s = array[0];
-                if (s != null) {
-                    instance.positional.add(s);
-                    instance.parseArgs(array);
+            if (args.length != 0) {
+                final String programName = args[0];
+                if (programName != null) {
+                    instance.positional.add(programName);
+                    instance.parseArgs(args);
                     return;
                 }
             }
@@ -41,75 +41,75 @@ public final class CommandLine {
         }
     }
 
-    public final void parseArgs(final String[] array) {
-        // n skips the first element, which is the program name. n2 turns off switch parsing once
-        // "--" is seen.
-        int n = 1;
-        int n2 = 1;
-        for (final String s : array) {
-            if (n > 0) {
-                --n;
+    public final void parseArgs(final String[] args) {
+        // toSkip skips the first element, which is the program name. switchesAllowed turns off
+        // switch parsing once "--" is seen.
+        int toSkip = 1;
+        int switchesAllowed = 1;
+        for (final String arg : args) {
+            if (toSkip > 0) {
+                --toSkip;
             }
             else {
                 // "--" itself is then kept as a positional argument, and every later argument is
                 // taken literally.
-                if (s.equals("--")) {
-                    n2 = 0;
+                if (arg.equals("--")) {
+                    switchesAllowed = 0;
                 }
-                if (n2 != 0 && s.startsWith("--")) {
+                if (switchesAllowed != 0 && arg.startsWith("--")) {
                     // Only the first '=' splits, so "--a=b=c" gives key "a" and value "b=c".
-                    final String[] split = s.split("=", 2);
-                    String s2;
+                    final String[] split = arg.split("=", 2);
+                    String value;
                     if (split.length > 1) {
-                        s2 = split[1];
+                        value = split[1];
                     }
                     else {
-                        s2 = null;
+                        value = null;
                     }
-                    final String substring = split[0].substring(2);
+                    final String key = split[0].substring(2);
                     synchronized (this) {
-                        if (s2 == null) {
-                            s2 = "";
+                        if (value == null) {
+                            value = "";
                         }
                         final HashMap switches = this.switches;
                         if (switches == null) {
-                            N_2.MUoYiNbY(substring, s2);
+                            N_2.MUoYiNbY(key, value);
                         }
                         else {
-                            switches.put(substring, s2);
+                            switches.put(key, value);
                             // A switch is written back in canonical form: "--flag" without a
                             // value, or "--key=value" with one.
-                            String string = "--" + substring;
-                            if (!s2.isEmpty()) {
-                                string = string + "=" + s2;
+                            String canonical = "--" + key;
+                            if (!value.isEmpty()) {
+                                canonical = canonical + "=" + value;
                             }
-                            this.positional.add(this.switchCount++, string);
+                            this.positional.add(this.switchCount++, canonical);
                         }
                     }
                     continue;
                 }
-                this.positional.add(s);
+                this.positional.add(arg);
             }
         }
     }
 
-    public final String getSwitch(final String str) {
+    public final String getSwitch(final String name) {
         final HashMap switches = this.switches;
-        String str2;
+        String value;
         if (switches == null) {
-            str2 = (String)N_2.MZJ2lrZY(str);
+            value = (String)N_2.MZJ2lrZY(name);
         }
         else {
             synchronized (this) {
-                str2 = (String)switches.get(str);
+                value = (String)switches.get(name);
             }
         }
         // An empty value is returned as null, so a switch given without a value reads the same as
         // an absent one.
-        if (TextUtils.isEmpty(str2)) {
-            str2 = null;
+        if (TextUtils.isEmpty(value)) {
+            value = null;
         }
-        return str2;
+        return value;
     }
 
     public final synchronized void switchToNative() {
@@ -120,8 +120,7 @@ public final class CommandLine {
         N_2.MDkrKi31(this.positional);
         this.positional = null;
         this.switches = null;
-        // Level 2 is Log.VERBOSE.
-        if (Log.isLoggable("CommandLine", 2)) {
+        if (Log.isLoggable("CommandLine", Log.VERBOSE)) {
             Log.v(Logger.normalizeTag("CommandLine"), "Switched to native command-line");
         }
     }

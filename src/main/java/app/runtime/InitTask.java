@@ -15,7 +15,6 @@ import app.sessions.SessionRecord;
 import app.source.SourceAppInfo;
 import app.startup.StartupGuard;
 import app.status.StatusListener;
-import app.tracing.TraceState;
 import app.tracking.BillingHelper;
 import app.tracking.PurchaseLogger;
 import app.tracking.SessionTracker;
@@ -37,7 +36,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.chromium.base.ApplicationStatus;
@@ -50,8 +48,8 @@ import org.json.JSONObject;
 public final class InitTask implements Runnable {
     public final int step;
 
-    public InitTask(int i) {
-        this.step = i;
+    public InitTask(int step) {
+        this.step = step;
     }
 
     /**
@@ -59,7 +57,6 @@ public final class InitTask implements Runnable {
      * however many threads get here.
      */
     private final void runOnce() {
-        AtomicBoolean atomicBoolean = StartupGuard.started;
         synchronized (StartupGuard.class) {
             AtomicBoolean started = StartupGuard.started;
             if (!started.get()) {
@@ -71,7 +68,6 @@ public final class InitTask implements Runnable {
 
     @Override
     public final void run() {
-        int i;
         switch (this.step) {
             case 0:
                 // The listener is registered only on the first run. Later runs find it already set
@@ -104,19 +100,19 @@ public final class InitTask implements Runnable {
                     com.facebook.appevents.o_2 events = com.facebook.appevents.k.G();
                     Set keys;
                     synchronized (store) {
-                        keys = ((HashMap) store.entries).keySet();
+                        keys = store.entries.keySet();
                     }
                     for (com.facebook.appevents.b_2 key : (Set<com.facebook.appevents.b_2>) keys) {
                         com.facebook.appevents.p_2 state;
                         synchronized (store) {
-                            state = (com.facebook.appevents.p_2) ((HashMap) store.entries).get(key);
+                            state = (com.facebook.appevents.p_2) store.entries.get(key);
                         }
-                        List listB = state.b();
+                        List stateEvents = state.b();
                         HashMap map = events.b;
                         if (!map.containsKey(key)) {
-                            map.put(key, listB);
+                            map.put(key, stateEvents);
                         } else {
-                            ((List) map.get(key)).addAll(listB);
+                            ((List) map.get(key)).addAll(stateEvents);
                         }
                     }
                     com.facebook.appevents.k.L(events);
@@ -129,16 +125,16 @@ public final class InitTask implements Runnable {
             case 4: {
                 // A set is used so that each distinct id is passed on only once, even when several
                 // keys share it.
-                HashSet hashSet = new HashSet();
+                HashSet appIds = new HashSet();
                 EventStore store = com.facebook.appevents.j.a;
                 Set keys;
                 synchronized (store) {
-                    keys = ((HashMap) store.entries).keySet();
+                    keys = store.entries.keySet();
                 }
                 for (com.facebook.appevents.b_2 key : (Set<com.facebook.appevents.b_2>) keys) {
-                    hashSet.add(key.c);
+                    appIds.add(key.c);
                 }
-                for (String id : (HashSet<String>) hashSet) {
+                for (String id : (HashSet<String>) appIds) {
                     com.facebook.internal.p_2.f(id, true);
                 }
                 return;
@@ -158,7 +154,6 @@ public final class InitTask implements Runnable {
                     s_2.b.set(false);
                 }
             case 8: {
-                HashSet sdkState = com.facebook.m_2.a;
                 Checks.requireInitialized();
                 com.facebook.internal.c_2 info = com.facebook.internal.c_2.b(com.facebook.m_2.h);
                 // Rules are reloaded only when there is no info, or when its d flag is off.
@@ -167,14 +162,14 @@ public final class InitTask implements Runnable {
                     Checks.requireInitialized();
                     com.facebook.internal.n_2 appSettings = com.facebook.internal.p_2.f(com.facebook.m_2.c, false);
                     if (appSettings != null) {
-                        String str = appSettings.j;
-                        if (str != null) {
+                        String rulesJson = appSettings.j;
+                        if (rulesJson != null) {
                             try {
                                 // The old rules are cleared before parsing. Malformed JSON
                                 // therefore leaves them cleared or partly loaded, and apply is
                                 // skipped.
                                 ConfigRules.rules.clear();
-                                ConfigRules.load(new JSONObject(str));
+                                ConfigRules.load(new JSONObject(rulesJson));
                                 ConfigRules.apply();
                             } catch (JSONException unused) {
                             }
@@ -186,18 +181,17 @@ public final class InitTask implements Runnable {
             case 9:
                 // A session is restored only once. An existing session is never overwritten.
                 if (SessionTracker.currentSession == null) {
-                    HashSet sdkState = com.facebook.m_2.a;
                     Checks.requireInitialized();
-                    SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(com.facebook.m_2.h);
-                    long startTime = defaultSharedPreferences.getLong("com.facebook.appevents.SessionInfo.sessionStartTime", 0L);
-                    long endTime = defaultSharedPreferences.getLong("com.facebook.appevents.SessionInfo.sessionEndTime", 0L);
-                    String string = defaultSharedPreferences.getString("com.facebook.appevents.SessionInfo.sessionId", null);
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(com.facebook.m_2.h);
+                    long startTime = prefs.getLong("com.facebook.appevents.SessionInfo.sessionStartTime", 0L);
+                    long endTime = prefs.getLong("com.facebook.appevents.SessionInfo.sessionEndTime", 0L);
+                    String sessionId = prefs.getString("com.facebook.appevents.SessionInfo.sessionId", null);
                     SessionRecord session;
                     // A stored session is used only when both times are nonzero and an id exists.
                     // Otherwise the session stays null.
-                    if (startTime != 0L && endTime != 0L && string != null) {
+                    if (startTime != 0L && endTime != 0L && sessionId != null) {
                         session = new SessionRecord(Long.valueOf(startTime), Long.valueOf(endTime));
-                        session.interruptionCount = defaultSharedPreferences.getInt("com.facebook.appevents.SessionInfo.interruptionCount", 0);
+                        session.interruptionCount = prefs.getInt("com.facebook.appevents.SessionInfo.interruptionCount", 0);
                         Checks.requireInitialized();
                         SharedPreferences sourcePreferences = PreferenceManager.getDefaultSharedPreferences(com.facebook.m_2.h);
                         SourceAppInfo sourceInfo;
@@ -216,7 +210,7 @@ public final class InitTask implements Runnable {
                         session.restoredAt = System.currentTimeMillis();
                         // UUID.fromString throws IllegalArgumentException if the stored id is
                         // malformed.
-                        session.sessionId = UUID.fromString(string);
+                        session.sessionId = UUID.fromString(sessionId);
                     } else {
                         session = null;
                     }
@@ -224,7 +218,6 @@ public final class InitTask implements Runnable {
                 }
                 return;
             case 10: {
-                HashSet sdkState = com.facebook.m_2.a;
                 Checks.requireInitialized();
                 Context context = com.facebook.m_2.h;
                 // In-app purchases are logged with false and subscriptions with true.
@@ -233,12 +226,11 @@ public final class InitTask implements Runnable {
                 return;
             }
             case 11: {
-                HashSet sdkState = com.facebook.m_2.a;
                 Checks.requireInitialized();
                 Context context = com.facebook.m_2.h;
-                ArrayList arrayList = BillingHelper.toPurchaseList(BillingHelper.queryPurchases(context, "inapp", PurchaseLogger.billingService));
+                ArrayList purchases = BillingHelper.toPurchaseList(BillingHelper.queryPurchases(context, "inapp", PurchaseLogger.billingService));
                 // Purchase history is consulted only when there are no current in-app purchases.
-                if (arrayList.isEmpty()) {
+                if (purchases.isEmpty()) {
                     Object service = PurchaseLogger.billingService;
                     ArrayList history = new ArrayList();
                     if (service != null) {
@@ -270,9 +262,9 @@ public final class InitTask implements Runnable {
                                         long nowSeconds = System.currentTimeMillis() / 1000L;
                                         Bundle bundle = (Bundle) result;
                                         if (bundle.getInt("RESPONSE_CODE") == 0) {
-                                            ArrayList<String> stringArrayList = bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-                                            if (stringArrayList != null) {
-                                                for (String purchase : stringArrayList) {
+                                            ArrayList<String> purchaseData = bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+                                            if (purchaseData != null) {
+                                                for (String purchase : purchaseData) {
                                                     try {
                                                         // purchaseTime is in milliseconds and is compared in
                                                         // seconds. 1200 s is 20 minutes, so a purchase made
@@ -304,10 +296,10 @@ public final class InitTask implements Runnable {
                             history = BillingHelper.toPurchaseList(recentPurchases);
                         }
                     }
-                    arrayList = history;
+                    purchases = history;
                 }
                 // Whichever list was chosen is logged, even when it is empty.
-                PurchaseLogger.logPurchases(context, arrayList, false);
+                PurchaseLogger.logPurchases(context, purchases, false);
                 return;
             }
             case 12:
@@ -325,16 +317,15 @@ public final class InitTask implements Runnable {
                     // registered.
                     try {
                         while (keys.hasNext()) {
-                            String next = keys.next();
-                            ModelInfo info = ModelStore.parseModel(models.getJSONObject(next));
+                            String useCase = keys.next();
+                            ModelInfo info = ModelStore.parseModel(models.getJSONObject(useCase));
                             if (info != null) {
-                                ModelStore.models.put(next, info);
+                                ModelStore.models.put(useCase, info);
                             }
                         }
                     } catch (JSONException unused) {
                     }
-                    ConcurrentHashMap concurrentHashMap = ModelStore.models;
-                    if (concurrentHashMap.containsKey("SUGGEST_EVENT")) {
+                    if (ModelStore.models.containsKey("SUGGEST_EVENT")) {
                         Locale locale = HttpRequests.currentLocale();
                         // The event feature is checked only when the locale is unknown or its
                         // language contains "en".
@@ -342,7 +333,7 @@ public final class InitTask implements Runnable {
                             FeatureChecks.check(8, new EventCallback(27));
                         }
                     }
-                    if (concurrentHashMap.containsKey("DATA_DETECTION_ADDRESS")) {
+                    if (ModelStore.models.containsKey("DATA_DETECTION_ADDRESS")) {
                         FeatureChecks.check(9, new DetectionCallback(27));
                         return;
                     }
@@ -356,28 +347,20 @@ public final class InitTask implements Runnable {
             case 14: {
                 // The flag is set before the setting is read.
                 com.facebook.appevents.k.b = true;
-                HashSet sdkState = com.facebook.m_2.a;
                 Checks.requireInitialized();
                 com.facebook.appevents.k.c = com.facebook.internal.m_2.b("FBSDKFeatureAddressDetectionSample", com.facebook.m_2.c, false);
                 return;
             }
             default:
                 try {
-                    int traceLevel = TraceState.level;
                     Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
                     // The load runs only when an instance already exists. It is never created
                     // here.
                     if (EmojiSupport.instance != null) {
-                        i = 1;
-                    } else {
-                        i = 0;
-                    }
-                    if (i != 0) {
                         EmojiSupport.get().load();
                     }
                     return;
                 } finally {
-                    int traceLevel = TraceState.level;
                     Trace.endSection();
                 }
         }

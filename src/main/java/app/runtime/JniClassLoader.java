@@ -13,7 +13,7 @@ public final class JniClassLoader extends ClassLoader
     }
     
     @Override
-    public final Class findClass(final String s) throws ClassNotFoundException {
-        return super.findClass(s);
+    public final Class findClass(final String name) throws ClassNotFoundException {
+        return super.findClass(name);
     }
 }

@@ -7,8 +7,6 @@ import app.rpc.CallStatus;
 import app.sessions.SessionRecord;
 import app.tasks3.PendingCall;
 import app.tracking.SessionTracker;
-import app.tracking.ViewTracker;
-import app.viewstate.TrackerState;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -19,67 +17,61 @@ import internal.J.N_2;
 
 import io.flutter.embedding.engine.FlutterJNI;
 
-import java.util.HashSet;
 import java.util.Locale;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.chromium.base.JavaHandlerThread;
 
 public final class MultiTask implements Runnable {
     public final int kind;
-    public final long amount;
+    public final long value;
     public final Object data;
 
     /**
      * Both constructors set the same fields; only the parameter order differs.
      */
-    public MultiTask(long amount, Object data, int kind) {
+    public MultiTask(long value, Object data, int kind) {
         this.kind = kind;
-        this.amount = amount;
+        this.value = value;
         this.data = data;
     }
 
-    public MultiTask(Object data, long amount, int kind) {
+    public MultiTask(Object data, long value, int kind) {
         this.kind = kind;
-        this.amount = amount;
+        this.value = value;
         this.data = data;
     }
 
     @Override
     public final void run() {
-        long value = this.amount;
-        Object obj = this.data;
         switch (this.kind) {
             case 0:
-                ((JavaHandlerThread) obj).a.quit();
+                ((JavaHandlerThread) data).a.quit();
                 N_2.MYwg$x8E(value);
                 return;
             case 1:
                 DetailsCollector details = new DetailsCollector(17);
-                PendingCall call = (PendingCall) obj;
+                PendingCall call = (PendingCall) data;
                 call.stream.appendDetails(details);
                 // value is in nanoseconds. For example, -1,500,000,000 prints as "-1.500000000s.".
                 long abs = Math.abs(value);
-                TimeUnit timeUnit = TimeUnit.SECONDS;
-                long remainderNanos = Math.abs(value) % timeUnit.toNanos(1L);
+                long remainderNanos = Math.abs(value) % TimeUnit.SECONDS.toNanos(1L);
                 StringBuilder sb = new StringBuilder("deadline exceeded after ");
                 if (value < 0) {
                     sb.append('-');
                 }
-                sb.append(abs / timeUnit.toNanos(1L));
+                sb.append(abs / TimeUnit.SECONDS.toNanos(1L));
                 // Locale.US keeps '.' as the decimal separator whatever the device locale is.
-                Locale locale = Locale.US;
-                sb.append(String.format(locale, ".%09d", Long.valueOf(remainderNanos)));
+                sb.append(String.format(Locale.US, ".%09d", Long.valueOf(remainderNanos)));
                 sb.append("s. ");
                 Long delay = (Long) call.options.get(CallKeys.RESOLUTION_DELAY);
                 // A missing resolution delay is reported as 0.0 seconds.
-                sb.append(String.format(locale, "Name resolution delay %.9f seconds. ", Double.valueOf(delay == null ? 0.0d : ((double) delay.longValue()) / PendingCall.nanosPerSecond)));
+                sb.append(String.format(Locale.US, "Name resolution delay %.9f seconds. ", Double.valueOf(delay == null ? 0.0d : ((double) delay.longValue()) / PendingCall.nanosPerSecond)));
                 sb.append(details);
                 call.stream.cancel(CallStatus.DEADLINE_EXCEEDED.withDescription(sb.toString()));
                 return;
             case 2:
-                FlutterJNI flutterJNI = (FlutterJNI) obj;
+                FlutterJNI flutterJNI = (FlutterJNI) data;
                 // Unregistering happens only while attached. Otherwise nothing is done.
                 if (flutterJNI.isAttached()) {
                     flutterJNI.unregisterTexture(value);
@@ -97,20 +89,16 @@ public final class MultiTask implements Runnable {
                 if (SessionTracker.activityCount.get() <= 0) {
                     com.facebook.a_2 timeoutTask = new com.facebook.a_2(this, 8);
                     synchronized (SessionTracker.lock) {
-                        ScheduledExecutorService scheduledExecutorService = SessionTracker.executor;
-                        HashSet sdkState = com.facebook.m_2.a;
                         Checks.requireInitialized();
                         com.facebook.internal.n_2 appSettings = com.facebook.internal.p_2.b(com.facebook.m_2.c);
-                        SessionTracker.pendingTask = scheduledExecutorService.schedule(timeoutTask, appSettings == null ? 60 : appSettings.b, TimeUnit.SECONDS);
+                        SessionTracker.pendingTask = SessionTracker.executor.schedule(timeoutTask, appSettings == null ? 60 : appSettings.b, TimeUnit.SECONDS);
                     }
                 }
                 long startTime = SessionTracker.viewStartTime;
                 // An unset start time of 0 gives 0 seconds, so nothing is logged. Start 5000 with
                 // value 125000 gives 120 s.
                 long seconds = startTime > 0 ? (value - startTime) / 1000 : 0L;
-                String viewName = (String) obj;
-                TrackerState trackerState = ViewTracker.state;
-                HashSet sdkState = com.facebook.m_2.a;
+                String viewName = (String) data;
                 Checks.requireInitialized();
                 Context applicationContext = com.facebook.m_2.h;
                 Checks.requireInitialized();

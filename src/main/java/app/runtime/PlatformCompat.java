@@ -15,18 +15,18 @@ import java.lang.reflect.Method;
 public abstract class PlatformCompat {
     /**
      * Passing null for the permission and the handler means no sender permission is required and
-     * delivery happens on the main thread. The last argument is the flags.
+     * delivery happens on the main thread.
      */
-    public static Intent registerReceiver(final Context context, final BroadcastReceiver broadcastReceiver, final IntentFilter intentFilter, final int i) {
-        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, i);
+    public static Intent registerReceiver(final Context context, final BroadcastReceiver broadcastReceiver, final IntentFilter intentFilter, final int flags) {
+        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, flags);
     }
 
     /**
-     * The parameter order is swapped for the platform call: n is the amplitude and must be 1–255
-     * or DEFAULT_AMPLITUDE, or the call throws.
+     * The parameter order is swapped for the platform call: the amplitude must be 1–255 or
+     * DEFAULT_AMPLITUDE, or the call throws.
      */
-    public static VibrationEffect createOneShot(final int n, final long milliseconds) {
-        return VibrationEffect.createOneShot(milliseconds, n);
+    public static VibrationEffect createOneShot(final int amplitude, final long milliseconds) {
+        return VibrationEffect.createOneShot(milliseconds, amplitude);
     }
 
     /**

@@ -1,9 +1,0 @@
-package app.tracing;
-
-/** The tracing level. */
-public final class TraceState {
-    public static int level;
-
-    private TraceState() {
-    }
-}

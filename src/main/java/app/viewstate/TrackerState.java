@@ -1,5 +1,0 @@
-package app.viewstate;
-
-/** The view tracker's state. */
-public final class TrackerState {
-}
