@@ -50,22 +50,22 @@ class MapperCallbacks(
     override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> {
-                val d_ = value as fa.d_2
+                val kClass = value as fa.d_2
                 // The serializer found by u0_2.s0 is used first. Only when none is found and
                 // b0_2.g accepts the class is a Db.g_2 built; otherwise the result is null.
-                var serializer: Db.c_2? = u0_2.s0(d_)
+                var serializer: Db.c_2? = u0_2.s0(kClass)
                 if (serializer == null) {
-                    serializer = if (b0_2.g(d_)) Db.g_2(d_) else null
+                    serializer = if (b0_2.g(kClass)) Db.g_2(kClass) else null
                 }
                 return serializer
             }
 
             1 -> {
-                val d_ = value as fa.d_2
-                var serializer: Db.c_2? = u0_2.s0(d_)
+                val kClass = value as fa.d_2
+                var serializer: Db.c_2? = u0_2.s0(kClass)
                 if (serializer == null) {
                     serializer =
-                        if (b0_2.g(d_)) Db.g_2(d_) else null
+                        if (b0_2.g(kClass)) Db.g_2(kClass) else null
                 }
                 // Same lookup as kind 0, but a found serializer is wrapped by H_2.F. No serializer
                 // still gives null.
@@ -89,22 +89,22 @@ class MapperCallbacks(
             }
 
             3 -> {
-                val decode = value as Fb.a_2
+                val builder = value as Fb.a_2
 
                 // Registers the five JSON element kinds in a fixed order, and that order gives
                 // each one its element index.
-                Fb.a_2.a(decode, "JsonPrimitive", p_2(C8.d_2(2)))
-                Fb.a_2.a(decode, "JsonNull", p_2(C8.d_2(3)))
-                Fb.a_2.a(decode, "JsonLiteral", p_2(C8.d_2(4)))
-                Fb.a_2.a(decode, "JsonObject", p_2(C8.d_2(5)))
-                Fb.a_2.a(decode, "JsonArray", p_2(C8.d_2(6)))
+                Fb.a_2.a(builder, "JsonPrimitive", p_2(C8.d_2(2)))
+                Fb.a_2.a(builder, "JsonNull", p_2(C8.d_2(3)))
+                Fb.a_2.a(builder, "JsonLiteral", p_2(C8.d_2(4)))
+                Fb.a_2.a(builder, "JsonObject", p_2(C8.d_2(5)))
+                Fb.a_2.a(builder, "JsonArray", p_2(C8.d_2(6)))
                 return z_2.a
             }
 
             4 -> {
                 val entry = value as Map.Entry<*, *>
                 val key = entry.key as String
-                val value = entry.value as Ib.m_2
+                val element = entry.value as Ib.m_2
 
                 // The key is written through B_2.a, then ':' and the element's toString().
                 return StringBuilder().apply {
@@ -113,7 +113,7 @@ class MapperCallbacks(
                         key
                     )
                     append(':')
-                    append(value)
+                    append(element)
                 }.toString()
             }
 

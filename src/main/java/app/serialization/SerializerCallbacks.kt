@@ -63,32 +63,31 @@ class SerializerCallbacks(
 
     // One class serves several callbacks; kind selects the body to run.
     override fun invoke(value: Any?): Any? {
-        val contextualSerializer = context
         when (kind) {
             0 -> {
-                val buildSerialDescriptor = value as Fb.a_2
-                buildSerialDescriptor.b = v_2.b
+                val builder = value as Fb.a_2
+                builder.b = v_2.b
                 return z_2.a
             }
 
             1 -> {
-                val buildSerialDescriptor = value as Fb.a_2
-                val polyBase2Value = contextualSerializer as Db.g_2
+                val builder = value as Fb.a_2
+                val serializer = context as Db.g_2
                 // The polymorphic form is described as two elements, "type" then "value". The
-                // value descriptor's name puts polyBase2Value.a_5.k() inside the angle brackets.
-                Fb.a_2.a(buildSerialDescriptor, "type", p0_2.b)
+                // value descriptor's name puts serializer.a_5.k() inside the angle brackets.
+                Fb.a_2.a(builder, "type", p0_2.b)
                 Fb.a_2.a(
-                    buildSerialDescriptor, "value", q_2.f(
-                        "kotlinx.serialization.Polymorphic<" + polyBase2Value.a_5.k() + ">",
+                    builder, "value", q_2.f(
+                        "kotlinx.serialization.Polymorphic<" + serializer.a_5.k() + ">",
                         Fb.k.b, arrayOf<Fb.g_2>()
                     )
                 )
-                buildSerialDescriptor.b = v_2.b
+                builder.b = v_2.b
                 return z_2.a
             }
 
             2 -> {
-                val descriptor: Fb.h_2 = contextualSerializer as Fb.h_2
+                val descriptor: Fb.h_2 = context as Fb.h_2
 
                 val index = value as Int
                 // Formats one element as "name: descriptor", reading f and g at the same index. An
@@ -97,27 +96,27 @@ class SerializerCallbacks(
             }
 
             3 -> {
-                val buildSerialDescriptor = value as Fb.a_2
-                buildSerialDescriptor.b = v_2.b
+                val builder = value as Fb.a_2
+                builder.b = v_2.b
                 return z_2.a
             }
 
             4 -> {
-                val descriptor: d0_2 = contextualSerializer as d0_2
+                val descriptor: d0_2 = context as d0_2
 
                 val index = value as Int
                 return descriptor.e[index] + ": " + descriptor.i(index).j()
             }
 
             5 -> {
-                val buildSerialDescriptor = value as Fb.a_2
-                val tripleSerializer = contextualSerializer as q0_2
+                val builder = value as Fb.a_2
+                val tripleSerializer = context as q0_2
 
                 // Elements are added as first, second, third, and that order is the element order
                 // of the descriptor.
-                Fb.a_2.a(buildSerialDescriptor, "first", tripleSerializer.a.descriptor)
-                Fb.a_2.a(buildSerialDescriptor, "second", tripleSerializer.b.descriptor)
-                Fb.a_2.a(buildSerialDescriptor, "third", tripleSerializer.c.descriptor)
+                Fb.a_2.a(builder, "first", tripleSerializer.a.descriptor)
+                Fb.a_2.a(builder, "second", tripleSerializer.b.descriptor)
+                Fb.a_2.a(builder, "third", tripleSerializer.c.descriptor)
                 return z_2.a
             }
 
@@ -130,30 +129,29 @@ class SerializerCallbacks(
                         value as f0.c_2
                     )
 
-                return I_2((contextualSerializer as J_2).a.a(null), null, null)
+                return I_2((context as J_2).a.a(null), null, null)
             }
 
             7 -> {
-                (contextualSerializer as r_2).N(
+                (context as r_2).N(
                     value as Ib.m_2,
-                    M9.n_2.A0(contextualSerializer.a) as String
+                    M9.n_2.A0(context.a) as String
                 )
 
                 return z_2.a
             }
 
             8 -> {
-                (contextualSerializer as Ref.ObjectRef<Any?>).element = value as Ib.m_2
+                (context as Ref.ObjectRef<Any?>).element = value as Ib.m_2
                 return z_2.a
             }
             9 -> {
-                val obj = value
                 // The identity check (===) makes a collection that contains itself print "(this
                 // Collection)" instead of recursing into itself.
-                if (obj === contextualSerializer as M9.a_2<*>) {
+                if (value === context as M9.a_2<*>) {
                     return "(this Collection)"
                 }
-                return obj.toString()
+                return value.toString()
             }
             10 -> {
                 // The Bundle value for the key is appended after what K builds from the key and
@@ -161,16 +159,16 @@ class SerializerCallbacks(
                 return I9.b_2.K(
                     value as String,
                     '='
-                ).append((contextualSerializer as Bundle).get(value)).toString()
+                ).append((context as Bundle).get(value)).toString()
             }
             11 -> {
                 // A null AppSetIdInfo leaves e and f unchanged. Otherwise both are set together
                 // from the same info.
                 val appSetInfo = value as AppSetIdInfo?
                 if (appSetInfo != null) {
-                    val appListManager = contextualSerializer as com.velvovik.internal.services.r_2
-                    appSetInfo.id.also { appListManager.e = it }
-                    appSetInfo.scope.also { appListManager.f = it }
+                    val appSetId = context as com.velvovik.internal.services.r_2
+                    appSetInfo.id.also { appSetId.e = it }
+                    appSetInfo.scope.also { appSetId.f = it }
                 }
                 return z_2.a
 
@@ -179,74 +177,74 @@ class SerializerCallbacks(
             // From here on each branch only casts and forwards to a static helper; the casts fix
             // the context and value types each kind expects.
             12 -> {
-                return Eh.a(contextualSerializer as Set<*>, value as o4)
+                return Eh.a(context as Set<*>, value as o4)
             }
 
             13 -> {
-                return Na_2.a(contextualSerializer as Na_2, value as I2_2)
+                return Na_2.a(context as Na_2, value as I2_2)
             }
 
             14 -> {
-                return S5_2.a(contextualSerializer as S5_2, value as JSONObject)
+                return S5_2.a(context as S5_2, value as JSONObject)
             }
 
             15 -> {
-                return X5_2.a(contextualSerializer as X5_2, value as JSONObject)
+                return X5_2.a(context as X5_2, value as JSONObject)
             }
 
             16 -> {
-                return com.inmobi.media.Z_2.a(contextualSerializer as com.inmobi.media.Z_2, value as W_2)
+                return com.inmobi.media.Z_2.a(context as com.inmobi.media.Z_2, value as W_2)
             }
 
             17 -> {
-                return a2_2.a(contextualSerializer as a2_2, value as c6_2)
+                return a2_2.a(context as a2_2, value as c6_2)
             }
 
             18 -> {
                 val shortValue = value as Short
-                return ee.a(contextualSerializer as ve, shortValue)
+                return ee.a(context as ve, shortValue)
             }
 
             19 -> {
                 val booleanValue = value as Boolean
-                return gi.a(contextualSerializer as gi, booleanValue)
+                return gi.a(context as gi, booleanValue)
             }
 
             20 -> {
-                return hf.a(contextualSerializer as hf, value as Throwable)
+                return hf.a(context as hf, value as Throwable)
             }
 
             21 -> {
-                return jb_2.a(contextualSerializer as kb, value as W_2)
+                return jb_2.a(context as kb, value as W_2)
             }
 
             22 -> {
-                return kk.a(contextualSerializer as kk, value as I2_2)
+                return kk.a(context as kk, value as I2_2)
             }
 
             23 -> {
-                return la_2.a(contextualSerializer as la_2, value as c6_2)
+                return la_2.a(context as la_2, value as c6_2)
             }
 
             24 -> {
-                return t5_2.a(contextualSerializer as t5_2, value as Throwable)
+                return t5_2.a(context as t5_2, value as Throwable)
             }
 
             25 -> {
-                return t7.a(contextualSerializer as Ff, value as gi)
+                return t7.a(context as Ff, value as gi)
             }
 
             26 -> {
-                return xa_2.a(contextualSerializer as xa_2, value as Pe)
+                return xa_2.a(context as xa_2, value as Pe)
             }
 
             27 -> {
-                return zc.a(contextualSerializer as IntArray, value as I2_2)
+                return zc.a(context as IntArray, value as I2_2)
             }
 
             28 -> {
                 return com.ironsource.sdk.controller.v_2.c(
-                    contextualSerializer as com.ironsource.sdk.controller.v_2,
+                    context as com.ironsource.sdk.controller.v_2,
                     value as x8_2
                 )
             }
@@ -254,7 +252,7 @@ class SerializerCallbacks(
             else -> {
                 // Any kind above 28 lands here and needs an InputMethodManager context.
                 return ea_2.a(
-                    contextualSerializer as InputMethodManager,
+                    context as InputMethodManager,
                     value as InputMethodInfo
                 )
 

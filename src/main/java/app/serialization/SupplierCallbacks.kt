@@ -45,10 +45,9 @@ class SupplierCallbacks(
 
     // One class serves several callbacks; kind selects the body to run.
     override fun invoke(): Any? {
-        val obj = source
         when (kind) {
             0 -> {
-                val serializer = obj as Db.g_2
+                val serializer = source as Db.g_2
 
                 // Builds the polymorphic descriptor. Its elements come from SerializerCallbacks
                 // kind 1 using the same serializer.
@@ -63,22 +62,22 @@ class SupplierCallbacks(
 
             1 -> {
                 // Only the first element is read; an empty list throws IndexOutOfBoundsException.
-                return ((obj as ArrayList<*>)[0] as w_2).i()
+                return ((source as ArrayList<*>)[0] as w_2).i()
             }
 
             2 -> {
-                return b0_2.e(obj as Fb.h_2, obj.k)
+                return b0_2.e(source as Fb.h_2, source.k)
             }
 
             3 -> {
-                return (obj as nd).b()
+                return (source as nd).b()
             }
 
             4 -> {
                 return q_2.e(
                     "kotlin.Unit", Fb.l_2.e, arrayOf<Fb.g_2>(),
                     SerializerCallbacks(
-                        obj as Z_2, 3
+                        source as Z_2, 3
                     )
                 )
             }
@@ -89,84 +88,84 @@ class SupplierCallbacks(
             }
 
             6 -> {
-                return (obj as Array<Any?>).iterator()
+                return (source as Array<Any?>).iterator()
             }
 
             7 -> {
-                return (obj as Iterable<*>).iterator()
+                return (source as Iterable<*>).iterator()
             }
 
             8 -> {
-                (obj as ComponentActivity).reportFullyDrawn()
+                (source as ComponentActivity).reportFullyDrawn()
                 return null
             }
 
             9 -> {
-                return A0_2.b(obj as A0_2)
+                return A0_2.b(source as A0_2)
             }
 
             10 -> {
-                return Gd.a(obj as Gd)
+                return Gd.a(source as Gd)
             }
 
             11 -> {
-                return Kc.a(obj as Kc)
+                return Kc.a(source as Kc)
             }
 
             12 -> {
-                return L0_2.a(obj as L0_2)
+                return L0_2.a(source as L0_2)
             }
 
             13 -> {
-                return X5_2.a(obj as X5_2)
+                return X5_2.a(source as X5_2)
             }
 
             14 -> {
-                return a2_2.e(obj as a2_2)
+                return a2_2.e(source as a2_2)
             }
 
             15 -> {
-                return bn.a(obj as bn)
+                return bn.a(source as bn)
             }
 
             16 -> {
-                return com.inmobi.media.d_2.b(obj as Y9.a_2<*>)
+                return com.inmobi.media.d_2.b(source as Y9.a_2<*>)
             }
 
             17 -> {
-                return db_2.a(obj as db_2)
+                return db_2.a(source as db_2)
             }
 
             18 -> {
-                return gi.l(obj as String)
+                return gi.l(source as String)
             }
 
             19 -> {
-                return hd.a(obj as hd)
+                return hd.a(source as hd)
             }
 
             20 -> {
-                return k3_2.b(obj as U2_2)
+                return k3_2.b(source as U2_2)
             }
 
             21 -> {
-                return la_2.d(obj as la_2)
+                return la_2.d(source as la_2)
             }
 
             22 -> {
-                return y2_2.a(obj as y2_2)
+                return y2_2.a(source as y2_2)
             }
 
             23 -> {
-                return QonversionPlugin.a(obj as QonversionPlugin)
+                return QonversionPlugin.a(source as QonversionPlugin)
             }
 
             24 -> {
-                return y6_2.a(obj as ib_2)
+                return y6_2.a(source as ib_2)
             }
 
             25 -> {
-                val owner = obj as com.facebook.d_2
+                val owner = source as com.facebook.d_2
                 // d is preferred for the package name. When d is null, owner.c is cast to Context
                 // and used instead, and ".flutter.share_provider" is combined with that name.
                 val activity = owner.d as Activity?
@@ -177,7 +176,7 @@ class SupplierCallbacks(
             }
 
             else -> {
-                return obj
+                return source
             }
         }
     }
