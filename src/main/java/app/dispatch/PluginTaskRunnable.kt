@@ -18,8 +18,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.A0_2
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
-import androidx.fragment.app.u0_2
 import com.applovin.impl.a1_2
 import com.applovin.impl.g1_2
 import com.applovin.impl.h1
@@ -148,7 +146,6 @@ class PluginTaskRunnable : Runnable {
             5 -> {
                 val app: x5.g_2 = secondArg as x5.g_2
                 val source: TaskCompletionSource<Any?> = thirdArg as TaskCompletionSource<Any?>
-                val cachedApps = E8.c_2.d
                 try {
                     app.a()
                     val name: String? = app.b
@@ -340,7 +337,6 @@ class PluginTaskRunnable : Runnable {
                 val documentRequest: H8.k = firstArg as H8.k
                 val request: FirestoreRequest = secondArg as FirestoreRequest
                 val result: D8.x_2 = thirdArg as D8.x_2
-                val instances = FirestoreCache.instances
                 try {
                     val source: Int = com.facebook.appevents.k.C(documentRequest.d)
                     result.c(
@@ -604,7 +600,6 @@ class PluginTaskRunnable : Runnable {
                 val transitionEffect: androidx.fragment.app.o_2 = thirdArg as androidx.fragment.app.o_2
                 val inFragment: Fragment = (firstArg as A0_2).c
                 val outFragment: Fragment = (secondArg as A0_2).c
-                val transitionImpl: u0_2 = p0_2.a
                 // When o is set, the callback is read from the outgoing fragment, and otherwise
                 // from the incoming one.
                 if (transitionEffect.o) {

@@ -33,8 +33,6 @@ class FirebaseTaskRunner : Runnable {
     }
 
     override fun run() {
-        val result = result
-        val app = app
         when (kind) {
             0 -> {
                 try {

@@ -11,8 +11,7 @@ public final class ClassDescriptorImpl extends BuiltIns {
     static {
         // Shared by all instances and created once at class initialisation, independent of the
         // storage passed to the constructor.
-        Lazy lazy = LazyKt.lazy(Initializers.DESCRIPTOR_INITIALIZER);
-        descriptor = lazy;
+        descriptor = LazyKt.lazy(Initializers.DESCRIPTOR_INITIALIZER);
     }
 
     public ClassDescriptorImpl(LockingStorage storage) {

@@ -8,8 +8,7 @@ public final class DefaultsHolder {
     public static final Object lazyValue;
 
     static {
-        DefaultsHolder defaultsHolder = new DefaultsHolder();
-        INSTANCE = defaultsHolder;
+        INSTANCE = new DefaultsHolder();
         // Uses PUBLICATION mode, whereas ClassDescriptorImpl takes lazy's default mode.
         lazyValue = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, Initializers.DEFAULTS_INITIALIZER);
     }

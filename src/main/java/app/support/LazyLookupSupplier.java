@@ -27,13 +27,13 @@ public final class LazyLookupSupplier implements Function0 {
             case 0:
                 return Arrays.asList(new Classifier[]{this.owner.memberScope().findClassifier(KnownNames.LISTED_FIRST), this.owner.memberScope().findClassifier(KnownNames.LISTED_SECOND), this.owner.memberScope().findClassifier(KnownNames.LISTED_THIRD), this.owner.memberScope().findClassifier(KnownNames.LISTED_FOURTH)});
             default:
-                EnumMap enumMap = new EnumMap(TypeKind.class);
-                HashMap hashMap = new HashMap();
-                HashMap hashMap2 = new HashMap();
+                EnumMap pairedByKind = new EnumMap(TypeKind.class);
+                HashMap pairedByType = new HashMap();
+                HashMap typeByPaired = new HashMap();
                 // Each TypeKind maps its type to its paired type and back. If two kinds share a
                 // type, the later kind overwrites the earlier entry in the hash maps.
-                for (TypeKind genericVariance : TypeKind.values()) {
-                    String typeName = genericVariance.typeName.asString();
+                for (TypeKind typeKind : TypeKind.values()) {
+                    String typeName = typeKind.typeName.asString();
                     if (typeName == null) {
                         // If reportNull returns, throw null raises a NullPointerException, so
                         // execution never continues with a null name or type.
@@ -45,7 +45,7 @@ public final class LazyLookupSupplier implements Function0 {
                         BuiltIns.reportNull(48);
                         throw null;
                     }
-                    String pairedTypeName = genericVariance.pairedTypeName.asString();
+                    String pairedTypeName = typeKind.pairedTypeName.asString();
                     if (pairedTypeName == null) {
                         BuiltIns.reportNull(47);
                         throw null;
@@ -56,11 +56,11 @@ public final class LazyLookupSupplier implements Function0 {
                         throw null;
                     }
                     // The EnumMap keeps only the paired type, keyed by kind.
-                    enumMap.put((Object) genericVariance, (Object) pairedType);
-                    hashMap.put(type, pairedType);
-                    hashMap2.put(pairedType, type);
+                    pairedByKind.put(typeKind, pairedType);
+                    pairedByType.put(type, pairedType);
+                    typeByPaired.put(pairedType, type);
                 }
-                return new TypeMappings(enumMap, hashMap, hashMap2);
+                return new TypeMappings(pairedByKind, pairedByType, typeByPaired);
         }
     }
 }

@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import descriptors.ClassKind;
 import descriptors.Constructor;
 import descriptors.Modality;
 import descriptors.Visibilities;
@@ -40,11 +39,9 @@ public abstract class TypeParameterHolder {
     public static final MutableClass objectDescriptor;
 
     static {
-        ModuleHolder moduleHolder = ModuleHolder.INSTANCE;
         Module module = ModuleHolder.MODULE;
         QualifiedName packageName = KnownNames.PACKAGE_NAME;
         PackageFragment fragment = new PackageFragment(module, packageName, 1);
-        ClassKind classKind = ClassKind.CLASS;
         SimpleName className = KnownNames.CLASS_NAME.shortName();
         Storage storage = LockingStorage.UNLOCKED;
         MutableClass descriptor = new MutableClass(fragment, className, storage);

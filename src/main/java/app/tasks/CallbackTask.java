@@ -67,11 +67,11 @@ public final class CallbackTask implements Runnable {
      * Fixes mode 2. As in mode 3, adUnitId sits in arg2 ahead of the extras in arg1, and case 2
      * passes them back in that order.
      */
-    public CallbackTask(MaxFullscreenAdImpl maxFullscreenAd, String adUnitId, String BidResponseExtras, Activity activity, ViewGroup container, androidx.lifecycle.p_2 lifecycleOwner) {
+    public CallbackTask(MaxFullscreenAdImpl maxFullscreenAd, String adUnitId, String bidResponseExtras, Activity activity, ViewGroup container, androidx.lifecycle.p_2 lifecycleOwner) {
         this.mode=2;
         this.arg0= maxFullscreenAd;
         this.arg2= adUnitId;
-        this.arg1= BidResponseExtras;
+        this.arg1= bidResponseExtras;
         this.arg3= activity;
         this.arg4= container;
         this.arg5= lifecycleOwner;
@@ -82,14 +82,14 @@ public final class CallbackTask implements Runnable {
         switch (mode){
             case 0:{
                 GetOptions options= (GetOptions) arg0;
-                FirestoreRequest app= (FirestoreRequest) arg1;
+                FirestoreRequest request= (FirestoreRequest) arg1;
                 String path= (String) arg2;
-                Boolean flag= (Boolean) arg3;
+                Boolean isCollectionGroup= (Boolean) arg3;
                 QueryParameters parameters= (QueryParameters) arg4;
                 D8.x_2 callback= (D8.x_2) arg5;
                 try{
                     int source= com.facebook.appevents.k.C(options.source);
-                    CollectionQuery query= com.facebook.appevents.k.D(FirestoreCache.getFirestore(app), path, flag, parameters);
+                    CollectionQuery query= com.facebook.appevents.k.D(FirestoreCache.getFirestore(request), path, isCollectionGroup, parameters);
                     // A query that can't be built is reported through the callback as
                     // "invalid_query" and not thrown.
                     if (query == null) {

@@ -23,23 +23,23 @@ public final class ComputeTask implements Runnable {
             mode;
     public final Object target, payload, callback;
 
-    public ComputeTask(int value, int mode, Object target, Object payload, Object callback1){
+    public ComputeTask(int value, int mode, Object target, Object payload, Object callback){
         this.mode=mode;
         this.target = target;
         this.payload = payload;
         this.value = value;
-        this.callback = callback1;
+        this.callback = callback;
     }
 
     /**
      * Fixes mode 0. In this mode value holds the aggregate source code.
      */
-    public ComputeTask(g6.e_2 source, int type, List list, D8.x_2 callback1){
+    public ComputeTask(g6.e_2 query, int aggregateSource, List requests, D8.x_2 callback){
         this.mode=0;
-        this.target = source;
-        this.value = type;
-        this.payload = list;
-        this.callback = callback1;
+        this.target = query;
+        this.value = aggregateSource;
+        this.payload = requests;
+        this.callback = callback;
     }
 
     @Override
@@ -61,13 +61,13 @@ public final class ComputeTask implements Runnable {
                     g6.f_2 snapshot = (g6.f_2) Tasks.await(query.a());
                     List<AggregateResult> values = new ArrayList<>();
 
-                    // Iterate through each AggregateQuery
-                    for (AggregateRequest aggregateQuery : (List<AggregateRequest>) requests) {
+                    // Iterate through each requested aggregation
+                    for (AggregateRequest aggregation : (List<AggregateRequest>) requests) {
                         AggregateResult response;
 
                         // Result type is the case number plus one: 0 gives count (1), 1 gives sum
                         // (2), 2 gives average (3).
-                        switch (x.f_2.e(aggregateQuery.type)) {
+                        switch (x.f_2.e(aggregation.type)) {
                             case 0: {
                                 // Count is widened to double so every result value is a Double.
                                 Double count = (double) snapshot.a();
@@ -79,20 +79,20 @@ public final class ComputeTask implements Runnable {
                             }
 
                             case 1: {
-                                Object sumResult = snapshot.b(new g6.c_2(g6.s_2.a(aggregateQuery.field), "sum"));
+                                Object sumResult = snapshot.b(new g6.c_2(g6.s_2.a(aggregation.field), "sum"));
                                 // A missing sum throws here, and the catch turns it into an error
                                 // for the whole batch.
                                 Objects.requireNonNull(sumResult);
                                 Double sum = ((Number) sumResult).doubleValue();
                                 response = new AggregateResult();
                                 response.setType(2);
-                                response.field = aggregateQuery.field;
+                                response.field = aggregation.field;
                                 response.value = sum;
                                 break;
                             }
 
                             case 2: {
-                                Number avgResult = (Number) snapshot.c(new g6.a_2(g6.s_2.a(aggregateQuery.field), "average"));
+                                Number avgResult = (Number) snapshot.c(new g6.a_2(g6.s_2.a(aggregation.field), "average"));
                                 // Unlike sum, average may stay null and is sent as null.
                                 Double average = null;
                                 if (avgResult != null) {
@@ -100,7 +100,7 @@ public final class ComputeTask implements Runnable {
                                 }
                                 response = new AggregateResult();
                                 response.setType(3);
-                                response.field = aggregateQuery.field;
+                                response.field = aggregation.field;
                                 response.value = average;
                                 break;
                             }

@@ -54,12 +54,12 @@ public final class NotifyTask implements Runnable {
     public final void run() {
         switch (mode){
             case 0:{
-                FirestoreRequest app= (FirestoreRequest) target;
+                FirestoreRequest request= (FirestoreRequest) target;
                 D8.x_2 callback= (D8.x_2) extra;
-                FirebaseFirestore firestore= FirestoreCache.getFirestore(app);
-                com.facebook.y_2 lifecycleScope= firestore.k;
+                FirebaseFirestore firestore= FirestoreCache.getFirestore(request);
+                com.facebook.y_2 clientProvider= firestore.k;
                 // Runs before firestore.m is read or created below.
-                lifecycleScope.C();
+                clientProvider.C();
                 // The manager is created at most once per instance. If the settings don't allow
                 // it, m stays null and only a log line follows.
                 if (firestore.m == null) {
@@ -68,13 +68,13 @@ public final class NotifyTask implements Runnable {
                     // When persistence is set, only a PersistentCacheSettings instance enables the
                     // manager. When it is null, settings.persistenceEnabled decides.
                     if (persistence != null ? persistence instanceof PersistentCacheSettings : settings.persistenceEnabled){
-                        Sb.j l=new Sb.j();
-                        l.b=lifecycleScope;
-                        firestore.m =l;
+                        Sb.j indexManager=new Sb.j();
+                        indexManager.b=clientProvider;
+                        firestore.m =indexManager;
                     } else if (persistence instanceof PersistentCacheSettings) {
-                        Sb.j j1=new Sb.j();
-                        j1.b=lifecycleScope;
-                        firestore.m=j1;
+                        Sb.j indexManager=new Sb.j();
+                        indexManager.b=clientProvider;
+                        firestore.m=indexManager;
                     }
                 }
                 Sb.j manager=firestore.m;
@@ -85,26 +85,26 @@ public final class NotifyTask implements Runnable {
                     if (source != 0) {
                         if (source != 1) {
                             if (source == 2){
-                                com.facebook.y_2 context = (com.facebook.y_2) manager.b;
-                                synchronized (context) {
-                                    context.C();
-                                    j6.o_2 index=(j6.o_2)context.d;
-                                    index.e();
-                                    index.d.a(new j6.l_2(index, 3));
+                                com.facebook.y_2 provider = (com.facebook.y_2) manager.b;
+                                synchronized (provider) {
+                                    provider.C();
+                                    j6.o_2 client=(j6.o_2)provider.d;
+                                    client.e();
+                                    client.d.a(new j6.l_2(client, 3));
                                 }
                             }
                         } else {
-                            com.facebook.y_2 context = (com.facebook.y_2) manager.b;
-                            synchronized (context) {
-                                context.C();
-                                ((j6.o_2) context.d).c(false);
+                            com.facebook.y_2 provider = (com.facebook.y_2) manager.b;
+                            synchronized (provider) {
+                                provider.C();
+                                ((j6.o_2) provider.d).c(false);
                             }
                         }
                     } else {
-                        com.facebook.y_2 context = (com.facebook.y_2) manager.b;
-                        synchronized (context) {
-                            context.C();
-                            ((j6.o_2) context.d).c(true);
+                        com.facebook.y_2 provider = (com.facebook.y_2) manager.b;
+                        synchronized (provider) {
+                            provider.C();
+                            ((j6.o_2) provider.d).c(true);
                         }
                     }
                 }
