@@ -114,25 +114,25 @@ public final class SubtitleDecoderFactory implements CueParserFactory, a0_2, Con
 
     @Override
     public boolean supportsFormat(androidx.media3.common.b_2 format) {
-        String str = format.m;
+        String mime = format.m;
         // Objects.equals makes a null MIME type simply unsupported here instead of throwing,
         // unlike the two methods above.
-        return Objects.equals(str, "text/x-ssa") || Objects.equals(str, "text/vtt")
-                || Objects.equals(str, "application/x-mp4-vtt")
-                || Objects.equals(str, "application/x-subrip")
-                || Objects.equals(str, "application/x-quicktime-tx3g")
-                || Objects.equals(str, "application/pgs")
-                || Objects.equals(str, "application/dvbsubs")
-                || Objects.equals(str, "application/ttml+xml");
+        return Objects.equals(mime, "text/x-ssa") || Objects.equals(mime, "text/vtt")
+                || Objects.equals(mime, "application/x-mp4-vtt")
+                || Objects.equals(mime, "application/x-subrip")
+                || Objects.equals(mime, "application/x-quicktime-tx3g")
+                || Objects.equals(mime, "application/pgs")
+                || Objects.equals(mime, "application/dvbsubs")
+                || Objects.equals(mime, "application/ttml+xml");
     }
 
     /**
      * Tries the text as a JSON array first and falls back to an object only if array parsing
      * fails. When both fail, only the object error is reported.
      */
-    public static Object parseJson(String str) throws ConversionException {
+    public static Object parseJson(String json) throws ConversionException {
         try {
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(json);
             try {
                 return HttpRequests.fromJsonArray(jsonArray);
             } catch (JSONException arrayError) {
@@ -140,7 +140,7 @@ public final class SubtitleDecoderFactory implements CueParserFactory, a0_2, Con
             }
         } catch (JSONException notAnArray) {
             try {
-                return HttpRequests.fromJsonObject(new JSONObject(str));
+                return HttpRequests.fromJsonObject(new JSONObject(json));
             } catch (JSONException objectError) {
                 throw new ConversionException(ErrorKind.Deserialization, "Failed to parse json object", objectError);
             }

@@ -8,7 +8,6 @@ import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.PlayersClient;
 import com.google.android.gms.tasks.Task;
 
-import java.util.HashSet;
 
 import buffers.InputBuffer;
 import components.PendingResult;
@@ -62,13 +61,12 @@ public final class SdkInitializer implements com.facebook.internal.k, SampleFeed
     }
 
     @Override
-    public void n(boolean z) {
+    public void n(boolean enabled) {
         // Passing false does nothing and does not remove an installed handler.
-        if (z) {
+        if (enabled) {
             // Holding the CrashHandler class lock makes the check and the install atomic, so
             // repeated calls install at most one handler.
             synchronized (CrashHandler.class) {
-                HashSet hashSet = com.facebook.m_2.a;
                 if (B_2.a()) {
                     CrashHandler.runPending();
                 }

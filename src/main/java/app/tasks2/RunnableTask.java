@@ -26,10 +26,10 @@ public final class RunnableTask implements Runnable {
      * This constructor fixes kind at 1, so the list always reaches the branch that expects an
      * ArrayList.
      */
-    public RunnableTask(ArrayList arrayList, long value) {
+    public RunnableTask(ArrayList list, long value) {
         this.kind = 1;
         this.value = value;
-        this.target = arrayList;
+        this.target = list;
     }
 
     @Override

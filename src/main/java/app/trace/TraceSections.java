@@ -12,22 +12,22 @@ public abstract class TraceSections {
      * Anything 124 characters or longer is cut to 124 and gets "..." appended, giving at most 127.
      * A 200-character name becomes 127 characters.
      */
-    public static String truncateName(String str) {
-        if (str.length() < 124) {
-            return str;
+    public static String truncateName(String name) {
+        if (name.length() < 124) {
+            return name;
         }
-        return str.substring(0, 124) + SUFFIX;
+        return name.substring(0, 124) + SUFFIX;
     }
 
-    public static void beginTrace(String str) {
-        Trace.beginSection(Analytics.formatSection(truncateName(str)));
+    public static void beginTrace(String name) {
+        Trace.beginSection(Analytics.formatSection(truncateName(name)));
     }
 
-    public static void beginTraceSafe(String str) {
+    public static void beginTraceSafe(String name) {
         // Android's Trace rejects section names over 127 characters, so only longer names are cut.
-        if (str.length() > 127) {
-            str = Strings.concat(str.substring(0, 124), SUFFIX);
+        if (name.length() > 127) {
+            name = Strings.concat(name.substring(0, 124), SUFFIX);
         }
-        Trace.beginSection(str);
+        Trace.beginSection(name);
     }
 }
