@@ -88,7 +88,7 @@ class DispatchRunnable(
         when (type) {
             28 -> {
                 val handler =
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         AsyncHandlers.create(Looper.getMainLooper())
                     } else {
                         Handler(Looper.getMainLooper())

@@ -1,5 +1,6 @@
 package app.models;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.base.AppGlobals;
@@ -17,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ModelStore {
     public static final ConcurrentHashMap<String, ModelInfo> models = new ConcurrentHashMap<>();
     public static final SharedPreferences prefs =
-            AppGlobals.applicationContext.getSharedPreferences("com.facebook.internal.MODEL_STORE", 0);
+            AppGlobals.applicationContext.getSharedPreferences("com.facebook.internal.MODEL_STORE", Context.MODE_PRIVATE);
     /** The model server's address; none is named, so the host sets it. */
     public static volatile String serverUrl;
 
