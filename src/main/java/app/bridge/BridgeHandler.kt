@@ -254,7 +254,7 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
         (this.target as J9.t_2).onError(mappedError)
     }
 
-    override fun a(codecFailures: MutableList<*>?): t_2 {
+    override fun a(list: MutableList<*>?): t_2 {
         return this
     }
 
@@ -298,7 +298,7 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
         return this
     }
 
-    override fun s(additionalAnnotations: pa.h_2): t_2 {
+    override fun s(annotations: pa.h_2): t_2 {
         return this
     }
 
@@ -314,7 +314,7 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
         return this
     }
 
-    override fun u(statusState: y_2?): t_2 {
+    override fun u(state: y_2?): t_2 {
         return  this
     }
 
@@ -354,7 +354,7 @@ class BridgeHandler : s_2, p_2, A_2, t_2, K6.b_2, J0.c_2, QonversionRemoteConfig
         return (this.target as ContentInfo)
     }
 
-    override fun j(fullSpanSize: ra.x_2?): t_2 {
+    override fun j(span: ra.x_2?): t_2 {
         return this
     }
 
