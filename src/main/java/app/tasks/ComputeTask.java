@@ -58,7 +58,7 @@ public final class ComputeTask implements Runnable {
                     }
                     // All requests below read from this one snapshot, so they reflect the same
                     // server result.
-                    g6.f_2 snapshot = (g6.f_2) Tasks.await(query.a());
+                    g6.f_2 snapshot = Tasks.await(query.a());
                     List<AggregateResult> values = new ArrayList<>();
 
                     // Iterate through each requested aggregation
