@@ -16,7 +16,7 @@ public class MainApplication extends BaseApplication {
         AppGlobals.applicationContext = getApplicationContext();
         com.facebook.m_2.sdkInitialize(this);
         SessionTracker.viewStartTime = System.currentTimeMillis();
-        ServiceLocator.INSTANCE.getInstance().initialize(this);
+        ServiceLocator.contextService.initialize(this);
         Log.i(TAG, "Application context set");
     }
 }

@@ -162,13 +162,13 @@ class SerializerCallbacks(
                 ).append((context as Bundle).get(value)).toString()
             }
             11 -> {
-                // A null AppSetIdInfo leaves e and f unchanged. Otherwise both are set together
+                // A null AppSetIdInfo leaves id and scope unchanged. Otherwise both are set together
                 // from the same info.
                 val appSetInfo = value as AppSetIdInfo?
                 if (appSetInfo != null) {
-                    val appSetId = context as com.velvovik.internal.services.r_2
-                    appSetInfo.id.also { appSetId.e = it }
-                    appSetInfo.scope.also { appSetId.f = it }
+                    val appSetId = context as com.velvovik.internal.services.AppSetId
+                    appSetInfo.id.also { appSetId.id = it }
+                    appSetInfo.scope.also { appSetId.scope = it }
                 }
                 return z_2.a
 

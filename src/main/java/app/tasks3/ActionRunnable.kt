@@ -41,7 +41,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
      */
     constructor(handle: ServiceHandle) : this(handle, 28) {
         // Touches the services holder so that its static state is initialized
-        com.velvovik.internal.services.j.b
+        com.velvovik.internal.services.ServiceLocator.handles
     }
 
     override fun run() {
@@ -145,9 +145,9 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             28 -> (target as ServiceHandle).let { handle ->
-                com.velvovik.internal.services.j.d.e(handle, false, true)
+                com.velvovik.internal.services.ServiceLocator.handles.setOpen(handle, false, true)
             }
-            else -> com.velvovik.internal.content.banner.a_2.D(target as com.velvovik.internal.content.banner.a_2)
+            else -> (target as com.velvovik.internal.content.banner.BannerContent).loadIfVisible()
         }
     }
 }

@@ -87,12 +87,12 @@ class SerializationTest {
         assertEquals("3", SerializerCallbacks(collection, 9).invoke(3))
         assertEquals("null", SerializerCallbacks(collection, 9).invoke(null))
         assertEquals("k=5", SerializerCallbacks(Bundle().apply { putInt("k", 5) }, 10).invoke("k"))
-        val ids = com.velvovik.internal.services.r_2()
+        val ids = com.velvovik.internal.services.AppSetId()
         SerializerCallbacks(ids, 11).invoke(null)
-        assertNull(ids.e)
+        assertNull(ids.id)
         SerializerCallbacks(ids, 11).invoke(AppSetIdInfo("app-set", 1))
-        assertEquals("app-set", ids.e)
-        assertEquals(1, ids.f)
+        assertEquals("app-set", ids.id)
+        assertEquals(1, ids.scope)
         val context = RuntimeEnvironment.getApplication()
         val forwards = listOf(setOf<Any>() to o4(), Na_2() to I2_2(), S5_2() to JSONObject(), X5_2() to JSONObject(),
             Z_2() to W_2(), a2_2() to c6_2(), ve() to 1.toShort(), gi() to true, hf() to Throwable(), kb() to W_2(),

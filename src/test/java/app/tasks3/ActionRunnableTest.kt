@@ -101,7 +101,7 @@ class ActionRunnableTest {
 
         var closed = 0
         val handle = ServiceHandle { closed++ }
-        ServiceLocator.handles.e(handle, true, false)
+        ServiceLocator.handles.setOpen(handle, true, false)
         ActionRunnable(handle).run()
         assertEquals(1, closed)
         assertFalse(handle in ServiceLocator.handles.open)

@@ -3,4 +3,3 @@ package com.velvovik.mediation
 typealias NativeAdBase = MediationNativeAd
 typealias BaseNativeAd = MediationNativeAd
 typealias NativeAdContent = MediationNativeAd
-typealias d_2 = MediationNativeAd

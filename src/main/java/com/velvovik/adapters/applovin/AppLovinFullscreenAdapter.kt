@@ -43,7 +43,7 @@ internal open class AppLovinFullscreenAdapter(private val format: MaxAdFormat) :
         pendingRequest = request
 
         // The ad loads with the core context; an activity is needed only at show time.
-        val context = ServiceLocator.core.getContext()
+        val context = ServiceLocator.contextService.getContext()
         val fullscreenAd = createFullscreenAd(context, (request as ContentAdRequest).unitId)
         fullscreenAd.setListener(this)
         fullscreenAd.setRevenueListener(this)

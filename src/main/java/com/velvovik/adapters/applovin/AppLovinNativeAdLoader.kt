@@ -15,7 +15,7 @@ import com.velvovik.adapters.applovin.core.MaxCasNativeAd
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.core.AdLoader2
-import com.velvovik.mediation.core.AdLoaderUi
+import com.velvovik.mediation.core.UIAdLoader
 import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.NativeRequest
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
  * their MaxAd.
  */
 class AppLovinNativeAdLoader(request: NativeRequest) : MaxNativeAdListener(),
-    MaxAdRevenueListener, AdLoader2, AdLoaderUi, CreativeInfo {
+    MaxAdRevenueListener, AdLoader2, UIAdLoader, CreativeInfo {
 
     val adUnitId = (request as ContentAdRequest).unitId
 

@@ -1,40 +1,41 @@
 package com.velvovik.adapters.facebook
 
 import android.view.View
-import com.velvovik.internal.content.nativead.c_2
-import com.velvovik.internal.services.j
-import com.velvovik.mediation.api.a_2
-import com.velvovik.mediation.core.b_2
-import com.velvovik.mediation.core.f_2
-import com.velvovik.mediation.core.n_2
-import com.velvovik.mediation.core.o_2
+import com.velvovik.internal.content.nativead.ContentAdRequest
+import com.velvovik.internal.services.ServiceLocator
+import com.velvovik.mediation.api.AdCallback
+import com.velvovik.mediation.core.BidInfo
+import com.velvovik.mediation.core.CreativeInfo
+import com.velvovik.mediation.core.BannerAd
+import com.velvovik.mediation.core.AdContext
+import com.velvovik.internal.content.banner.BannerRequest
 import com.facebook.ads.Ad
 import com.facebook.ads.AdListener
 import com.facebook.ads.AdView
 
 class FacebookBanner(
-    request: o_2,
+    request: AdContext,
     fbSize: com.facebook.ads.AdSize
-) : b_2(), n_2, AdListener, f_2 {
+) : BidInfo(), BannerAd, AdListener, CreativeInfo {
 
     /**
      * Cleared after the first load result, so later callbacks cannot report to the request again.
      */
-    private var pendingRequest: o_2? = request
+    private var pendingRequest: AdContext? = request
     private val adView: AdView
 
     init {
-        request as com.velvovik.internal.content.banner.b_2
+        request as BannerRequest
         val layoutParams = request.adLayoutParams
         // The height must be known before the view is built.
         val bannerSize = request.size
-        val activityContext = j.e
-        // Only the height comes from the size. All other layout values from Y() stay unchanged.
-        layoutParams.height = bannerSize.heightPixels(activityContext.I())
+        val contextService = ServiceLocator.contextService
+        // Only the height comes from the size. All other layout values from adLayoutParams stay unchanged.
+        layoutParams.height = bannerSize.heightPixels(contextService.getContext())
 
-        request as c_2
+        request as ContentAdRequest
         adView = AdView(
-            activityContext.I(),
+            contextService.getContext(),
             request.unitId,
             fbSize
         )
@@ -49,7 +50,7 @@ class FacebookBanner(
         )
     }
 
-    override fun createView(request: o_2, listener: a_2): View {
+    override fun createView(request: AdContext, listener: AdCallback): View {
         return adView
     }
 
@@ -59,7 +60,7 @@ class FacebookBanner(
     }
 
     override fun onAdLoaded(ad: Ad) {
-        (pendingRequest as com.velvovik.internal.content.banner.b_2?)?.setMediationAd(this)
+        (pendingRequest as BannerRequest?)?.setMediationAd(this)
         pendingRequest = null
     }
 
@@ -76,7 +77,7 @@ class FacebookBanner(
      */
     override fun onError(ad: Ad, error: com.facebook.ads.AdError) {
         val loadError = FacebookUtils.toAdError(error)
-        (pendingRequest as c_2?)?.fail(loadError)
+        (pendingRequest as ContentAdRequest?)?.fail(loadError)
         pendingRequest = null
     }
 }

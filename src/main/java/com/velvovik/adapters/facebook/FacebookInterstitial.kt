@@ -1,34 +1,33 @@
 package com.velvovik.adapters.facebook
 
-import com.velvovik.internal.content.nativead.c_2
-import com.velvovik.mediation.api.a_2
-import com.velvovik.mediation.core.b_2
-import com.velvovik.mediation.core.f_2
-import com.velvovik.mediation.core.w_2
-import com.velvovik.mediation.core.x_2
-import com.velvovik.internal.services.j
+import com.velvovik.internal.content.nativead.ContentAdRequest
+import com.velvovik.mediation.api.AdCallback
+import com.velvovik.mediation.core.BidInfo
+import com.velvovik.mediation.core.CreativeInfo
+import com.velvovik.mediation.core.RewardedAdapter
+import com.velvovik.mediation.core.FullscreenRequest
+import com.velvovik.internal.services.ServiceLocator
 import com.facebook.ads.Ad
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 
 class FacebookInterstitial(
-    request: x_2
-) : b_2(),
-    w_2, f_2, InterstitialAdListener {
+    request: FullscreenRequest
+) : BidInfo(),
+    RewardedAdapter, CreativeInfo, InterstitialAdListener {
 
     /**
      * The first load callback sets this to null, so a later onAdLoaded or onError never reports to
      * the request again.
      */
-    private var pendingRequest: x_2? = request
+    private var pendingRequest: FullscreenRequest? = request
     private val interstitialAd: InterstitialAd
 
     init {
-        // The cast throws ClassCastException if the request is not a c_2. It gives access to n and
-        // m below.
-        request as c_2
+        // The cast throws ClassCastException if the request is not a ContentAdRequest.
+        request as ContentAdRequest
         interstitialAd = InterstitialAd(
-            j.e.I(),
+            ServiceLocator.contextService.getContext(),
             request.unitId
         )
         FacebookUtils.applyMediationHints(interstitialAd, request)
@@ -45,7 +44,7 @@ class FacebookInterstitial(
         interstitialAd.destroy()
     }
 
-    override fun showScreen(listener: a_2) {
+    override fun showScreen(listener: AdCallback) {
         // An invalidated ad is reported as a show failure instead of calling show().
         if (interstitialAd.isAdInvalidated) {
             listener.onAdFailedToShow(this, I2.a_2.i)
@@ -55,7 +54,7 @@ class FacebookInterstitial(
     }
 
     override fun onAdLoaded(ad: Ad?) {
-        pendingRequest?.h(this)
+        pendingRequest?.onAdReady(this)
         pendingRequest = null
     }
 
@@ -81,7 +80,7 @@ class FacebookInterstitial(
      */
     override fun onError(ad: Ad, error: com.facebook.ads.AdError) {
         val loadError = FacebookUtils.toAdError(error)
-        (pendingRequest as c_2?)
+        (pendingRequest as ContentAdRequest?)
             ?.fail(loadError)
         pendingRequest = null
     }

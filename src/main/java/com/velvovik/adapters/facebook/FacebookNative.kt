@@ -4,29 +4,29 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import com.velvovik.internal.content.nativead.c_2
-import com.velvovik.mediation.api.a_2
-import com.velvovik.mediation.core.f_2
-import com.velvovik.mediation.core.s_2
-import com.velvovik.mediation.d_2
-import com.velvovik.sdk.nativead.b_2
+import com.velvovik.internal.content.nativead.ContentAdRequest
+import com.velvovik.mediation.api.AdCallback
+import com.velvovik.mediation.core.CreativeInfo
+import com.velvovik.mediation.core.NativeRequest
+import com.velvovik.mediation.MediationNativeAd
+import com.velvovik.sdk.nativead.NativeAssets
 import com.facebook.ads.Ad
 import com.facebook.ads.AdOptionsView
 import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdBase
 import com.facebook.ads.NativeAdListener
-import com.velvovik.internal.services.j
+import com.velvovik.internal.services.ServiceLocator
 
 class FacebookNative(
-    request: s_2
-) : d_2(),
-    NativeAdListener, f_2 {
+    request: NativeRequest
+) : MediationNativeAd(),
+    NativeAdListener, CreativeInfo {
 
     /**
      * Cleared on the first load result, so any later load callback is ignored.
      */
-    private var pendingRequest: s_2? = request
+    private var pendingRequest: NativeRequest? = request
     private val nativeAd: NativeAd
     /**
      * Kept so that the view passed to registerViewForInteraction is the same one
@@ -35,8 +35,8 @@ class FacebookNative(
     private var mediaView: MediaView? = null
 
     init {
-        request as c_2
-        nativeAd = NativeAd(j.e.I(), request.unitId)
+        request as ContentAdRequest
+        nativeAd = NativeAd(ServiceLocator.contextService.getContext(), request.unitId)
         FacebookUtils.applyMediationHints(nativeAd, request)
         nativeAd.loadAd(
             nativeAd.buildLoadAdConfig()
@@ -68,9 +68,8 @@ class FacebookNative(
 
     override fun onRenderedInView(
         view: ViewGroup, container: ViewGroup,
-        assets: b_2, listener: a_2
+        assets: NativeAssets, listener: AdCallback
     ) {
-        assets as com.velvovik.sdk.nativead.a_2
         val clickableViews = assets.clickableViews
         // With no clickable views, neither the media view is added nor anything registered with
         // the SDK.
@@ -90,7 +89,7 @@ class FacebookNative(
 
     override fun onDetachFromView(
         view: ViewGroup, container: ViewGroup,
-        assets: b_2
+        assets: NativeAssets
     ) {
         super.onDetachFromView(view, container, assets)
         // Undoes the registration made in onRenderedInView.
@@ -108,14 +107,14 @@ class FacebookNative(
         // An ad that is already invalidated when loading finishes counts as a load failure, not a
         // success.
         if (nativeAd.isAdInvalidated) {
-            (request as c_2)
+            (request as ContentAdRequest)
                 .fail(I2.a_2.i)
             return
         }
 
-        // Assets are bound before F, so they are in place when the request receives this ad.
+        // Assets are bound before onNativeAdLoaded, so they are in place when the request receives this ad.
         bindNativeAdData()
-        (request as c_2)
+        (request as ContentAdRequest)
             .onNativeAdLoaded(this)
     }
 
@@ -132,7 +131,7 @@ class FacebookNative(
 
     override fun onError(ad: Ad?, error: com.facebook.ads.AdError) {
         val loadError = FacebookUtils.toAdError(error)
-        (pendingRequest as c_2?)
+        (pendingRequest as ContentAdRequest?)
             ?.fail(loadError)
         pendingRequest = null
     }

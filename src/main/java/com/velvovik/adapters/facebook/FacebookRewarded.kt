@@ -1,31 +1,31 @@
 package com.velvovik.adapters.facebook
 
-import com.velvovik.internal.content.nativead.c_2
-import com.velvovik.internal.services.j
-import com.velvovik.mediation.api.a_2
-import com.velvovik.mediation.core.b_2
-import com.velvovik.mediation.core.f_2
-import com.velvovik.mediation.core.w_2
-import com.velvovik.mediation.core.x_2
+import com.velvovik.internal.content.nativead.ContentAdRequest
+import com.velvovik.internal.services.ServiceLocator
+import com.velvovik.mediation.api.AdCallback
+import com.velvovik.mediation.core.BidInfo
+import com.velvovik.mediation.core.CreativeInfo
+import com.velvovik.mediation.core.RewardedAdapter
+import com.velvovik.mediation.core.FullscreenRequest
 import com.facebook.ads.Ad
 import com.facebook.ads.RewardedVideoAd
 import com.facebook.ads.RewardedVideoAdListener
 
 class FacebookRewarded(
-    request: x_2
-) : b_2(),
-    w_2, f_2, RewardedVideoAdListener {
+    request: FullscreenRequest
+) : BidInfo(),
+    RewardedAdapter, CreativeInfo, RewardedVideoAdListener {
 
     /**
      * Cleared after the first load result, so later callbacks never report to the request twice.
      */
-    private var pendingRequest: x_2? = request
+    private var pendingRequest: FullscreenRequest? = request
     private val rewardedVideoAd: RewardedVideoAd
 
     init {
-        request as c_2
+        request as ContentAdRequest
         rewardedVideoAd = RewardedVideoAd(
-            j.e.I(),
+            ServiceLocator.contextService.getContext(),
             request.unitId
         )
         FacebookUtils.applyMediationHints(rewardedVideoAd, request)
@@ -42,7 +42,7 @@ class FacebookRewarded(
         rewardedVideoAd.destroy()
     }
 
-    override fun showScreen(listener: a_2) {
+    override fun showScreen(listener: AdCallback) {
         // An invalidated ad fails the show through the listener rather than calling show().
         if (rewardedVideoAd.isAdInvalidated) {
             listener.onAdFailedToShow(this, I2.a_2.i)
@@ -52,7 +52,7 @@ class FacebookRewarded(
     }
 
     override fun onAdLoaded(ad: Ad?) {
-        pendingRequest?.h(this)
+        pendingRequest?.onAdReady(this)
         pendingRequest = null
     }
 
@@ -80,7 +80,7 @@ class FacebookRewarded(
      */
     override fun onError(ad: Ad, error: com.facebook.ads.AdError) {
         val loadError = FacebookUtils.toAdError(error)
-        (pendingRequest as c_2?)
+        (pendingRequest as ContentAdRequest?)
             ?.fail(loadError)
         pendingRequest = null
     }

@@ -1,7 +1,7 @@
 package com.velvovik.adapters.facebook
 
-import com.velvovik.internal.content.f_2
-import com.velvovik.mediation.core.k
+import com.velvovik.internal.content.BaseRequest
+import com.velvovik.mediation.core.AdRequest
 import com.facebook.ads.Ad
 import com.facebook.ads.ExtraHints
 
@@ -20,8 +20,8 @@ object FacebookUtils {
     }
 
     @JvmStatic
-    fun applyMediationHints(ad: Ad, request: k) {
-        (request as f_2).getParam("meta_watermark")
+    fun applyMediationHints(ad: Ad, request: AdRequest) {
+        (request as BaseRequest).getParam("meta_watermark")
             ?.let {
                 ad.setExtraHints(
                     ExtraHints.Builder()

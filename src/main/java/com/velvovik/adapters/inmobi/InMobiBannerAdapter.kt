@@ -28,7 +28,7 @@ internal class InMobiBannerAdapter(
     init {
         listener.currentAd = this
         listener.request = request
-        val app = ServiceLocator.instance.application
+        val app = ServiceLocator.contextService.application
         banner = InMobiBanner(app, placementId).apply {
             setExtras(InMobiUtils.buildRequestParams(request))
             // Auto refresh is off, so a new load happens only through this adapter's load calls.

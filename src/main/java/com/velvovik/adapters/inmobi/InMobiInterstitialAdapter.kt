@@ -26,7 +26,7 @@ internal class InMobiInterstitialAdapter(
         listener.request = request
         listener.currentAd = this
         interstitial = InMobiInterstitial(
-            ServiceLocator.instance.application,
+            ServiceLocator.contextService.application,
             placementId,
             listener
         ).apply {

@@ -23,7 +23,7 @@ internal class InMobiNativeAdLoader(
 
     init {
         // The listener is attached in the constructor, before either load call below.
-        inMobiNative = InMobiNative(ServiceLocator.instance.application, placementId, this)
+        inMobiNative = InMobiNative(ServiceLocator.contextService.application, placementId, this)
         inMobiNative.setExtras(InMobiUtils.buildRequestParams(request))
         // Load from the bid markup when the request carries one
         val markup = (request as ContentAdRequest).adMarkup

@@ -55,7 +55,7 @@ class IronSourceBannerAd(
             unitSize
         }
 
-        val context = ServiceLocator.provider.application()
+        val context = ServiceLocator.contextService.application()
         val config = LevelPlayBannerAdView.Config.Builder().apply {
             setAdSize(adSize)
             val costPerMille = contentRequest.costPerMille

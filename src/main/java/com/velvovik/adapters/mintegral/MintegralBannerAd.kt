@@ -28,7 +28,7 @@ class MintegralBannerAd(request: AdContext) : BidInfo(), BannerAd2, CreativeInfo
         request as BannerRequest2
         val size = request.size
         val bannerSize = BannerSize(5, size.width, size.height)
-        val view = MBBannerView(ServiceLocator.services.getContext()).apply {
+        val view = MBBannerView(ServiceLocator.contextService.getContext()).apply {
             // Stays hidden until createView, so a loaded banner does not appear early.
             visibility = View.GONE
             init(bannerSize, MintegralHelper.getPlacementId(request), (request as ContentAdRequest).unitId)

@@ -28,7 +28,7 @@ class MintegralBidAd(
 
     private val adUnit = (request as ContentAdRequest).format
     private var bidResponse: BidResponsed? = null
-    private val appContext = ServiceLocator.serviceProvider.getApplication()
+    private val appContext = ServiceLocator.contextService.getApplication()
     private var request: BidRequest? = request
 
     init {

@@ -28,7 +28,7 @@ class MintegralInterstitialAd(request: FullscreenRequest) : BidInfo(), RewardedA
     private var bidHandler: MBBidNewInterstitialHandler? = null
 
     init {
-        val context = ServiceLocator.services.getContext()
+        val context = ServiceLocator.contextService.getContext()
         val bidToken = (request as ContentAdRequest).bidToken
         if (bidToken != null) {
             // Bid loads use precision 1, plain loads 2, matching the native adapter.

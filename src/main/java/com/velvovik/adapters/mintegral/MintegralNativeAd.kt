@@ -23,7 +23,7 @@ class MintegralNativeAd(request: NativeRequest) : CreativeInfo, NativeListener.N
     override fun run() {
         val request = request ?: return
 
-        val context = ServiceLocator.services.getContext()
+        val context = ServiceLocator.contextService.getContext()
         request as ContentAdRequest
         val bidToken = request.bidToken
         // Any non-null token, even an empty one, takes the bid path.

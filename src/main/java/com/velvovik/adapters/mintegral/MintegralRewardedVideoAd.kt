@@ -35,7 +35,7 @@ class MintegralRewardedVideoAd(
         val bidToken = request.bidToken
         if (bidToken != null) {
             val bidAd = MBBidRewardVideoHandler(
-                ServiceLocator.serviceProvider.getApplication(),
+                ServiceLocator.contextService.getApplication(),
                 MintegralHelper.getPlacementId(request),
                 request.unitId
             )
@@ -47,7 +47,7 @@ class MintegralRewardedVideoAd(
             bidRewardVideoHandler = bidAd
         } else {
             val ad = MBRewardVideoHandler(
-                ServiceLocator.serviceProvider.getApplication(),
+                ServiceLocator.contextService.getApplication(),
                 MintegralHelper.getPlacementId(request),
                 request.unitId
             )

@@ -33,7 +33,7 @@ class MintegralSplashAd(request: FullscreenRequest) : BidInfo(), CreativeInfo, R
     private var container: ViewGroup? = null
 
     init {
-        val context = ServiceLocator.services.getContext()
+        val context = ServiceLocator.contextService.getContext()
         val handler = MBSplashHandler(
             MintegralHelper.getPlacementId(request),
             (request as ContentAdRequest).unitId,

@@ -18,7 +18,7 @@ import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.BidAd
 import com.velvovik.mediation.core.BidInfo
 import com.velvovik.mediation.core.BidRequest
-import com.velvovik.mediation.core.BidRequestListener
+import com.velvovik.mediation.core.AdRequest
 import com.velvovik.mediation.core.FullscreenRequest
 import java.util.Locale
 
@@ -27,13 +27,13 @@ import java.util.Locale
  * stored and reported as a bid priced from its "price" extra.
  */
 @Suppress("unused_parameter")
-abstract class PangleBidAd(bidListener: BidRequestListener) : BidInfo(), PAGLoadListener<PangleAd>, BidAd {
+abstract class PangleBidAd(bidListener: AdRequest) : BidInfo(), PAGLoadListener<PangleAd>, BidAd {
 
     /**
      * Cleared on the first load result or error, so the request hears at most one outcome and
      * later callbacks are ignored.
      */
-    private var bidListener: BidRequestListener? = bidListener
+    private var bidListener: AdRequest? = bidListener
     private var pangleAd: PangleAd? = null
 
     override fun destroy() {

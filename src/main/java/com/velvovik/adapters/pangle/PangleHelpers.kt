@@ -7,17 +7,16 @@ import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.core.AdContext
 import com.velvovik.mediation.core.AdRequest
-import com.velvovik.mediation.core.SdkContext
 
 /**
  * Forwards the "pag_config_user_data" param to PAGConfig. Does nothing when the param is absent.
  */
-internal fun SdkContext.applyUserData() {
+internal fun AdRequest.applyUserData() {
     val userData = getParam("pag_config_user_data") ?: return
     PAGConfig.setUserData(userData)
 }
 
-internal fun SdkContext.applyAd(ad: PangleAd) {
+internal fun AdRequest.applyAd(ad: PangleAd) {
 }
 
 /**

@@ -9,7 +9,7 @@ import com.velvovik.mediation.core.AdContext
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.mediation.core.BidInfo
-import com.velvovik.mediation.core.AdViewListener
+import com.velvovik.mediation.core.UIAdLoader
 import com.velvovik.sdk.AdFormat2
 import com.startapp.sdk.ads.banner.BannerCreator
 import com.startapp.sdk.ads.banner.BannerFormat
@@ -19,7 +19,7 @@ import com.startapp.sdk.ads.banner.BannerRequest
 /**
  * Loading is two-phase: onFinished stores the creator, and createView uses it once.
  */
-internal class StartIoBannerAd : BidInfo(), BannerAd2, AdViewListener,
+internal class StartIoBannerAd : BidInfo(), BannerAd2, UIAdLoader,
     BannerListener, BannerRequest.Callback {
 
     private var request: AdContext? = null

@@ -33,7 +33,7 @@ class VungleAdapter : SdkAdapter() {
         request.format.isBanner -> VungleBannerAd()
         request.format == AdFormat.NATIVE -> VungleNativeAdLoader(request as NativeRequest)
         request.format == AdFormat.REWARDED -> VungleFullscreenAd(
-            RewardedAd(ServiceLocator.activityContext.appContext(), request.placementId), request as FullscreenRequest)
+            RewardedAd(ServiceLocator.contextService.appContext(), request.placementId), request as FullscreenRequest)
         else -> VungleFullscreenAd(request as FullscreenRequest)
     }
 

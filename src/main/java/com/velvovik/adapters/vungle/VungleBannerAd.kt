@@ -9,7 +9,7 @@ import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.AdContext
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.BannerAd2
-import com.velvovik.mediation.core.BannerAdapter
+import com.velvovik.mediation.core.UIAdLoader
 import com.velvovik.mediation.core.BidInfo
 import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.sdk.base.AdExecutor
@@ -24,7 +24,7 @@ import com.vungle.ads.VungleError
  * Builds the Vungle banner view in loadAdUI and hands that same view out through createView.
  */
 internal class VungleBannerAd : BidInfo(), BannerAdListener,
-        BannerAd2, BannerAdapter, CreativeInfo {
+        BannerAd2, UIAdLoader, CreativeInfo {
 
     private var bannerView: VungleBannerView? = null
     private var adContext: AdContext? = null
@@ -72,7 +72,7 @@ internal class VungleBannerAd : BidInfo(), BannerAdListener,
         }
 
         val view = VungleBannerView(
-            ServiceLocator.activityContext.appContext(),
+            ServiceLocator.contextService.appContext(),
             request.placementId,
             sdkSize
         )

@@ -52,6 +52,6 @@ internal class VungleBidTokenCollector(private val request: AdRequestBase) : Bid
         }
 
         // The token arrives through onBidTokenCollected or onBidTokenError.
-        VungleAds.getBiddingToken(ServiceLocator.activityContext.appContext(), this)
+        VungleAds.getBiddingToken(ServiceLocator.contextService.appContext(), this)
     }
 }

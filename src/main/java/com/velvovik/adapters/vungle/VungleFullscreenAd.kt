@@ -32,7 +32,7 @@ internal open class VungleFullscreenAd(
      */
     constructor(request: FullscreenRequest) : this(
         InterstitialAd(
-            ServiceLocator.activityContext.appContext(),
+            ServiceLocator.contextService.appContext(),
             request.placementId
         ), request
     )

@@ -19,7 +19,7 @@ internal class VungleNativeAdLoader(request: NativeRequest) : CreativeInfo, Base
 
     init {
         // Prefers the current activity and falls back to the application context.
-        val ctx = ServiceLocator.activityContext.let {
+        val ctx = ServiceLocator.contextService.let {
             it.activity() ?: it.appContext()
         }
         val req = request as ContentAdRequest

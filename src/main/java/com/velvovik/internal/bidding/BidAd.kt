@@ -1,5 +1,6 @@
 package com.velvovik.internal.bidding
 
+import android.util.Log
 import com.velvovik.internal.WeakRefHolder
 import com.velvovik.internal.content.UnitRequest
 import com.velvovik.internal.content.nativead.ContentAdRequest
@@ -82,7 +83,7 @@ abstract class BidAd(
             10 -> "Missing minimum data, or invalid currency"
             else -> "Invalid bid with reason $reason"
         }
-        Logger.log(this, "Failed: $desc", 3)
+        Logger.log(this, "Failed: $desc", Log.DEBUG)
         status = 2
         noticeLoss(reason, 0.0, 33)
         onAdLoadFailure(request, AdError2(0, desc))

@@ -62,7 +62,7 @@ abstract class NetworkBidAd(
 
             if (code == 200) {
                 if (str.isNullOrEmpty()) {
-                    Logger.log(this, "Bid Response with empty json body", 2)
+                    Logger.log(this, "Bid Response with empty json body", Log.VERBOSE)
                     request.fail(AdError2.NO_FILL)
                     return
                 }
@@ -138,7 +138,7 @@ abstract class NetworkBidAd(
 
     fun handleError(t: Throwable) {
         if (ServiceLocator.isLogEnabled() && t is IOException) {
-            Logger.log(this, "(D) Network error ${Log.getStackTraceString(t)}", 3)
+            Logger.log(this, "(D) Network error ${Log.getStackTraceString(t)}", Log.DEBUG)
         }
         // Order matters: the specific IOException subclasses must stay above the generic
         // IOException branch, because `when` takes the first match. Connection failures and
@@ -180,7 +180,7 @@ abstract class NetworkBidAd(
             try {
                 getListener()?.onAdExpired(this)
             } catch (e: Throwable) {
-                Logger.log(this, "Expire " + Log.getStackTraceString(e), 6)
+                Logger.log(this, "Expire " + Log.getStackTraceString(e), Log.ERROR)
             }
             noticeLoss(2, 0.0, 33)
         }
@@ -228,7 +228,7 @@ abstract class NetworkBidAd(
             val bidPrice = "\$" + ServiceLocator.priceFormat.format(request.bidPrice)
             val finalPrice = "\$" + ServiceLocator.priceFormat.format(clearingPrice)
             val winName = NetworkFactory.find(winSource).name
-            Logger.log(this, "Won notice $bidPrice, clearing price $finalPrice from $winName", 3)
+            Logger.log(this, "Won notice $bidPrice, clearing price $finalPrice from $winName", Log.DEBUG)
         }
 
         // The local `request` inside this block shadows the property and holds the tracking
@@ -243,7 +243,7 @@ abstract class NetworkBidAd(
             // "cas_bid_bill".
             val burl = it.format("burl", it.price, clearingPrice, "")
             if (burl != null) {
-                Logger.log(this, "Create billing url: $burl", 2)
+                Logger.log(this, "Create billing url: $burl", Log.VERBOSE)
                 val request = newRequestBuilder(burl)
                 val billing = TrackingRequest(request, this)
                 (adMarkup as ContentRequest).track(billing, "cas_bid_bill")
@@ -284,7 +284,7 @@ abstract class NetworkBidAd(
     override fun noticeLoss(result: Int, price: Double, winSdk: Int) {
         val bid = this.bid ?: return
         if (isDestroyed()) {
-            Logger.log(this, "Operation Notice Loss not applied", 3)
+            Logger.log(this, "Operation Notice Loss not applied", Log.DEBUG)
             return
         }
         if (Logger.isLoggable(this, 3)) {
@@ -293,7 +293,7 @@ abstract class NetworkBidAd(
             val name = NetworkFactory.find(winSdk).name
             reason.append(name).append(':')
                 .append("\$" + ServiceLocator.priceFormat.format(price))
-            Logger.log(this, reason.toString(), 3)
+            Logger.log(this, reason.toString(), Log.DEBUG)
         }
         val url = bid.format("lurl", price, price, result.toString())
         if (url != null) {
@@ -344,7 +344,7 @@ abstract class NetworkBidAd(
         // starts.
         if (signalData.length > 0 && mediation.network.sourceSettings().getInt(0, "cache_signals")
                 == 1) {
-            Logger.log(this, "Apply signal data from cache", 2)
+            Logger.log(this, "Apply signal data from cache", Log.VERBOSE)
             applySignalData(signalData)
         } else {
             signalData = ""
@@ -410,7 +410,7 @@ abstract class NetworkBidAd(
             if (config.getInt(
                             if (type != 15 && type != 25) 0 else 1, "empty_signals"
                     ) == 1) {
-                Logger.log(this, "Apply empty signal data", 2)
+                Logger.log(this, "Apply empty signal data", Log.VERBOSE)
                 applySignalData("")
                 return
             }

@@ -164,7 +164,7 @@ abstract class OpenRtbBidRequest(
                 w.name("yob")
                 w.integer(year)
             } catch (e: Throwable) {
-                Logger.log(this, "Calculate User year of birth failed ${Log.getStackTraceString(e)}", 6)
+                Logger.log(this, "Calculate User year of birth failed ${Log.getStackTraceString(e)}", Log.ERROR)
             }
         }
     }

@@ -109,7 +109,7 @@ abstract class BaseAdContent(
             ad.costPerMille < 0.0 &&
             recentAd.costPerMille > 0.0) {
             if (Logger.isLoggable(this, 3)) {
-                Logger.log(this, ad.getSourceName() + ": Skip back fill ad as live ad is applied", 3)
+                Logger.log(this, ad.getSourceName() + ": Skip back fill ad as live ad is applied", Log.DEBUG)
             }
             // The base handler receives the kept live ad. The new backfill ad is not attached.
             super.onAdLoadSuccess(request, recentAd)
@@ -185,7 +185,7 @@ abstract class BaseAdContent(
         try {
             ad.destroy()
         } catch (e: Throwable) {
-            Logger.log(this, "On Destroy ad " + Log.getStackTraceString(e), 6)
+            Logger.log(this, "On Destroy ad " + Log.getStackTraceString(e), Log.ERROR)
         }
     }
 
@@ -212,7 +212,7 @@ abstract class BaseAdContent(
     fun handleExpired(ad: MediationAd) {
         if (currentAd == ad) {
             if (Logger.isLoggable(this, 5)) {
-                Logger.log(this, ad.getSourceName() + ": Ad Expired", 5)
+                Logger.log(this, ad.getSourceName() + ": Ad Expired", Log.WARN)
             }
             if (!isManuallyDestroyed) {
                 clearCurrentAd(true)

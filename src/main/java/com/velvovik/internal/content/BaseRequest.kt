@@ -67,5 +67,4 @@ class ContentException(message: String, cause: Throwable) : AdError2(0, message)
 }
 
 typealias ContentExtras = BaseRequest
-typealias f_2 = BaseRequest
 typealias ContentRequest = com.velvovik.internal.content.nativead.ContentAdRequest

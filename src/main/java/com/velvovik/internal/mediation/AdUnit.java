@@ -1,5 +1,6 @@
 package com.velvovik.internal.mediation;
 
+import android.util.Log;
 import com.velvovik.internal.WeakRefHolder;
 import com.velvovik.internal.content.nativead.ContentAdRequest;
 import com.velvovik.mediation.AdAgent;
@@ -135,7 +136,7 @@ public class AdUnit implements MediationAdapter {
             try {
                 held.destroy();
             } catch (Throwable e) {
-                logging.Logger.log(this, "Destroy ad " + android.util.Log.getStackTraceString(e), 6);
+                logging.Logger.log(this, "Destroy ad " + android.util.Log.getStackTraceString(e), Log.ERROR);
             }
         }
     }

@@ -25,18 +25,8 @@ object ServiceLocator : AdAgent {
     /** The one context service, under every name its callers use. */
     @JvmField
     var contextService = y_2()
-    val instance: y_2 get() = contextService
     val context: y_2 get() = contextService
     val appContext: y_2 get() = contextService
-    val services: y_2 get() = contextService
-    val serviceProvider: y_2 get() = contextService
-    val provider: y_2 get() = contextService
-    val core: y_2 get() = contextService
-    val contextHolder: y_2 get() = contextService
-    val activityContext: y_2 get() = contextService
-    val activityTracker: y_2 get() = contextService
-    @JvmStatic
-    val e: y_2 get() = contextService
 
     val priceFormat: NumberFormat = NumberFormat.getNumberInstance(Locale.US).apply {
         minimumFractionDigits = 2
@@ -84,10 +74,6 @@ object ServiceLocator : AdAgent {
     val adPool = AdPool()
     val screenState = ScreenState()
     val handles = ServiceHandles()
-    @JvmStatic
-    val b: ServiceHandles get() = handles
-    @JvmStatic
-    val d: ServiceHandles get() = handles
 
     /** Starts the SDK once: binds the app, reads its data and settings and starts the networks. */
     @Synchronized
@@ -229,10 +215,8 @@ class ServiceHandles {
     val open = HashSet<ServiceHandle>()
 
     /** Marks the handle open or closed; a closed handle that is to be told hears onClosed. */
-    fun e(handle: ServiceHandle, open: Boolean, notify: Boolean) {
+    fun setOpen(handle: ServiceHandle, open: Boolean, notify: Boolean) {
         synchronized(this.open) { if (open) this.open.add(handle) else this.open.remove(handle) }
         if (!open && notify) handle.onClosed()
     }
 }
-
-typealias j = ServiceLocator

@@ -60,7 +60,6 @@ interface FullscreenRequest : AdRequest2, ReadyListener {
     fun onLoaded(ad: RewardedAdapter) = onAdReady(ad)
     fun ready(ad: RewardedAdapter) = onAdReady(ad)
     fun success(ad: RewardedAdapter) = onAdReady(ad)
-    fun h(ad: RewardedAdapter) = onAdReady(ad)
 }
 
 interface NativeRequest : AdRequest2 {

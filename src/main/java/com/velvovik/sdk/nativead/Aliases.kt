@@ -5,5 +5,3 @@ typealias NativeAssetViews = NativeAssets
 typealias NativeViewAssets = NativeAssets
 typealias NativeAdViews = NativeAssets
 typealias ClickableNativeAssets = NativeAssets
-typealias b_2 = NativeAssets
-typealias a_2 = NativeAssets

@@ -39,7 +39,7 @@ internal class AppLovinNativeAdAdapter(floor: Double) : BaseBridge(AdFormat.NATI
 
     override fun onAdLoadSuccess(request: AdRequest, ad: MediationAd) {
         val nativeAd = ad as MediationNativeAd
-        val context = ServiceLocator.instance.getApplication()
+        val context = ServiceLocator.contextService.getApplication()
         super.onAdLoadSuccess(request, ad)
         // The MAX ad is built later on the shared executor, so onNativeAdLoaded fires only after
         // this method and super.onAdLoadSuccess have returned.

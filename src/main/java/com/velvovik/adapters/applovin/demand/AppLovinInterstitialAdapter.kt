@@ -75,7 +75,7 @@ internal open class AppLovinInterstitialAdapter : BidInfo(), AdLoader2, Creative
 
     override fun loadAd(request: AdRequest) {
         this.request = request
-        val adService = AppLovinSdk.getInstance(ServiceLocator.instance.getApplication()).adService
+        val adService = AppLovinSdk.getInstance(ServiceLocator.contextService.getApplication()).adService
         request as ContentAdRequest
         val token = request.bidResponse
         // A bid token, when present, takes priority over loading by the placement's zone id.

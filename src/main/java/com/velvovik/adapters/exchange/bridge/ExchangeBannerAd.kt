@@ -16,7 +16,7 @@ import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.AdContext
 import com.velvovik.mediation.core.AdRequest2
-import com.velvovik.mediation.core.AdUiHandler
+import com.velvovik.mediation.core.UIAdLoader
 import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.mediation.core.BidInfo
 
@@ -26,7 +26,7 @@ import com.velvovik.mediation.core.BidInfo
 internal class ExchangeBannerAd(
     request: AdContext,
     private val bid: ExchangeBid,
-) : BidInfo(), BannerAd2, AdUiHandler, ExchangeBannerListener {
+) : BidInfo(), BannerAd2, UIAdLoader, ExchangeBannerListener {
 
     private val configuration = ExchangeConfig()
     private val bannerView: BannerView
@@ -34,7 +34,7 @@ internal class ExchangeBannerAd(
     private var request: AdContext? = request
 
     init {
-        val service = ServiceLocator.activityContext
+        val service = ServiceLocator.contextService
         bannerView = BannerView(service.I(), configuration)
         // A bid with no size takes the banner request's size. This throws if the request is not a
         // BannerRequest.
@@ -68,7 +68,7 @@ internal class ExchangeBannerAd(
         this.request = request as AdContext
 
         // The activity is passed only when one is available.
-        ServiceLocator.activityContext.H()?.let {
+        ServiceLocator.contextService.H()?.let {
             bannerView.setActivityForVideo(it)
         }
         bannerView.load(bid, this, null)

@@ -10,7 +10,7 @@ import com.velvovik.adapters.exchange.rendering.models.AdDetails
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.api.AdCallback
-import com.velvovik.mediation.core.AdUiHandler
+import com.velvovik.mediation.core.UIAdLoader
 import com.velvovik.mediation.core.BidInfo
 import com.velvovik.mediation.core.FullscreenRequest
 import com.velvovik.mediation.core.RewardedAdapter
@@ -24,10 +24,10 @@ import com.velvovik.sdk.AdFormat2
 internal class ExchangeInterstitialAd @Throws(ExchangeException::class) constructor(
     request: FullscreenRequest,
     private val bid: ExchangeBid
-) : BidInfo(), RewardedAdapter, AdUiHandler, ExchangeInterstitialListener {
+) : BidInfo(), RewardedAdapter, UIAdLoader, ExchangeInterstitialListener {
 
     private val interstitialView = InterstitialView(
-        ServiceLocator.activityContext.I()
+        ServiceLocator.contextService.I()
     )
     private val config = ExchangeConfig()
 

@@ -69,7 +69,7 @@ internal class ExchangeNativeVideoAd @Throws(ExchangeException::class) construct
         config.setAdType(AdType.VAST)
 
         val videoView = VideoView(
-            ServiceLocator.activityContext.I(), config
+            ServiceLocator.contextService.I(), config
         )
         videoView.setVideoViewListener(this)
         videoView.setAutoPlay(false)

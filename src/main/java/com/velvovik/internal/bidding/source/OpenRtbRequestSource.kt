@@ -232,7 +232,7 @@ class OpenRtbRequestSource(
                 // 1080 x 2400 px at density 2.625 gives 411.43 and 914.29, which round to 411 x
                 // 914.
                 val displayMetrics: DisplayMetrics =
-                    ServiceLocator.contextHolder.getContext().resources.displayMetrics
+                    ServiceLocator.contextService.getContext().resources.displayMetrics
                 writer.key("w")
                 writer.intValue(MathUtils.roundToInt(displayMetrics.widthPixels / displayMetrics.density))
                 writer.key("h")

@@ -123,7 +123,7 @@ class BannerContent(
                 }
             }
         } catch (e: Throwable) {
-            Logger.log(this, "Ad View Failed " + Log.getStackTraceString(e), 6)
+            Logger.log(this, "Ad View Failed " + Log.getStackTraceString(e), Log.ERROR)
         }
     }
 
@@ -138,7 +138,7 @@ class BannerContent(
                 }
             }
         } catch (e: Throwable) {
-            Logger.log(this, "On Ad View Loaded " + Log.getStackTraceString(e), 6)
+            Logger.log(this, "On Ad View Loaded " + Log.getStackTraceString(e), Log.ERROR)
         }
     }
 
@@ -162,7 +162,7 @@ class BannerContent(
             try {
                 ad.destroy()
             } catch (e: Throwable) {
-                Logger.log(this, "On Destroy ad " + Log.getStackTraceString(e), 6)
+                Logger.log(this, "On Destroy ad " + Log.getStackTraceString(e), Log.ERROR)
             }
             super.clearCurrentAd(false)
             return
@@ -176,7 +176,7 @@ class BannerContent(
             try {
                 parentView.removeAllViews()
             } catch (e: Throwable) {
-                Logger.log(this, "Remove all child " + Log.getStackTraceString(e), 6)
+                Logger.log(this, "Remove all child " + Log.getStackTraceString(e), Log.ERROR)
             }
             parentView.addView(adContent)
             if (adContent.visibility != View.VISIBLE) {
@@ -208,12 +208,12 @@ class BannerContent(
             if (ServiceLocator.isDebugMode() && Logger.isLoggable(this, 2)) {
                 val treeBuilder = StringBuilder("\n")
                 appendViewTree(treeBuilder, parentView, "", true, 1)
-                Logger.log(this, treeBuilder.toString(), 2)
+                Logger.log(this, treeBuilder.toString(), Log.VERBOSE)
             }
         } catch (e: Throwable) {
             // Any render failure is reported in the background, the ad is dropped and a load is
             // scheduled with delay 3.
-            Logger.log(this, "Render banner ad failed " + Log.getStackTraceString(e), 5)
+            Logger.log(this, "Render banner ad failed " + Log.getStackTraceString(e), Log.WARN)
             val failed = impression
             if (failed != null) {
                 AdExecutor.runInBackground(
@@ -240,7 +240,7 @@ class BannerContent(
             // SingleAd attached.
             if (recentAd != null && recentAd is SingleAd) {
                 if (Logger.isLoggable(this, 3)) {
-                    Logger.log(this, recentAd.getSourceName() + ": Single Ad destroy before load new ad", 3)
+                    Logger.log(this, recentAd.getSourceName() + ": Single Ad destroy before load new ad", Log.DEBUG)
                 }
                 AdExecutor.runOnUiThread {
                     super.clearCurrentAd(false)
@@ -261,7 +261,7 @@ class BannerContent(
             super.loadAd(requestData.format)
             return
         }
-        Logger.log(this, "Loading Ad in progress, please wait for the load response", 3)
+        Logger.log(this, "Loading Ad in progress, please wait for the load response", Log.DEBUG)
     }
 
     /**
@@ -292,7 +292,7 @@ class BannerContent(
         try {
             bannerView?.removeAllViews()
         } catch (e: Throwable) {
-            Logger.log(this, "Remove all child views " + Log.getStackTraceString(e), 6)
+            Logger.log(this, "Remove all child views " + Log.getStackTraceString(e), Log.ERROR)
         }
         super.destroyAd(ad)
     }
@@ -324,7 +324,7 @@ class BannerContent(
                     }
                 }
             } catch (e: Throwable) {
-                Logger.log(this, "On Ad View impression " + Log.getStackTraceString(e), 6)
+                Logger.log(this, "On Ad View impression " + Log.getStackTraceString(e), Log.ERROR)
             }
         }
     }
@@ -332,7 +332,7 @@ class BannerContent(
     override fun onAdLoadFailed(ad: MediationAd, error: AdError) {
         val message = "Failed: $error"
         if (Logger.isLoggable(this, 5)) {
-            Logger.log(this, ad.getSourceName() + ": " + message, 5)
+            Logger.log(this, ad.getSourceName() + ": " + message, Log.WARN)
         }
         super.clearCurrentAd(false)
         notifyViewFailed(error)
@@ -349,10 +349,6 @@ class BannerContent(
     }
 
     companion object {
-        /** loadIfVisible under its minified name (app.tasks3.ActionRunnable's other kinds). */
-        @JvmStatic
-        fun D(content: BannerContent) = content.loadIfVisible()
-
         @JvmStatic
         fun appendViewTree(builder: StringBuilder, view: View, prefix: String, isLastChild: Boolean, level: Int) {
             if (level > 4) return

@@ -1,5 +1,6 @@
 package com.velvovik.internal.content.banner
 
+import android.util.Log
 import android.graphics.Rect
 import android.view.View
 import androidx.loader.content.i_2
@@ -37,7 +38,7 @@ class BannerRefreshController(renderer: BannerContent) : AdTask {
         // getAndSet ensures only one caller schedules the task; repeated calls while refreshing do
         // nothing.
         if (!refreshing.getAndSet(true)) {
-            Logger.log(renderer, "Refresh ad resumed from $elapsedSeconds sec", 2)
+            Logger.log(renderer, "Refresh ad resumed from $elapsedSeconds sec", Log.VERBOSE)
             AdExecutor.scheduler.executeDelayed(1000, this)
         }
     }
@@ -65,7 +66,7 @@ class BannerRefreshController(renderer: BannerContent) : AdTask {
                     // count and requests a new load.
                     if (refreshLevel in 1..elapsedSeconds) {
                         refreshing.set(false)
-                        Logger.log(renderer, "Refresh ad after $elapsedSeconds sec", 2)
+                        Logger.log(renderer, "Refresh ad after $elapsedSeconds sec", Log.VERBOSE)
                         elapsedSeconds = 0
                         renderer.scheduleLoad(2)
                     }
@@ -77,7 +78,7 @@ class BannerRefreshController(renderer: BannerContent) : AdTask {
     override fun pause() {
         if (refreshing.getAndSet(false)) {
             (rendererRef.reference?.get() as BannerContent?)?.let {
-                Logger.log(it, "Refresh ad paused after $elapsedSeconds sec", 2)
+                Logger.log(it, "Refresh ad paused after $elapsedSeconds sec", Log.VERBOSE)
             }
             handler?.removeCallbacks(this)
             handler = null

@@ -118,7 +118,7 @@ internal class ActionRunnable(private val target: Any, private val actionId: Int
                 }
             }
             6 -> {
-                ServiceLocator.instance.initialize(target as Application)
+                ServiceLocator.contextService.initialize(target as Application)
             }
             7 -> {
                 MethodResultWrapper.c(target as MethodResultWrapper)

@@ -398,5 +398,3 @@ open class ContentAdRequest(format: AdFormat, casId: String) : BaseRequest(null)
         it.price = price
     }
 }
-
-typealias c_2 = ContentAdRequest

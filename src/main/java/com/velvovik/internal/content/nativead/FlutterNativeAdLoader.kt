@@ -1,5 +1,6 @@
 package com.velvovik.internal.content.nativead
 
+import android.util.Log
 import android.content.Context
 import com.velvovik.internal.content.AdContentBase
 import com.velvovik.internal.content.AdImpression
@@ -39,7 +40,7 @@ internal class FlutterNativeAdLoader(
             pendingRequests = 0
         }
         if (pendingRequests > 0) {
-            Logger.log(this, "Requests left in the queue: $pendingRequests", 3)
+            Logger.log(this, "Requests left in the queue: $pendingRequests", Log.DEBUG)
             // The loading state and attempts are reset so that loadAd, run through action 4,
             // starts a fresh request.
             isLoading = false

@@ -1,5 +1,6 @@
 package com.velvovik.internal.content.nativead
 
+import android.util.Log
 import a2.q_2
 import android.app.Activity
 import android.content.pm.ActivityInfo
@@ -119,7 +120,7 @@ open class NativeAdDialog(
             }
             activity.requestedOrientation = screenOrientation
         } catch (e: Throwable) {
-            com.applovin.mediation.adapters.a_2.x("Request orientation ", e, ServiceLocator.instance, 6)
+            com.applovin.mediation.adapters.a_2.x("Request orientation ", e, ServiceLocator.contextService, Log.ERROR)
         }
         val content = buildContentView()
 
@@ -138,7 +139,7 @@ open class NativeAdDialog(
                 addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             }
         } catch (e: Throwable) {
-            com.applovin.mediation.adapters.a_2.x("Set fullscreen failed ", e, ServiceLocator.instance, 6)
+            com.applovin.mediation.adapters.a_2.x("Set fullscreen failed ", e, ServiceLocator.contextService, Log.ERROR)
         }
         ViewSupport.attachListener(content, ViewCallback(26))
         ad.listener?.onAdImpression(ad)
@@ -153,7 +154,7 @@ open class NativeAdDialog(
         try {
             activity.requestedOrientation = originalOrientation
         } catch (e: Throwable) {
-            com.applovin.mediation.adapters.a_2.x("Restore orientation ", e, ServiceLocator.instance, 6)
+            com.applovin.mediation.adapters.a_2.x("Restore orientation ", e, ServiceLocator.contextService, Log.ERROR)
         }
         // The timer is cancelled so it cannot touch the views after the dialog has stopped.
         countDownTimer?.cancel()
@@ -167,7 +168,7 @@ open class NativeAdDialog(
         try {
             ad.destroy()
         } catch (e: Throwable) {
-            com.applovin.mediation.adapters.a_2.x("On Destroy ad ", e, ServiceLocator.instance, 6)
+            com.applovin.mediation.adapters.a_2.x("On Destroy ad ", e, ServiceLocator.contextService, Log.ERROR)
         }
     }
 

@@ -121,7 +121,7 @@ internal class NativeAdViewHolder(context: Context) : AdAgent {
                 ad.onDetachFromView(view, container, view)
             }
         } catch (e: Throwable) {
-            Logger.log(this, "Detach from view error " + Log.getStackTraceString(e), 6)
+            Logger.log(this, "Detach from view error " + Log.getStackTraceString(e), Log.ERROR)
         }
     }
 
@@ -157,25 +157,25 @@ internal class NativeAdViewHolder(context: Context) : AdAgent {
         try {
             CloseableUtils.populateAdChoices(view, viewGroup, renderFlags, ad)
         } catch (e: Throwable) {
-            Logger.log(this, "Populate Ad Choices asset " + Log.getStackTraceString(e), 6)
+            Logger.log(this, "Populate Ad Choices asset " + Log.getStackTraceString(e), Log.ERROR)
         }
 
         try {
             CloseableUtils.populateMedia(view, ad)
         } catch (e: Throwable) {
-            Logger.log(this, "Populate Ad Media asset " + Log.getStackTraceString(e), 6)
+            Logger.log(this, "Populate Ad Media asset " + Log.getStackTraceString(e), Log.ERROR)
         }
 
         try {
             CloseableUtils.populateText(view, ad)
         } catch (e: Throwable) {
-            Logger.log(this, "Populate Ad Text assets " + Log.getStackTraceString(e), 6)
+            Logger.log(this, "Populate Ad Text assets " + Log.getStackTraceString(e), Log.ERROR)
         }
 
         try {
             CloseableUtils.populateIcon(view, ad)
         } catch (e: Throwable) {
-            Logger.log(this, "Populate Ad Icon assets " + Log.getStackTraceString(e), 6)
+            Logger.log(this, "Populate Ad Icon assets " + Log.getStackTraceString(e), Log.ERROR)
         }
 
         try {
@@ -194,7 +194,7 @@ internal class NativeAdViewHolder(context: Context) : AdAgent {
                 }
             }
         } catch (e: Throwable) {
-            Logger.log(this, "Populate Ad Star Rating assets " + Log.getStackTraceString(e), 6)
+            Logger.log(this, "Populate Ad Star Rating assets " + Log.getStackTraceString(e), Log.ERROR)
         }
 
         val size = adSize

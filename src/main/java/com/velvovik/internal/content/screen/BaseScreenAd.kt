@@ -74,7 +74,7 @@ abstract class BaseScreenAd(
         screenState.pauseUntilMillis = System.currentTimeMillis() + 10000L
         BaseScreenAd.currentAd = null
         if (Logger.isLoggable(this, 3)) {
-            Logger.log(this, ad.sourceName + ": Closed", 3)
+            Logger.log(this, ad.sourceName + ": Closed", Log.DEBUG)
         }
         // currentAd is cleared before the dismiss callback and the reload, so loadAd below does
         // not hit the "still being displayed" branch.
@@ -85,7 +85,7 @@ abstract class BaseScreenAd(
                 flutterAd?.onAdDismissed(impression)
             }
         } catch (cause: Throwable) {
-            Logger.log(this, "On Ad Dismissed " + Log.getStackTraceString(cause), 6)
+            Logger.log(this, "On Ad Dismissed " + Log.getStackTraceString(cause), Log.ERROR)
         }
         if (reloadOnDismiss) {
             loadAd(1)
@@ -110,10 +110,10 @@ abstract class BaseScreenAd(
         val message = "Show Failed: $error"
         if (ad != null) {
             if (Logger.isLoggable(this, 6)) {
-                Logger.log(this, ad.sourceName + ": " + message, 6)
+                Logger.log(this, ad.sourceName + ": " + message, Log.ERROR)
             }
         } else {
-            Logger.log(this, message, 6)
+            Logger.log(this, message, Log.ERROR)
         }
         val content = content as ScreenAdContent
         // With activityShowMode set, these error codes are not forwarded to the listener
@@ -122,7 +122,7 @@ abstract class BaseScreenAd(
             try {
                 flutterAd?.onAdFailedToShow(content.format, error)
             } catch (cause: Throwable) {
-                Logger.log(this, "On Ad Failed To Show " + Log.getStackTraceString(cause), 6)
+                Logger.log(this, "On Ad Failed To Show " + Log.getStackTraceString(cause), Log.ERROR)
             }
         }
         val event = AnalyticsEvents.create(8, content.casId)
@@ -146,7 +146,7 @@ abstract class BaseScreenAd(
     }
 
     fun show(activity: Activity?, activityShowMode: Boolean) {
-        val activityTracker = ServiceLocator.activityTracker
+        val activityTracker = ServiceLocator.contextService
         // The activity is held through a WeakReference, so the holder does not keep it alive.
         if (activity != null) {
             (activityTracker.e as ActivityHolder).activity = WeakReference(activity)
@@ -166,7 +166,7 @@ abstract class BaseScreenAd(
         // reported with code 11.
         val delay = availableInMillis()
         if (delay > 0) {
-            Logger.log(this, "Ad will be available in " + delay / 1000 + " seconds", 3)
+            Logger.log(this, "Ad will be available in " + delay / 1000 + " seconds", Log.DEBUG)
             reportShowFailed(AdError(11, null), null)
             return
         }
@@ -250,7 +250,7 @@ abstract class BaseScreenAd(
         if (loadedAd != null) {
             // An expired loaded ad falls through to the pending ad or a fresh load.
             if (!loadedAd.isExpired) {
-                Logger.log(this, "Ad load requested, but an ad is already ready to be shown.", 3)
+                Logger.log(this, "Ad load requested, but an ad is already ready to be shown.", Log.DEBUG)
                 onAdReady(loadedAd)
                 return
             }
@@ -260,7 +260,7 @@ abstract class BaseScreenAd(
             // Cleared before the restore so the same pending ad cannot be restored twice.
             this.pendingAd = null
             if (Logger.isLoggable(this, 2)) {
-                Logger.log(this, pendingAd.sourceName + ": Restore as pending content", 2)
+                Logger.log(this, pendingAd.sourceName + ": Restore as pending content", Log.VERBOSE)
             }
             onAdLoadSuccess(content, pendingAd)
             return
@@ -287,7 +287,7 @@ abstract class BaseScreenAd(
         if (BaseScreenAd.currentAd === this) {
             pendingAd = ad
             if (Logger.isLoggable(this, 2)) {
-                Logger.log(this, ad.sourceName + ": Saved as pending content during impression", 2)
+                Logger.log(this, ad.sourceName + ": Saved as pending content during impression", Log.VERBOSE)
             }
             return
         }
@@ -336,7 +336,7 @@ abstract class BaseScreenAd(
     final override fun destroyAd() {
         // Destroy is ignored while displayed, so the on-screen ad and its pending ad stay intact.
         if (BaseScreenAd.currentAd === this) {
-            Logger.log(this, "The Destroy() call is ignored, the ad is still displayed", 3)
+            Logger.log(this, "The Destroy() call is ignored, the ad is still displayed", Log.DEBUG)
             return
         }
         super.destroyAd()
@@ -346,7 +346,7 @@ abstract class BaseScreenAd(
             pendingAd?.destroy()
             pendingAd = null
         } catch (cause: Throwable) {
-            Logger.log(this, "Destroy pending content " + Log.getStackTraceString(cause), 6)
+            Logger.log(this, "Destroy pending content " + Log.getStackTraceString(cause), Log.ERROR)
         }
     }
 
@@ -384,7 +384,7 @@ abstract class BaseScreenAd(
         // No-op when the value is unchanged, so the queue is not rebuilt needlessly.
         if (enabled != autoShowEnabled) {
             autoShowEnabled = enabled
-            Logger.log(this, "Set auto show enabled $enabled", 3)
+            Logger.log(this, "Set auto show enabled $enabled", Log.DEBUG)
             val screenState = ServiceLocator.screenState
             // The queue is rebuilt under the lock, popping each entry once: cleared references and
             // this instance are dropped, the rest keep their order. E.g. [A, this, cleared, B]

@@ -162,7 +162,7 @@ class DispatchTask(
                 val uri = argument as Uri
                 var bitmap: Bitmap? = null
                 try {
-                    val cr = ServiceLocator.instance.getContext().applicationContext.contentResolver
+                    val cr = ServiceLocator.contextService.getContext().applicationContext.contentResolver
                     // ImageDecoder exists only from API 28. Older devices decode through a stream,
                     // and a null stream leaves bitmap null.
                     bitmap = if (Build.VERSION.SDK_INT >= 28) {
