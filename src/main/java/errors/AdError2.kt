@@ -45,11 +45,5 @@ open class AdError2(val code: Int, val message: String?) {
         @JvmField val NetworkError = NO_CONNECTION
         @JvmField val ConnectionError = NO_CONNECTION
         @JvmField val CONFIG_ERROR = AdError2(10, "Invalid configuration")
-
-        // The names one network's code uses for the same constants
-        @JvmField val e = NETWORK_ERROR
-        @JvmField val c = NO_FILL
-        @JvmField val h = INTERNAL_ERROR
-        @JvmField val i = NOT_READY
     }
 }

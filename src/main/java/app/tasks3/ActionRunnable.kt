@@ -1,6 +1,7 @@
 package app.tasks3
 
 import android.net.ConnectivityManager
+import android.util.Log
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.n_2
@@ -13,11 +14,15 @@ import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer
 import com.velvovik.adapters.exchange.R
-import com.velvovik.adapters.exchange.rendering.models.zx
-import com.velvovik.adapters.exchange.rendering.mraid.methods.zy
-import com.velvovik.adapters.exchange.rendering.views.webview.zu
-import com.velvovik.adapters.google.zf
-import com.velvovik.adapters.mintegral.zv
+import com.velvovik.adapters.exchange.api.rendering.InterstitialView
+import com.velvovik.adapters.exchange.rendering.models.VastMediaFile
+import com.velvovik.adapters.exchange.rendering.mraid.methods.MraidCloseCommand
+import com.velvovik.adapters.exchange.rendering.views.browser.BrowserControlsBar
+import com.velvovik.adapters.exchange.rendering.views.interstitial.CloseIconTarget
+import com.velvovik.adapters.exchange.rendering.views.webview.ExchangeWebView
+import com.velvovik.adapters.google.sendImpressionCallback
+import com.velvovik.adapters.mintegral.MintegralNativeAd2
+import com.velvovik.mediation.core.MediationAd
 import com.google.android.gms.ads.mediation.MediationAdCallback
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.mbridge.msdk.out.MBBannerView
@@ -85,51 +90,51 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             11 -> com.applovin.impl.sdk.network.b_2.d(target as com.applovin.impl.sdk.network.b_2)
             12 -> MaxNativeAdView.c(target as MaxNativeAdView)
             13 -> MaxAdPlacer.c(target as MaxAdPlacer)
-            14 -> com.velvovik.adapters.applovin.zr.a(target as MaxAdView)
-            15 -> zx.a(target as zx)
-            16 -> zy.e(target as zy)
-            17 -> (target as com.velvovik.adapters.exchange.rendering.views.browser.b_2).let { view ->
-                val listener: BrowserControlsListener? = view.j
+            14 -> com.velvovik.adapters.applovin.AppLovinBannerAdapter.destroyAdView(target as MaxAdView)
+            15 -> VastMediaFile.play(target as VastMediaFile)
+            16 -> MraidCloseCommand.run(target as MraidCloseCommand)
+            17 -> (target as BrowserControlsBar).let { view ->
+                val listener: BrowserControlsListener? = view.listener
                 // With no listener this branch only logs, and both buttons keep their current
                 // drawables.
                 if (listener == null) {
-                    com.velvovik.adapters.exchange.zr.zr("zr", "updateNavigationButtonsState: Unable to update state. browserControlsEventsListener is null")
+                    Log.w("zr", "updateNavigationButtonsState: Unable to update state. browserControlsEventsListener is null")
                 } else {
                     if (listener.canGoBack()) {
-                        view.c.setBackgroundResource(R.drawable.casdsp_ic_back_active)
+                        view.backButton.setBackgroundResource(R.drawable.casdsp_ic_back_active)
                     } else {
-                        view.c.setBackgroundResource(R.drawable.casdsp_ic_back_inactive)
+                        view.backButton.setBackgroundResource(R.drawable.casdsp_ic_back_inactive)
                     }
                     if (listener.canGoForward()) {
-                        view.d.setBackgroundResource(R.drawable.casdsp_ic_forth_active)
+                        view.forwardButton.setBackgroundResource(R.drawable.casdsp_ic_forth_active)
                     } else {
-                        view.d.setBackgroundResource(R.drawable.casdsp_ic_forth_inactive)
+                        view.forwardButton.setBackgroundResource(R.drawable.casdsp_ic_forth_inactive)
                     }
                 }
             }
-            18 -> (target as com.velvovik.adapters.exchange.rendering.views.interstitial.d_2).let { holder ->
-                val omView = holder.c as com.velvovik.adapters.exchange.rendering.views.interstitial.zr
+            18 -> (target as CloseIconTarget).let { holder ->
+                val omView = holder.interstitial as InterstitialView
                 // Any failure while showing the close icon is logged and not rethrown, so this
                 // runnable does not crash the thread it runs on.
                 try {
-                    if (com.velvovik.adapters.exchange.rendering.views.interstitial.zr.zr(omView)) {
-                        com.velvovik.adapters.exchange.rendering.views.interstitial.zr.zs(omView).visibility = View.VISIBLE
+                    if (InterstitialView.hasCloseButton(omView)) {
+                        InterstitialView.closeButtonOf(omView).visibility = View.VISIBLE
                     } else {
-                        omView.zz(0)
+                        omView.showCloseButton(0)
                     }
                 } catch (e: Exception) {
-                    val tag = com.velvovik.adapters.exchange.rendering.views.interstitial.zr.zh()
+                    val tag = InterstitialView.tag()
                     com.applovin.mediation.adapters.a_2.w(e, StringBuilder("Failed to render custom close icon: "), tag)
                 }
             }
-            19 -> zu.a(target as zu)
-            20 -> com.velvovik.adapters.google.wrapper.zz.e(target as MediationAdCallback)
-            21 -> zf.a(target as WeakReference<*>)
-            22 -> com.velvovik.adapters.google.zt.a(target as com.velvovik.adapters.google.zt)
-            23 -> com.velvovik.adapters.mintegral.zt.a(target as MBBannerView)
-            24 -> zv.a(target as zv)
-            25 -> com.velvovik.adapters.vungle.zs.a(target as com.velvovik.adapters.vungle.zs)
-            26 -> com.velvovik.adapters.vungle.zz.a(target as VungleBannerView)
+            19 -> ExchangeWebView.tearDown(target as ExchangeWebView)
+            20 -> (target as MediationAdCallback).onAdClosed()
+            21 -> @Suppress("UNCHECKED_CAST") sendImpressionCallback(target as WeakReference<MediationAd>)
+            22 -> com.velvovik.adapters.google.GoogleBannerView.destroyAdView(target as com.velvovik.adapters.google.GoogleBannerView)
+            23 -> com.velvovik.adapters.mintegral.MintegralBannerAd.release(target as MBBannerView)
+            24 -> MintegralNativeAd2.refreshMediaView(target as MintegralNativeAd2)
+            25 -> com.velvovik.adapters.vungle.VungleNativeAd.unregisterViews(target as com.velvovik.adapters.vungle.VungleNativeAd)
+            26 -> (target as VungleBannerView).finishAd()
             27 -> (target as com.velvovik.internal.bidding.NetworkBidAd).let { bid ->
                 try {
                     // Any Throwable, from building the body or from the HTTP call, goes to handleError()

@@ -21,10 +21,10 @@ import com.mbridge.msdk.out.MBBannerView
 import com.velvovik.adapters.exchange.R
 import com.velvovik.adapters.exchange.api.rendering.AdRenderer
 import com.velvovik.adapters.exchange.api.rendering.InterstitialView
-import com.velvovik.adapters.exchange.rendering.models.zx
-import com.velvovik.adapters.exchange.rendering.mraid.methods.zy
-import com.velvovik.adapters.exchange.rendering.views.browser.b_2
-import com.velvovik.adapters.exchange.rendering.views.interstitial.d_2
+import com.velvovik.adapters.exchange.rendering.models.VastMediaFile
+import com.velvovik.adapters.exchange.rendering.mraid.methods.MraidCloseCommand
+import com.velvovik.adapters.exchange.rendering.views.browser.BrowserControlsBar
+import com.velvovik.adapters.exchange.rendering.views.interstitial.CloseIconTarget
 import com.velvovik.adapters.exchange.rendering.views.webview.ExchangeWebView
 import com.velvovik.adapters.google.GoogleBannerView
 import com.velvovik.adapters.vungle.VungleNativeAd
@@ -125,23 +125,23 @@ class ActionRunnableTest {
 
     @Test
     fun browserButtonsFollowTheHistoryAndTheCloseIconShows() {
-        val bar = b_2(context, object : browsercontrols.BrowserControlsListener {
+        val bar = BrowserControlsBar(context, object : browsercontrols.BrowserControlsListener {
             override fun canGoBack() = true
             override fun canGoForward() = false
         })
         run(bar, 17)
         assertEquals(listOf(R.drawable.casdsp_ic_back_active, R.drawable.casdsp_ic_forth_inactive),
-            listOf(bar.c, bar.d).map { shadowOf(it.background).createdFromResId })
-        val unheard = b_2(context, null)
+            listOf(bar.backButton, bar.forwardButton).map { shadowOf(it.background).createdFromResId })
+        val unheard = BrowserControlsBar(context, null)
         run(unheard, 17)
-        assertEquals(R.drawable.casdsp_ic_back_inactive, shadowOf(unheard.c.background).createdFromResId)
+        assertEquals(R.drawable.casdsp_ic_back_inactive, shadowOf(unheard.backButton.background).createdFromResId)
 
         val interstitial = InterstitialView(context)
-        run(d_2(interstitial), 18)
+        run(CloseIconTarget(interstitial), 18)
         shadowOf(Looper.getMainLooper()).idle()
-        val close = InterstitialView.zs(interstitial)
+        val close = InterstitialView.closeButtonOf(interstitial)
         close.visibility = View.INVISIBLE
-        run(d_2(interstitial), 18)
+        run(CloseIconTarget(interstitial), 18)
         assertEquals(View.VISIBLE, close.visibility)
     }
 
@@ -182,11 +182,11 @@ class ActionRunnableTest {
     @Test
     fun minifiedForwardsPlayCloseTearDownUnregisterAndLoad() {
         val player = AdRenderer(context)
-        run(zx("https://v.test/a.mp4", 640, 360, "https://c.test").apply { renderer = player }, 15)
+        run(VastMediaFile("https://v.test/a.mp4", 640, 360, "https://c.test").apply { renderer = player }, 15)
         assertEquals(listOf<Any?>(1, "https://c.test"), listOf(player.childCount, player.clickThrough))
         val calls = ArrayList<String>()
         val host = recorder(ExchangeWebView.Host::class.java, calls)
-        run(zy(host), 16)
+        run(MraidCloseCommand(host), 16)
         assertEquals(listOf("close"), calls)
         val web = ExchangeWebView(context, host).also { FrameLayout(context).addView(it) }
         run(web, 19)

@@ -16,7 +16,6 @@ import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.RewardedAdapter
 import com.velvovik.mediation.core.FullscreenRequest
-import com.facebook.y_2
 
 /**
  * One adapter per load; format decides the kind of fullscreen ad created.
@@ -36,7 +35,7 @@ internal open class AppLovinFullscreenAdapter(private val format: MaxAdFormat) :
      * Null when no listener is attached.
      */
     final override fun getActivity(): Activity? {
-        return (listener?.getContextService() as y_2?)?.H()
+        return listener?.getContextService()?.getActivity()
     }
 
     final override fun loadAd(request: AdRequest2) {
@@ -88,7 +87,7 @@ internal open class AppLovinFullscreenAdapter(private val format: MaxAdFormat) :
 
         fullscreenAd.showAd(
             null, null,
-            (listener.getContextService() as y_2).H()
+            listener.getContextService().getActivity()
         )
         // Showed is reported right after showAd returns. Impressions come from the revenue
         // callback instead.

@@ -1,5 +1,6 @@
 package com.velvovik.adapters.applovin
 
+import android.util.Log
 import errors.AdError
 import logging.Logger
 import android.content.Context
@@ -105,8 +106,8 @@ class AppLovinNativeAd internal constructor(ad: MaxNativeAd, info: MaxAd, privat
                 val message = if (maxAd == null) {
                     "AL Ad Info not found"
                 } else "AL Native Ad not found"
-                if (Logger.isLoggable(it, 3)) {
-                    Logger.log(it, "$sourceName: $message", 3)
+                if (Logger.isLoggable(it, Log.DEBUG)) {
+                    Logger.log(it, "$sourceName: $message", Log.DEBUG)
                 }
             }
             return true
@@ -116,8 +117,8 @@ class AppLovinNativeAd internal constructor(ad: MaxNativeAd, info: MaxAd, privat
         }
         if (nativeAd is MaxCasNativeAd && nativeAd.casNative.isExpired()) {
             listener?.let {
-                if (Logger.isLoggable(it, 3)) {
-                    Logger.log(it, "$sourceName: Content in Wrapper is Expired", 3)
+                if (Logger.isLoggable(it, Log.DEBUG)) {
+                    Logger.log(it, "$sourceName: Content in Wrapper is Expired", Log.DEBUG)
                 }
             }
             return true

@@ -1,5 +1,6 @@
 package com.velvovik.adapters.applovin
 
+import android.util.Log
 import errors.AdError
 import config.AppHolder
 import logging.Logger
@@ -115,7 +116,7 @@ class AppLovinNativeAdLoader(request: NativeRequest) : MaxNativeAdListener(),
         this.request = null
         // A template view is only logged. The wrapper builds its own view when rendered.
         if (view != null) {
-            Logger.log(request, "Loaded template ad", 5)
+            Logger.log(request, "Loaded template ad", Log.WARN)
         }
         val nativeAd = ad.nativeAd
         if (nativeAd != null) {

@@ -24,8 +24,8 @@ internal class BigoBannerAd(private val ad: BannerAd) : BidInfo(), AdInteraction
         val contextService = ServiceLocator.contextService
         // The SDK reports size in dp, so it is converted to px. For example, 320x50 dp at density
         // 2 gives 640x100 px.
-        flex.width = AdSize.dp2px(contextService.I(), ad.width)
-        flex.height = AdSize.dp2px(contextService.I(), ad.height)
+        flex.width = AdSize.dp2px(contextService.getContext(), ad.width)
+        flex.height = AdSize.dp2px(contextService.getContext(), ad.height)
         view.layoutParams = flex
         ad.setAdInteractionListener(this)
         return view

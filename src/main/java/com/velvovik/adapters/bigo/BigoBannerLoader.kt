@@ -40,7 +40,7 @@ internal class BigoBannerLoader @Throws(JSONException::class) constructor(
                                     || request.size.isAdaptiveSize() -> {
                                 withAdSizes(
                                     AdSize.getAdaptiveAdSize(
-                                        ServiceLocator.contextService.I(),
+                                        ServiceLocator.contextService.getContext(),
                                         request.size.adaptiveWidth
                                     ),
                                     AdSize.BANNER

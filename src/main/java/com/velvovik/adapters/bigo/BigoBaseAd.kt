@@ -120,7 +120,7 @@ internal abstract class BigoBaseAd(
                 try {
                     ad.destroy()
                 } catch (e: Throwable) {
-                    AdLogger.w(request, "Destroy ad failed " + Log.getStackTraceString(e), 5)
+                    AdLogger.w(request, "Destroy ad failed " + Log.getStackTraceString(e), Log.WARN)
                 }
                 (request as ContentAdRequest).onFailure(AdError2(10, "Not bidding placement"))
                 return

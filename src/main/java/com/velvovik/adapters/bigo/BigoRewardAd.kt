@@ -4,7 +4,6 @@ import adserrors.AdError2
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.BidInfo
 import com.velvovik.mediation.core.RewardedAdapter
-import com.facebook.y_2
 import sg.bigo.ads.api.AdError
 import sg.bigo.ads.api.RewardAdInteractionListener
 import sg.bigo.ads.api.RewardVideoAd
@@ -22,7 +21,7 @@ internal class BigoRewardAd(private val ad: RewardVideoAd) : BidInfo(), RewardAd
             listener.onAdFailedToShow(this, AdError2.AD_EXPIRED)
         } else {
             ad.setAdInteractionListener(this)
-            ad.show((listener.contextService as y_2).H())
+            ad.show(listener.contextService.getActivity())
         }
     }
 

@@ -26,7 +26,7 @@ internal class BigoSplashLoader @Throws(JSONException::class) constructor(
             .loadAd(
                 SplashAdRequest.Builder()
                     .withSlotId((request as ContentAdRequest).slotId)
-                    .withAppLogo(ServiceLocator.contextService.I().applicationInfo.logo)
+                    .withAppLogo(ServiceLocator.contextService.getContext().applicationInfo.logo)
                     .withAppName(request.config.appName)
                     .apply {
                         // An empty bid is sent as no bid.

@@ -1,5 +1,6 @@
 package com.velvovik.adapters.chartboost
 
+import android.util.Log
 import android.view.View
 import com.chartboost.sdk.Mediation
 import com.chartboost.sdk.ads.Ad
@@ -115,7 +116,7 @@ internal class ChartboostAd(
         if (e == null) {
             listener.onAdClicked(this)
         } else {
-            AdLogger.w(listener, "Ad Click failed: " + e.getCode().name, 5)
+            AdLogger.w(listener, "Ad Click failed: " + e.getCode().name, Log.WARN)
         }
     }
 

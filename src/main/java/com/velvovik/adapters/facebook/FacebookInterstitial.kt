@@ -1,5 +1,6 @@
 package com.velvovik.adapters.facebook
 
+import errors.AdError2
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.BidInfo
@@ -47,7 +48,7 @@ class FacebookInterstitial(
     override fun showScreen(listener: AdCallback) {
         // An invalidated ad is reported as a show failure instead of calling show().
         if (interstitialAd.isAdInvalidated) {
-            listener.onAdFailedToShow(this, I2.a_2.i)
+            listener.onAdFailedToShow(this, AdError2.NOT_READY)
             return
         }
         interstitialAd.show()

@@ -1,5 +1,6 @@
 package com.velvovik.adapters.facebook
 
+import errors.AdError2
 import android.content.Context
 import android.net.Uri
 import android.view.View
@@ -108,7 +109,7 @@ class FacebookNative(
         // success.
         if (nativeAd.isAdInvalidated) {
             (request as ContentAdRequest)
-                .fail(I2.a_2.i)
+                .fail(AdError2.NOT_READY)
             return
         }
 

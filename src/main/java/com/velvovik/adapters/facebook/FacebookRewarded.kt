@@ -1,5 +1,6 @@
 package com.velvovik.adapters.facebook
 
+import errors.AdError2
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.api.AdCallback
@@ -45,7 +46,7 @@ class FacebookRewarded(
     override fun showScreen(listener: AdCallback) {
         // An invalidated ad fails the show through the listener rather than calling show().
         if (rewardedVideoAd.isAdInvalidated) {
-            listener.onAdFailedToShow(this, I2.a_2.i)
+            listener.onAdFailedToShow(this, AdError2.NOT_READY)
             return
         }
         rewardedVideoAd.show()

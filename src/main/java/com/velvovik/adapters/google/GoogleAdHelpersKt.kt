@@ -1,5 +1,6 @@
 package com.velvovik.adapters.google
 
+import android.util.Log
 import ads.AdError2
 import targeting.AppHolder
 import android.os.Bundle
@@ -26,7 +27,7 @@ fun sendImpressionCallback(reference: WeakReference<MediationAd>) {
     val ad = reference.get() ?: return
     ad.listener?.let { listener ->
         if (ServiceLocator.isDebugMode()) {
-            Logger.log(listener, "(D) Auto impression after delay", 2)
+            Logger.log(listener, "(D) Auto impression after delay", Log.VERBOSE)
         }
         listener.onAdImpression(ad)
     }
@@ -66,7 +67,7 @@ internal fun MediationAd.updateRevenueAndReportImpression(
             costPerMille = value.valueMicros / 1000.0
             if (ServiceLocator.isDebugMode()) {
                 listener?.apply {
-                    Logger.log(this, "(D) Refresh revenue ${value.valueMicros}", 2)
+                    Logger.log(this, "(D) Refresh revenue ${value.valueMicros}", Log.VERBOSE)
                 }
             }
         } else {
@@ -80,7 +81,7 @@ internal fun MediationAd.updateRevenueAndReportImpression(
         }
     } else {
         listener?.apply {
-            Logger.log(this, "Invalid internal logic: Ad value cannot be null", 5)
+            Logger.log(this, "Invalid internal logic: Ad value cannot be null", Log.WARN)
         }
     }
     listener?.onAdImpression(this)

@@ -22,16 +22,10 @@ internal class GoogleBannerView(
     }
 
     companion object {
-        /** destroyAdView under its minified name (app.tasks3.ActionRunnable kind 22). */
-        fun a(banner: GoogleBannerView) = destroyAdView(banner)
-
-        private fun destroyAdView(banner: GoogleBannerView) {
+        fun destroyAdView(banner: GoogleBannerView) {
             val loader = banner.adView.adListener as? GoogleAdLoaderBase
             banner.adView.destroy()
             loader?.getWrapper()?.destroyAd()
         }
     }
 }
-
-/** GoogleBannerView under its minified name. */
-internal typealias zt = GoogleBannerView

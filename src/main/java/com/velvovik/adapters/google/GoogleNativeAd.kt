@@ -1,5 +1,6 @@
 package com.velvovik.adapters.google
 
+import android.util.Log
 import util.DisplayUtils
 import android.content.Context
 import android.view.View
@@ -116,8 +117,8 @@ class GoogleNativeAd(ad: NativeAd) : NativeAdBase() {
         wrapper?.ad?.let {
             if (it.isExpired) {
                 val listener = listener
-                if (listener != null && Logger.isLoggable(listener, 3)) {
-                    Logger.log(listener, "$sourceName: Content in Wrapper is Expired", 3)
+                if (listener != null && Logger.isLoggable(listener, Log.DEBUG)) {
+                    Logger.log(listener, "$sourceName: Content in Wrapper is Expired", Log.DEBUG)
                 }
                 return true
             }

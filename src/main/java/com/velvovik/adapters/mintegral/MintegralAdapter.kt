@@ -34,7 +34,7 @@ class MintegralAdapter : SdkAdapter(), RtbAdapter {
         AdFormat.INTERSTITIAL -> MintegralInterstitialAd(request as FullscreenRequest)
         AdFormat.REWARDED -> MintegralRewardedVideoAd(request as FullscreenRequest)
         AdFormat.APP_OPEN -> MintegralSplashAd(request as FullscreenRequest)
-        AdFormat.NATIVE -> MintegralNativeAd(request as NativeRequest).also { it.run() }
+        AdFormat.NATIVE -> MintegralNativeLoader(request as NativeRequest).also { it.run() }
         else -> MintegralBannerAd(request as AdContext)
     }
 

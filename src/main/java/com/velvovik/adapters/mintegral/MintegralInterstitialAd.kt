@@ -9,7 +9,6 @@ import com.velvovik.mediation.core.BidInfo
 import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.FullscreenRequest
 import com.velvovik.mediation.core.RewardedAdapter
-import com.facebook.y_2
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
@@ -126,7 +125,7 @@ class MintegralInterstitialAd(request: FullscreenRequest) : BidInfo(), RewardedA
     override fun showScreen(context: AdCallback) {
         try {
             // When no Activity is obtained, the handler's no-argument show is used.
-            val activity: Activity? = (context.contextService as y_2).H()
+            val activity: Activity? = context.contextService.getActivity()
             val bidHandler = bidHandler
             // The bid handler is checked first, and each successful show returns before the
             // not-ready report.

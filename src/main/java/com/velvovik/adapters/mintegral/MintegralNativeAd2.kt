@@ -264,8 +264,8 @@ class MintegralNativeAd2(
     }
 
     companion object {
-        /** Re-attaches the ad's media view (the delayed task under its minified name, see zv). */
+        /** Re-attaches the ad's media view (the delayed task). */
         @JvmStatic
-        fun a(ad: MintegralNativeAd2) = ad.refreshMediaView()
+        fun refreshMediaView(ad: MintegralNativeAd2) = ad.refreshMediaView()
     }
 }

@@ -9,7 +9,6 @@ import com.velvovik.mediation.core.BidInfo
 import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.FullscreenRequest
 import com.velvovik.mediation.core.RewardedAdapter
-import com.facebook.y_2
 import com.mbridge.msdk.out.MBBidRewardVideoHandler
 import com.mbridge.msdk.out.MBRewardVideoHandler
 import com.mbridge.msdk.out.MBridgeIds
@@ -74,7 +73,7 @@ class MintegralRewardedVideoAd(
     override fun showScreen(listener: AdCallback) {
         try {
             // With no activity available, the activity-free show call is used.
-            val activity = (listener.contextService as y_2).H()
+            val activity = listener.contextService.getActivity()
             val ad = bidRewardVideoHandler
             // The bid handler is tried first. If neither handler is ready, NotReady is reported,
             // and anything thrown becomes a show failure.

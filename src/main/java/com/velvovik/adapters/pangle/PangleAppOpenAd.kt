@@ -5,7 +5,6 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.BidInfo
 import com.velvovik.mediation.core.RewardedAdapter
-import com.facebook.y_2
 
 /**
  * Forwards Pangle app open callbacks to the current listener; onAdShowed is reported as the
@@ -31,7 +30,7 @@ internal class PangleAppOpenAd(private val appOpenAd: PAGAppOpenAd
         // this adapter.
         appOpenAd.setAdInteractionListener(this)
         appOpenAd.show(
-            (listener.contextService as y_2).H()
+            listener.contextService.getActivity()
         )
     }
 }

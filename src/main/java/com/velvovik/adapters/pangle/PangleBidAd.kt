@@ -55,18 +55,18 @@ abstract class PangleBidAd(bidListener: AdRequest) : BidInfo(), PAGLoadListener<
      * Pangle is told of the win with the total price before the stored ad is handed to the
      * request.
      */
-    override fun loadAdContent(request: AdRequest2, totalPriceCents: Double, secondaryPriceCents: Int) {
+    override fun loadAdContent(request: AdRequest2, price: Double, networkId: Int) {
         val bidClient = pangleAd
         if (bidClient == null) {
             (request as ContentAdRequest).fail(AdError2(0, "Bid client is null"))
             return
         }
         (bidClient as PAGClientBidding
-        ).win(totalPriceCents)
+        ).win(price)
         deliverAd(request, bidClient)
     }
 
-    override fun noticeLoss(reasonID: Int, winnerPriceCents: Double, reasonName: Int) {
+    override fun noticeLoss(reasonID: Int, price: Double, networkId: Int) {
         val bidClient = pangleAd
         if (bidClient == null) {
             Log.e("CAS.AI", "Pangle Bid client is null")
@@ -83,15 +83,15 @@ abstract class PangleBidAd(bidListener: AdRequest) : BidInfo(), PAGLoadListener<
         }
         // Four network IDs have fixed short names. Others use the NetworkFactory name, lowercased
         // with Locale.ENGLISH so the result does not change with the device locale.
-        val otherAdn = when (reasonName) {
+        val otherAdn = when (networkId) {
             0 -> "admob"
             5 -> "applovin"
             9 -> "fan"
             14 -> "is"
-            else -> NetworkFactory.fromId(reasonName).name
+            else -> NetworkFactory.fromId(networkId).name
                 .lowercase(Locale.ENGLISH)
         }
-        (bidClient as PAGClientBidding).loss(winnerPriceCents, reason, otherAdn)
+        (bidClient as PAGClientBidding).loss(price, reason, otherAdn)
     }
 
     override fun onAdLoaded(pangleAd: PangleAd?) {

@@ -5,7 +5,6 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteraction
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.core.BidInfo
 import com.velvovik.mediation.core.RewardedAdapter
-import com.facebook.y_2
 
 /**
  * Forwards Pangle interstitial callbacks to the current listener; onAdShowed is reported as the
@@ -30,6 +29,6 @@ internal class PangleInterstitialAd(private val interstitialAd: PAGInterstitialA
         // The interaction listener is attached just before show, so callbacks from this show reach
         // this adapter.
         interstitialAd.setAdInteractionListener(this)
-        interstitialAd.show((listener.contextService as y_2).H())
+        interstitialAd.show(listener.contextService.getActivity())
     }
 }

@@ -17,7 +17,7 @@ class PangleRewardedAdapter(private val rewardedAd: PAGRewardedAd) : BidInfo(), 
         // The listener is attached only at show time, so events arrive only for a shown ad.
         rewardedAd.setAdInteractionListener(this)
         // Throws ClassCastException if contextService is not y_2.
-        rewardedAd.show((listener.contextService as y_2).H())
+        rewardedAd.show(listener.contextService.getActivity())
     }
 
     override fun onAdDismissed() {

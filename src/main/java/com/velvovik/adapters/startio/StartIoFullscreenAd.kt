@@ -8,7 +8,6 @@ import com.velvovik.mediation.core.BidInfo
 import com.velvovik.mediation.core.CreativeInfo
 import com.velvovik.mediation.core.FullscreenRequest
 import com.velvovik.mediation.core.RewardedAdapter
-import com.facebook.y_2
 import com.startapp.sdk.adsbase.Ad
 import com.startapp.sdk.adsbase.StartAppAd
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
@@ -91,7 +90,7 @@ internal class StartIoFullscreenAd(
     override fun showScreen(listener: AdCallback) {
         val ad = startAppAd
         if (ad != null) {
-            val activity = (listener.contextService as y_2).H()
+            val activity = listener.contextService.getActivity()
             if (activity != null)
                 ad.setContext(activity)
             ad.showAd(this)

@@ -150,8 +150,8 @@ internal class VungleNativeAd(
     }
 
     companion object {
-        /** Unregisters the ad's views (the destroy's task under its minified name, see zs). */
+        /** Unregisters the ad's views (the destroy's task). */
         @JvmStatic
-        fun a(ad: VungleNativeAd) = ad.unregisterView()
+        fun unregisterViews(ad: VungleNativeAd) = ad.unregisterView()
     }
 }

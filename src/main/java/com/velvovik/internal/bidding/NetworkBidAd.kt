@@ -224,7 +224,7 @@ abstract class NetworkBidAd(
 
         if (clearingPrice < 0.0001) clearingPrice = request.bidPrice * 0.8
 
-        if (Logger.isLoggable(this, 3)) {
+        if (Logger.isLoggable(this, Log.DEBUG)) {
             val bidPrice = "\$" + ServiceLocator.priceFormat.format(request.bidPrice)
             val finalPrice = "\$" + ServiceLocator.priceFormat.format(clearingPrice)
             val winName = NetworkFactory.find(winSource).name
@@ -287,7 +287,7 @@ abstract class NetworkBidAd(
             Logger.log(this, "Operation Notice Loss not applied", Log.DEBUG)
             return
         }
-        if (Logger.isLoggable(this, 3)) {
+        if (Logger.isLoggable(this, Log.DEBUG)) {
             val reason = StringBuilder("Loss notice reason ")
                 .append(result).append(", won ")
             val name = NetworkFactory.find(winSdk).name

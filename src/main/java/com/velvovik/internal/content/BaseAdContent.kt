@@ -108,7 +108,7 @@ abstract class BaseAdContent(
         if (recentAd != null &&
             ad.costPerMille < 0.0 &&
             recentAd.costPerMille > 0.0) {
-            if (Logger.isLoggable(this, 3)) {
+            if (Logger.isLoggable(this, Log.DEBUG)) {
                 Logger.log(this, ad.getSourceName() + ": Skip back fill ad as live ad is applied", Log.DEBUG)
             }
             // The base handler receives the kept live ad. The new backfill ad is not attached.
@@ -211,7 +211,7 @@ abstract class BaseAdContent(
      */
     fun handleExpired(ad: MediationAd) {
         if (currentAd == ad) {
-            if (Logger.isLoggable(this, 5)) {
+            if (Logger.isLoggable(this, Log.WARN)) {
                 Logger.log(this, ad.getSourceName() + ": Ad Expired", Log.WARN)
             }
             if (!isManuallyDestroyed) {

@@ -206,7 +206,7 @@ class MaxBridgeTest {
     fun theSdksMaxLoadWritesMaxSettingsAndTakesTheWonAdOffMaxsTracker() {
         NetworkFactory.find(5).getAdapter(true).initialize(activity.application)
         val sdk = AppLovinSdk.getInstance(activity)
-        val settings = ReflectionHelpers.getField<MutableMap<Any, Any>>(sdk.statsManager, "values").apply { clear() }
+        val settings = ReflectionHelpers.getField<MutableMap<Any, Any>>(sdk.settingsStore, "values").apply { clear() }
         // The SDK's AppLovin network loads a MAX unit whose custom network (this SDK again) wins.
         MediationServiceImpl.setCustomNetwork("max-own", VelvovikMediationAdapter::class.java.name, "0", Bundle(), Bundle())
         val result = LoadResult()
@@ -219,7 +219,7 @@ class MaxBridgeTest {
         awaitUntil { result.ad != null }
         assertEquals(mapOf("mra_af" to "", "mra" to -1, "teouauiidb" to false, "susaode" to false,
             "auto_init_mediation_debugger" to false, "saf" to "", "saui" to ""), settings.mapKeys { it.key.toString() })
-        val tracked = ReflectionHelpers.getField<Set<a3_2>>(sdk.settings, "ads")
+        val tracked = ReflectionHelpers.getField<Set<a3_2>>(sdk.adTracker, "ads")
         assertEquals(emptyList<a3_2>(), synchronized(tracked) { tracked.filter { it.adUnitId == "max-own" } })
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.applovin.impl.t3
 import com.applovin.impl.z4_2
 import com.applovin.sdk.AppLovinSdk
-import com.velvovik.adapters.applovin.statsManager
+import com.velvovik.adapters.applovin.settingsStore
 
 /**
  * Writes internal AppLovin SDK settings by key. Every write is skipped when no SDK instance is
@@ -53,7 +53,7 @@ object AppLovinDebugSettings {
         try {
             val setting = findSetting(name)
             if (setting != null) {
-                sdk.statsManager.a(setting, value)
+                sdk.settingsStore.a(setting, value)
             }
         } catch (e: Throwable) {
             Log.w("CAS.AI_C", "Internal settings failed", e)

@@ -14,7 +14,6 @@ import com.velvovik.mediation.core.AdRequest2
 import com.velvovik.mediation.core.MediationAd
 import com.velvovik.mediation.core.RewardedAdapter
 import com.velvovik.sdk.AdFormat2
-import com.facebook.y_2
 import errors.AdError2
 import logging.Logger
 import org.json.JSONObject
@@ -38,7 +37,7 @@ abstract class BaseBridge(private val adFormat: AdFormat2, val floor: Double) : 
     override fun requireUIContext(ad: MediationAd): Activity? {
         // The activity passed to show() wins over the context service's activity. If neither
         // exists, show fails with code 13 and null is returned.
-        return uiActivity ?: (contextService as y_2).H() ?: run {
+        return uiActivity ?: contextService.getActivity() ?: run {
             onAdFailedToShow(ad, AdError2(13, null))
             null
         }

@@ -31,7 +31,7 @@ class MaxAdBridge : MediationAdapter {
 
     private val lock = ReentrantLock()
 
-    private var nativeAd: AdRequest2? = null
+    private var pendingRequest: AdRequest2? = null
 
     private var loadedAd: MediationAd? = null
     private var translator: BaseBridge? = null
@@ -57,7 +57,7 @@ class MaxAdBridge : MediationAdapter {
         // released.
         val adapter = lock.withLock {
             loadError = adapterError
-            nativeAd = null
+            pendingRequest = null
             loadListener = null
             val current = translator
             translator = null
@@ -87,7 +87,7 @@ class MaxAdBridge : MediationAdapter {
                 translator = null
                 lock.unlock()
                 if (ServiceLocator.isDebugLogEnabled()) {
-                    Logger.log(adapter, "(D) Skip load ad bellow floor: $floor", 2)
+                    Logger.log(adapter, "(D) Skip load ad bellow floor: $floor", Log.VERBOSE)
                 }
                 adapter.onLoadFailed(MaxAdapterError.NO_FILL)
                 return
@@ -108,22 +108,22 @@ class MaxAdBridge : MediationAdapter {
                 unitRequest.costPerMille = ad.costPerMille
                 unitRequest.bidResponse = ad.bidResponse
                 unitRequest.setLoadListener(this)
-                nativeAd = unitRequest
+                pendingRequest = unitRequest
                 lock.unlock()
                 if (ServiceLocator.isDebugLogEnabled()) {
-                    Logger.log(adapter, "(D) Select loaded bid and try load ad content", 3)
+                    Logger.log(adapter, "(D) Select loaded bid and try load ad content", Log.DEBUG)
                 }
                 try {
                     ad.loadAdContent(unitRequest, 0.001, 5)
                 } catch (e: Throwable) {
                     val adapterAlt = lock.withLock {
                         translator?.also {
-                            nativeAd = null
+                            pendingRequest = null
                             translator = null
                         }
                     }
                     if (adapterAlt != null) {
-                        Logger.log(adapterAlt, "Load ad content failed " + Log.getStackTraceString(e), 5)
+                        Logger.log(adapterAlt, "Load ad content failed " + Log.getStackTraceString(e), Log.WARN)
                         val loadError = MaxAdapterError.INTERNAL_ERROR
                         adapterAlt.onLoadFailed(loadError)
                     }
@@ -135,7 +135,7 @@ class MaxAdBridge : MediationAdapter {
             // translator's current ad.
             adapter.setCurrentAd(ad)
             loadedAd = null
-            nativeAd = null
+            pendingRequest = null
             if (!AppLovinAdapterUtils.debugMode) {
                 AppLovinDebugSettings.clearFlags()
             }
@@ -149,7 +149,7 @@ class MaxAdBridge : MediationAdapter {
 
         lock.unlock()
         if (ServiceLocator.isDebugLogEnabled()) {
-            Logger.log(this, "(D) Ad loaded but bridge is null", 5)
+            Logger.log(this, "(D) Ad loaded but bridge is null", Log.WARN)
         }
     }
 
@@ -162,14 +162,14 @@ class MaxAdBridge : MediationAdapter {
         val ad = translator?.getCurrentAd()
         if (ad != null) {
             if (ServiceLocator.isDebugLogEnabled()) {
-                Logger.log(this, "(D) Core adapter applied loaded ad to MAX for $unitId", 3)
+                Logger.log(this, "(D) Core adapter applied loaded ad to MAX for $unitId", Log.DEBUG)
             }
             return ad
         }
         val loaded = loadedAd
         if (loaded == null) {
             if (ServiceLocator.isDebugLogEnabled()) {
-                Logger.log(this, "(D) Core adapter have no loaded ad for $unitId", 3)
+                Logger.log(this, "(D) Core adapter have no loaded ad for $unitId", Log.DEBUG)
             }
             return null
         }
@@ -196,7 +196,7 @@ class MaxAdBridge : MediationAdapter {
             AppLovinAdapterUtils.keepAdForNextRequest(unitId, this, loaded)
         }
         if (ServiceLocator.isDebugLogEnabled()) {
-            Logger.log(this, "(D) Core adapter loss in MAX for $unitId", 3)
+            Logger.log(this, "(D) Core adapter loss in MAX for $unitId", Log.DEBUG)
         }
         translator = null
 
@@ -211,7 +211,7 @@ class MaxAdBridge : MediationAdapter {
         lock.withLock {
             if (translator?.getCurrentAd() != null) {
                 if (ServiceLocator.isDebugLogEnabled()) {
-                    Logger.log(this, "(D) Skip load with ad already applied in bridge", 3)
+                    Logger.log(this, "(D) Skip load with ad already applied in bridge", Log.DEBUG)
                 }
                 return MaxAdapterError.INTERNAL_ERROR
             }
@@ -231,7 +231,7 @@ class MaxAdBridge : MediationAdapter {
             try {
                 return thirdPartyPlacementId.replace(',', '.').toDouble()
             } catch (e: Throwable) {
-                Logger.log(this, "Skip load with invalid floor: $thirdPartyPlacementId", 5)
+                Logger.log(this, "Skip load with invalid floor: $thirdPartyPlacementId", Log.WARN)
             }
         }
         return null
@@ -242,7 +242,7 @@ class MaxAdBridge : MediationAdapter {
         this.translator = translator
         // A pending request means this bridge is reused mid-load. Only an ad that already loaded
         // is replayed; otherwise the running request's callback finishes the job.
-        val currentRequest = nativeAd
+        val currentRequest = pendingRequest
         if (currentRequest != null) {
             val ad = loadedAd
             lock.unlock()
@@ -252,7 +252,7 @@ class MaxAdBridge : MediationAdapter {
             return
         }
         val request = AdContentFactory.createRequest(translator.format, AdContentFactory.instance)
-        nativeAd = request
+        pendingRequest = request
         AppLovinDebugSettings.applyDebugSettings()
         lock.unlock()
 

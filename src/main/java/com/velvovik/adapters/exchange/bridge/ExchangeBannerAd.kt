@@ -35,14 +35,14 @@ internal class ExchangeBannerAd(
 
     init {
         val service = ServiceLocator.contextService
-        bannerView = BannerView(service.I(), configuration)
+        bannerView = BannerView(service.getContext(), configuration)
         // A bid with no size takes the banner request's size. This throws if the request is not a
         // BannerRequest.
         if (bid.width == 0 && bid.height == 0) {
             bid.width = (request as BannerRequest).size.width
             bid.height = request.size.height
         }
-        val app = service.I()
+        val app = service.getContext()
         // The view is sized in pixels converted from the bid size, while the config keeps the
         // unconverted size.
         bannerView.layoutParams = ViewGroup.LayoutParams(
@@ -68,7 +68,7 @@ internal class ExchangeBannerAd(
         this.request = request as AdContext
 
         // The activity is passed only when one is available.
-        ServiceLocator.contextService.H()?.let {
+        ServiceLocator.contextService.getActivity()?.let {
             bannerView.setActivityForVideo(it)
         }
         bannerView.load(bid, this, null)

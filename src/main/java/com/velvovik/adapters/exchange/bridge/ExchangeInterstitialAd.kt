@@ -27,7 +27,7 @@ internal class ExchangeInterstitialAd @Throws(ExchangeException::class) construc
 ) : BidInfo(), RewardedAdapter, UIAdLoader, ExchangeInterstitialListener {
 
     private val interstitialView = InterstitialView(
-        ServiceLocator.contextService.I()
+        ServiceLocator.contextService.getContext()
     )
     private val config = ExchangeConfig()
 

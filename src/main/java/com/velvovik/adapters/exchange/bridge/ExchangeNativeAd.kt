@@ -1,5 +1,6 @@
 package com.velvovik.adapters.exchange.bridge
 
+import android.util.Log
 import android.content.Context
 import android.net.Uri
 import android.view.View
@@ -13,7 +14,6 @@ import com.velvovik.mediation.BaseNativeAd
 import com.velvovik.mediation.api.AdCallback
 import com.velvovik.sdk.nativead.ClickableNativeAssets
 import com.velvovik.sdk.nativead.NativeAssets
-import com.facebook.y_2
 
 internal class ExchangeNativeAd(
     data: NativeAdResponse
@@ -137,7 +137,7 @@ internal class ExchangeNativeAd(
                         try {
                             TrackingRequest(url, null).run()
                         } catch (e: Throwable) {
-                            a_2.x("Tracking URL failed ", e, ServiceLocator, 6)
+                            a_2.x("Tracking URL failed ", e, ServiceLocator, Log.ERROR)
                         }
                     }
                 }
@@ -166,7 +166,7 @@ internal class ExchangeNativeAd(
         // With video, the renderer is attached to the current activity and starts playing. Without
         // it, the image view joins the clickable views.
         videoView?.also {
-            (listener.contextService as y_2).H()?.let { activity ->
+            listener.contextService.getActivity()?.let { activity ->
                 it.renderView?.attach(activity)
             }
             it.startPlayback()
@@ -212,7 +212,7 @@ internal class ExchangeNativeAd(
         try {
             TrackingRequest(url, this).run()
         } catch (e: Throwable) {
-            a_2.x("Tracking URL failed ", e, ServiceLocator, 6)
+            a_2.x("Tracking URL failed ", e, ServiceLocator, Log.ERROR)
             // A tracker that can't be sent is skipped, so the chain still ends in the impression.
             fireNextImpressionTracker()
         }

@@ -69,7 +69,7 @@ internal class ExchangeNativeVideoAd @Throws(ExchangeException::class) construct
         config.setAdType(AdType.VAST)
 
         val videoView = VideoView(
-            ServiceLocator.contextService.I(), config
+            ServiceLocator.contextService.getContext(), config
         )
         videoView.setVideoViewListener(this)
         videoView.setAutoPlay(false)
@@ -100,7 +100,7 @@ internal class ExchangeNativeVideoAd @Throws(ExchangeException::class) construct
             nativeData.mergeFrom(w)
         } catch (t: Throwable) {
             request?.let {
-                Logger.log(it, "Failed to expand native ad content ${Log.getStackTraceString(t)}", 5)
+                Logger.log(it, "Failed to expand native ad content ${Log.getStackTraceString(t)}", Log.WARN)
             }
         }
         loadVideo()
@@ -123,7 +123,7 @@ internal class ExchangeNativeVideoAd @Throws(ExchangeException::class) construct
         // Dropping the renderer makes the delivered ad fall back to image content.
         nativeData.renderer = null
         request?.let {
-            Logger.log(it, "Failed to load video content for Native Ad ${Log.getStackTraceString(error)}", 5)
+            Logger.log(it, "Failed to load video content for Native Ad ${Log.getStackTraceString(error)}", Log.WARN)
         }
         notifyLoaded()
     }

@@ -113,19 +113,19 @@ object AdRouter {
             return mediationBridge
         }
 
-        val isNative = sourceId == 0
+        val servedByGoogle = sourceId == 0
 
         bidInfo.costPerMille = bridge.adjustedFloor
         bidInfo.revenuePrecision = 3
 
-        if (isNative) {
+        if (servedByGoogle) {
             bidInfo.unitId = (request as ContentAdRequest).unitId
             bidInfo.creativeId = info.responseId
         } else bidInfo.unitId = getPlacementId(info, sourceId)
 
         if (bidInfo.extras == null) {
             val unitId =
-                if (isNative) (request as ContentRequest).configId
+                if (servedByGoogle) (request as ContentRequest).configId
                 else "Lost"
 
             bidInfo.extras = UnitRequest(null, unitId, "", AdNetwork.fromId(sourceId))

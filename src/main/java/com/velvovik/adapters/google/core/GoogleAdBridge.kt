@@ -78,7 +78,7 @@ class GoogleAdBridge(
         // request replays it through this method.
         val callback = loadCallback ?: run {
             lock.unlock()
-            if (ServiceLocator.isDebugMode()) Logger.log(this, "(D) Ad loaded but load callback is null", 5)
+            if (ServiceLocator.isDebugMode()) Logger.log(this, "(D) Ad loaded but load callback is null", Log.WARN)
             return
         }
 
@@ -93,7 +93,7 @@ class GoogleAdBridge(
             loadCallback = null
             lock.unlock()
             if (ServiceLocator.isDebugMode())
-                Logger.log(this, "(D) Skip load ad bellow floor: $floor", 2)
+                Logger.log(this, "(D) Skip load ad bellow floor: $floor", Log.VERBOSE)
             callback.onFailure(AdRouter.getInternalError())
             return
         }
@@ -105,7 +105,7 @@ class GoogleAdBridge(
             loadedAd = null
 
             if (ServiceLocator.isDebugMode())
-                Logger.log(this, "(D) Select loaded bid and try load ad content", 3)
+                Logger.log(this, "(D) Select loaded bid and try load ad content", Log.DEBUG)
 
             // The winning bid loads its content through a copy of the request
             val contentRequest = (if (ad is com.velvovik.internal.bidding.BiddingAd)
@@ -123,7 +123,7 @@ class GoogleAdBridge(
                 ad.loadAdContent(contentRequest, 0.001, 0)
             } catch (e: Throwable) {
                 Logger.log(this,
-                    "Load ad content failed ${Log.getStackTraceString(e)}", 5)
+                    "Load ad content failed ${Log.getStackTraceString(e)}", Log.WARN)
                 callback.onFailure(AdRouter.getInternalError())
                 this@GoogleAdBridge.request = null
                 loadCallback = null
@@ -159,8 +159,8 @@ class GoogleAdBridge(
     ) {
         if (ServiceLocator.isDebugMode()) {
             val ad = wrapper.ad
-            if (Logger.isLoggable(this, 3)) Logger.log(this,
-                "${ad.sourceName}: (D) Loaded ad content", 3)
+            if (Logger.isLoggable(this, Log.DEBUG)) Logger.log(this,
+                "${ad.sourceName}: (D) Loaded ad content", Log.DEBUG)
         }
 
         try {
@@ -181,9 +181,9 @@ class GoogleAdBridge(
             wrapper.setCallback(adCallback!!)
         } catch (e: Throwable) {
             val ad = wrapper.ad
-            if (Logger.isLoggable(this, 6)) {
+            if (Logger.isLoggable(this, Log.ERROR)) {
                 Logger.log(this,
-                    "${ad.sourceName}: Create ad wrapper failed ${Log.getStackTraceString(e)}", 6)
+                    "${ad.sourceName}: Create ad wrapper failed ${Log.getStackTraceString(e)}", Log.ERROR)
             }
             callback.onFailure(AdRouter.getInternalError())
             wrapper.ad.destroy()
@@ -191,7 +191,7 @@ class GoogleAdBridge(
         }
     }
 
-    fun takeAd(noticeState: Int): MediationBridge? {
+    fun takeAd(winnerNetworkId: Int): MediationBridge? {
         lock.lock()
 
         // An applied ad is returned again on every call and is never cleared here, so later load()
@@ -217,10 +217,10 @@ class GoogleAdBridge(
             lock.unlock()
 
             try {
-                ad.noticeLoss(102, floor ?: 0.0, noticeState)
+                ad.noticeLoss(102, floor ?: 0.0, winnerNetworkId)
             } catch (e: Throwable) {
                 Logger.log(this,
-                    "Notice loss ${Log.getStackTraceString(e)}", 6)
+                    "Notice loss ${Log.getStackTraceString(e)}", Log.ERROR)
             }
         } else {
             loadedAd = null
@@ -263,7 +263,7 @@ class GoogleAdBridge(
             lock.unlock()
             if (ServiceLocator.isDebugMode())
                 Logger.log(this,
-                    "(D) Skip load with ad already applied in bridge", 3)
+                    "(D) Skip load with ad already applied in bridge", Log.DEBUG)
             callback.onFailure(AdRouter.getInternalError())
             return
         }
@@ -275,7 +275,7 @@ class GoogleAdBridge(
             lock.unlock()
             if (ServiceLocator.isDebugMode())
                 Logger.log(this,
-                    "(D) Skip load with error", 3)
+                    "(D) Skip load with error", Log.DEBUG)
             callback.onFailure(error)
             return
         }
@@ -288,7 +288,7 @@ class GoogleAdBridge(
             lock.unlock()
             if (ServiceLocator.isDebugMode())
                 Logger.log(this,
-                    "(D) Skip load with invalid floor: $floor", 3)
+                    "(D) Skip load with invalid floor: $floor", Log.DEBUG)
             callback.onFailure(AdError(
                 10,
                 "Invalid floor: $floor",
@@ -331,9 +331,9 @@ class GoogleAdBridge(
         }
 
         try {
-            val unitId = config.serverParameters.getString("parameter")
-            if (unitId != null) {
-                val parameters = JSONObject(unitId)
+            val parametersJson = config.serverParameters.getString("parameter")
+            if (parametersJson != null) {
+                val parameters = JSONObject(parametersJson)
                 // A missing with_waterfall counts as 1. Any other value marks the request as
                 // bid-only.
                 if (parameters.optInt("with_waterfall", 1) != 1) {

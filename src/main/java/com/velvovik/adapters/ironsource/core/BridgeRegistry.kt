@@ -86,9 +86,9 @@ object BridgeRegistry {
         )
     }
 
-    fun loadAd(data: AdData, bridge: CoreAdLoader, listener: AdapterAdListener) {
+    fun loadAd(data: AdData, loader: CoreAdLoader, listener: AdapterAdListener) {
         // Loads are posted to AdExecutor instead of running on the caller's thread.
-        AdExecutor.post(Runnable { routeLoad(data, bridge, listener) })
+        AdExecutor.post(Runnable { routeLoad(data, loader, listener) })
     }
 
     /**
@@ -100,9 +100,9 @@ object BridgeRegistry {
         val adapter = bridges.remove((request as ContentAdRequest).unitId)
         val adNetwork = info.adNetwork
         if (adNetwork.isCasNetwork()) {
-            val adapter2 = adapter?.getCoreAd()
-            if (adapter2 != null) {
-                bid.setInformation(adapter2)
+            val coreAd = adapter?.getCoreAd()
+            if (coreAd != null) {
+                bid.setInformation(coreAd)
                 if (ServiceLocator.isDebug()) {
                     if (Logger.isLoggable(request, Log.VERBOSE)) {
                         Logger.log(request, "${bid.sourceName}: (D) Applied Core Ad", Log.VERBOSE)
@@ -120,7 +120,7 @@ object BridgeRegistry {
                         }
                     }
                 }
-                return adapter2
+                return coreAd
             }
             // With no core ad available, the result falls through and is handled as a loss.
             Logger.log(request, "Invalid state. Loaded Core ad without Core adapter", Log.ERROR)

@@ -8,7 +8,6 @@ import com.velvovik.mediation.core.FullscreenRequest
 import com.velvovik.mediation.core.MediationAdRequest
 import com.velvovik.mediation.core.RewardedAdapter
 import com.velvovik.sdk.AdFormat2
-import com.facebook.y_2
 import com.ironsource.environment.ContextProvider
 import com.ironsource.mediationsdk.IronSource
 import errors.AdError2
@@ -35,9 +34,9 @@ class IronSourceDemandOnlyAd(
     }
 
     override fun showScreen(listener: AdCallback) {
-        val context = listener.getContextService() as y_2
+        val context = listener.getContextService()
         // A non-null result is passed to the SDK's ContextProvider before showing.
-        context.H()?.let {
+        context.getActivity()?.let {
             ContextProvider.getInstance().updateActivity(it)
         }
 

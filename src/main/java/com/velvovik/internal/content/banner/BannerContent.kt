@@ -205,7 +205,7 @@ class BannerContent(
                     loadIfVisible()
                 }
             }
-            if (ServiceLocator.isDebugMode() && Logger.isLoggable(this, 2)) {
+            if (ServiceLocator.isDebugMode() && Logger.isLoggable(this, Log.VERBOSE)) {
                 val treeBuilder = StringBuilder("\n")
                 appendViewTree(treeBuilder, parentView, "", true, 1)
                 Logger.log(this, treeBuilder.toString(), Log.VERBOSE)
@@ -239,7 +239,7 @@ class BannerContent(
             // A SingleAd is cleared first. The retry is posted after the clear, so it sees no
             // SingleAd attached.
             if (recentAd != null && recentAd is SingleAd) {
-                if (Logger.isLoggable(this, 3)) {
+                if (Logger.isLoggable(this, Log.DEBUG)) {
                     Logger.log(this, recentAd.getSourceName() + ": Single Ad destroy before load new ad", Log.DEBUG)
                 }
                 AdExecutor.runOnUiThread {
@@ -331,7 +331,7 @@ class BannerContent(
 
     override fun onAdLoadFailed(ad: MediationAd, error: AdError) {
         val message = "Failed: $error"
-        if (Logger.isLoggable(this, 5)) {
+        if (Logger.isLoggable(this, Log.WARN)) {
             Logger.log(this, ad.getSourceName() + ": " + message, Log.WARN)
         }
         super.clearCurrentAd(false)

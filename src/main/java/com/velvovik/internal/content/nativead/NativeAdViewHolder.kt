@@ -50,7 +50,7 @@ internal class NativeAdViewHolder(context: Context) : AdAgent {
         val ad = boundAd ?: return
         val listener = ad.listener
         if (listener == null) {
-            if (Logger.isLoggable(this, 5)) {
+            if (Logger.isLoggable(this, Log.WARN)) {
                 Logger.log(
                     this,
                     ad.sourceName + ": Track Native Ad View skipped with mediation ad listener lost",

@@ -73,7 +73,7 @@ abstract class BaseScreenAd(
         // until T + 10000.
         screenState.pauseUntilMillis = System.currentTimeMillis() + 10000L
         BaseScreenAd.currentAd = null
-        if (Logger.isLoggable(this, 3)) {
+        if (Logger.isLoggable(this, Log.DEBUG)) {
             Logger.log(this, ad.sourceName + ": Closed", Log.DEBUG)
         }
         // currentAd is cleared before the dismiss callback and the reload, so loadAd below does
@@ -109,7 +109,7 @@ abstract class BaseScreenAd(
     fun reportShowFailed(error: AdError, ad: MediationAd?) {
         val message = "Show Failed: $error"
         if (ad != null) {
-            if (Logger.isLoggable(this, 6)) {
+            if (Logger.isLoggable(this, Log.ERROR)) {
                 Logger.log(this, ad.sourceName + ": " + message, Log.ERROR)
             }
         } else {
@@ -259,7 +259,7 @@ abstract class BaseScreenAd(
         if (pendingAd != null) {
             // Cleared before the restore so the same pending ad cannot be restored twice.
             this.pendingAd = null
-            if (Logger.isLoggable(this, 2)) {
+            if (Logger.isLoggable(this, Log.VERBOSE)) {
                 Logger.log(this, pendingAd.sourceName + ": Restore as pending content", Log.VERBOSE)
             }
             onAdLoadSuccess(content, pendingAd)
@@ -286,7 +286,7 @@ abstract class BaseScreenAd(
         // shown ad.
         if (BaseScreenAd.currentAd === this) {
             pendingAd = ad
-            if (Logger.isLoggable(this, 2)) {
+            if (Logger.isLoggable(this, Log.VERBOSE)) {
                 Logger.log(this, ad.sourceName + ": Saved as pending content during impression", Log.VERBOSE)
             }
             return

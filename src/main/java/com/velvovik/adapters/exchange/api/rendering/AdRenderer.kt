@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.velvovik.adapters.exchange.api.exceptions.ExchangeException
 import com.velvovik.adapters.exchange.configuration.ExchangeConfig
 import com.velvovik.adapters.exchange.rendering.models.AdDetails
-import com.velvovik.adapters.exchange.rendering.models.zx
+import com.velvovik.adapters.exchange.rendering.models.VastMediaFile
 import com.velvovik.adapters.exchange.rendering.video.VideoCreativeView
 import com.velvovik.adapters.exchange.rendering.views.RenderView
 import com.velvovik.adapters.exchange.rendering.views.video.VideoViewBase
@@ -49,7 +49,7 @@ open class AdRenderer(context: Context) : FrameLayout(context) {
     }
 
     /** Puts the model's media in a player, playing at once when auto-play is on. */
-    internal fun render(model: zx) {
+    internal fun render(model: VastMediaFile) {
         val player = VideoCreativeView(context, this)
         player.setVideoURI(Uri.parse(model.url))
         clickListener?.let { player.setOnClickListener(it) }
@@ -80,13 +80,13 @@ class VideoView(context: Context, private val config: ExchangeConfig) : AdRender
      * the ad up), then renders on the main thread.
      */
     fun load(config: ExchangeConfig, vastTag: String) = AdExecutor.execute {
-        val model = try { zx.parse(vastTag) } catch (e: Exception) { null }
+        val model = try { VastMediaFile.parse(vastTag) } catch (e: Exception) { null }
         AdExecutor.postOnUiThread {
             if (model == null) {
                 listener?.onVideoFailed(this, ExchangeException("Invalid VAST: no media file", 3))
             } else {
                 model.renderer = this
-                zx.a(model)
+                VastMediaFile.play(model)
             }
         }
     }

@@ -10,7 +10,6 @@ import com.velvovik.adapters.exchange.rendering.bidding.ExchangeBannerListener
 import com.velvovik.adapters.exchange.rendering.bidding.ExchangeBid
 import com.velvovik.adapters.exchange.rendering.utils.helpers.UrlHelper
 import com.velvovik.adapters.exchange.rendering.views.webview.ExchangeWebView
-import com.velvovik.adapters.exchange.rendering.views.webview.zu
 import com.velvovik.sdk.base.AdExecutor
 
 /** An exchange banner: renders the bid's HTML markup in a web view; the listener hears rendered or failed, clicks and MRAID close. */
@@ -37,7 +36,7 @@ class BannerView(context: Context, config: ExchangeConfig) : FrameLayout(context
 
     fun destroy() {
         listener = null
-        webView?.let { AdExecutor.runOnUiThread { zu.a(it) } }
+        webView?.let { AdExecutor.runOnUiThread { ExchangeWebView.tearDown(it) } }
         webView = null
     }
 

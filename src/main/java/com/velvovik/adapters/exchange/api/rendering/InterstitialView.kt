@@ -20,7 +20,6 @@ import com.velvovik.adapters.exchange.rendering.utils.helpers.UrlHelper
 import com.velvovik.adapters.exchange.rendering.views.RenderView
 import com.velvovik.adapters.exchange.rendering.views.video.VideoViewBase
 import com.velvovik.adapters.exchange.rendering.views.webview.ExchangeWebView
-import com.velvovik.adapters.exchange.rendering.views.webview.zu
 import com.velvovik.sdk.base.AdExecutor
 
 /**
@@ -58,7 +57,7 @@ class InterstitialView(context: Context) : FrameLayout(context), ExchangeWebView
             video.setVideoViewListener(object : VideoViewBase() {
                 override fun onVideoRendered(view: VideoView, adDetails: AdDetails) = onRendered()
                 override fun onVideoFailed(view: VideoView, error: ExchangeException) = onRenderFailed(error)
-                override fun onVideoCompleted(view: VideoView) = zz(0)
+                override fun onVideoCompleted(view: VideoView) = showCloseButton(0)
             })
             video.load(config, bid.markup)
         } else ExchangeWebView(context, this).also { it.render(bid.markup) }
@@ -70,7 +69,7 @@ class InterstitialView(context: Context) : FrameLayout(context), ExchangeWebView
     fun show(activity: Activity) {
         listener?.onImpression(this)
         (content as? AdRenderer)?.startPlayback()
-        if (!rewardedVideo) zz(0)
+        if (!rewardedVideo) showCloseButton(0)
     }
 
     fun show(activity: Activity, config: ExchangeConfig) = show(activity)
@@ -86,7 +85,7 @@ class InterstitialView(context: Context) : FrameLayout(context), ExchangeWebView
     fun destroy() {
         listener = null
         (content as? AdRenderer)?.destroy()
-        (content as? ExchangeWebView)?.let { zu.a(it) }
+        (content as? ExchangeWebView)?.let { ExchangeWebView.tearDown(it) }
         content = null
     }
 
@@ -104,7 +103,7 @@ class InterstitialView(context: Context) : FrameLayout(context), ExchangeWebView
     }
 
     /** Shows the close button after the delay (ms), adding it the first time. */
-    fun zz(delayMs: Int) {
+    fun showCloseButton(delayMs: Int) {
         val button = closeButton ?: ImageView(context).also {
             it.setImageResource(R.drawable.cas_close_button)
             it.setOnClickListener { close() }
@@ -119,12 +118,12 @@ class InterstitialView(context: Context) : FrameLayout(context), ExchangeWebView
     companion object {
         /** Whether the close button is there. */
         @JvmStatic
-        fun zr(view: InterstitialView) = view.closeButton != null
+        fun hasCloseButton(view: InterstitialView) = view.closeButton != null
 
         @JvmStatic
-        fun zs(view: InterstitialView): View = view.closeButton!!
+        fun closeButtonOf(view: InterstitialView): View = view.closeButton!!
 
         @JvmStatic
-        fun zh() = "InterstitialView"
+        fun tag() = "InterstitialView"
     }
 }

@@ -86,7 +86,7 @@ class DispatchTask(
                 try {
                     target.listener.onNativeAdFailedToShow(target, argument)
                 } catch (ex: Throwable) {
-                    Logger.log(target, "On Ad Failed To Show ${Log.getStackTraceString(ex)}", 6)
+                    Logger.log(target, "On Ad Failed To Show ${Log.getStackTraceString(ex)}", Log.ERROR)
                 }
             }
             9 -> {
@@ -99,7 +99,7 @@ class DispatchTask(
                 } catch (ex: Throwable) {
                     // A throw from onAdShowed or from the callback cast is logged here and not
                     // rethrown.
-                    Logger.log(target, "On Ad Shown ${Log.getStackTraceString(ex)}", 6)
+                    Logger.log(target, "On Ad Shown ${Log.getStackTraceString(ex)}", Log.ERROR)
                 }
             }
             10 -> {
@@ -133,7 +133,7 @@ class DispatchTask(
                 try {
                     target.onAdFailed(argument)
                 } catch (ex: Throwable) {
-                    Logger.log(target, "On Ad Failed ${Log.getStackTraceString(ex)}", 6)
+                    Logger.log(target, "On Ad Failed ${Log.getStackTraceString(ex)}", Log.ERROR)
                 }
             }
             14 -> {
@@ -142,7 +142,7 @@ class DispatchTask(
                 try {
                     target.onAdImpression(argument)
                 } catch (ex: Throwable) {
-                    Logger.log(target, "On Ad Impression ${Log.getStackTraceString(ex)}", 6)
+                    Logger.log(target, "On Ad Impression ${Log.getStackTraceString(ex)}", Log.ERROR)
                 }
             }
             15 -> {
@@ -173,7 +173,7 @@ class DispatchTask(
                         }
                     }
                 } catch (ex: Throwable) {
-                    Logger.log(target, "Failed load file ${Log.getStackTraceString(ex)}", 6)
+                    Logger.log(target, "Failed load file ${Log.getStackTraceString(ex)}", Log.ERROR)
                 }
                 // This runs even after a failure, so the request always gets a result, possibly
                 // null.

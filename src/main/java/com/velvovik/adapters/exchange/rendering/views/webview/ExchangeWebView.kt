@@ -59,12 +59,9 @@ class ExchangeWebView(context: Context, val host: Host) : WebView(context) {
 
         /** Tears the web view down: out of its layout, then destroyed. */
         @JvmStatic
-        fun a(view: ExchangeWebView) {
+        fun tearDown(view: ExchangeWebView) {
             (view.parent as? ViewGroup)?.removeView(view)
             view.destroy()
         }
     }
 }
-
-/** The exchange web view under its minified name. */
-typealias zu = ExchangeWebView

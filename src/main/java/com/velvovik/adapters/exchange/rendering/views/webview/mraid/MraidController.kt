@@ -2,7 +2,7 @@ package com.velvovik.adapters.exchange.rendering.views.webview.mraid
 
 import android.graphics.Rect
 import android.widget.FrameLayout
-import com.velvovik.adapters.exchange.rendering.mraid.methods.zy
+import com.velvovik.adapters.exchange.rendering.mraid.methods.MraidCloseCommand
 import com.velvovik.adapters.exchange.rendering.views.webview.ExchangeWebView
 
 /** The MRAID side of an exchange web view: the creative's commands, its resize, and tasks held until the page is ready. */
@@ -21,7 +21,7 @@ open class MraidController(private val webView: ExchangeWebView) {
     /** Once the page is ready: "close" closes the ad, "open <url>" opens the url as a click. */
     open fun command(command: String) = whenReady {
         when (command.substringBefore(' ')) {
-            "close" -> zy.e(zy(webView.host))
+            "close" -> MraidCloseCommand.run(MraidCloseCommand(webView.host))
             "open" -> webView.host.onClicked(command.substringAfter(' '))
         }
     }

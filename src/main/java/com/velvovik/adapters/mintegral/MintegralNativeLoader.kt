@@ -13,7 +13,7 @@ import com.mbridge.msdk.out.NativeListener
  * run() starts the load on each call while the request is set. The request is cleared on the first
  * result, so later results are ignored.
  */
-class MintegralNativeAd(request: NativeRequest) : CreativeInfo, NativeListener.NativeAdListener, Runnable {
+class MintegralNativeLoader(request: NativeRequest) : CreativeInfo, NativeListener.NativeAdListener, Runnable {
 
     private var request: NativeRequest? = request
     private var nativeHandler: MBNativeHandler? = null

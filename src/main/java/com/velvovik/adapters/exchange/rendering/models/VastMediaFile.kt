@@ -6,21 +6,21 @@ import org.xmlpull.v1.XmlPullParser
 import java.io.StringReader
 
 /** The media file a VAST markup plays, with its size and click-through, and the renderer that plays it. */
-class zx(val url: String, val width: Int, val height: Int, val clickThrough: String?) {
+class VastMediaFile(val url: String, val width: Int, val height: Int, val clickThrough: String?) {
     var renderer: AdRenderer? = null
 
     companion object {
         /** Plays the model in its renderer (on the main thread). */
         @JvmStatic
-        fun a(model: zx) {
+        fun play(model: VastMediaFile) {
             model.renderer?.render(model)
         }
 
         /** The first mp4 media file of the VAST markup, else its first media file; null when it has none. */
-        fun parse(vast: String): zx? {
+        fun parse(vast: String): VastMediaFile? {
             val parser = Xml.newPullParser()
             parser.setInput(StringReader(vast))
-            var media: zx? = null
+            var media: VastMediaFile? = null
             var mp4 = false
             var click: String? = null
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
@@ -32,11 +32,11 @@ class zx(val url: String, val width: Int, val height: Int, val clickThrough: Str
                 val height = parser.getAttributeValue(null, "height")?.toIntOrNull() ?: 0
                 val url = parser.nextText().trim()
                 if (url.isNotEmpty() && (media == null || isMp4 && !mp4)) {
-                    media = zx(url, width, height, null)
+                    media = VastMediaFile(url, width, height, null)
                     mp4 = isMp4
                 }
             }
-            return media?.let { zx(it.url, it.width, it.height, click) }
+            return media?.let { VastMediaFile(it.url, it.width, it.height, click) }
         }
     }
 }

@@ -1,3 +1,0 @@
-package I2
-
-typealias a_2 = errors.AdError2
