@@ -130,7 +130,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             19 -> ExchangeWebView.tearDown(target as ExchangeWebView)
             20 -> (target as MediationAdCallback).onAdClosed()
             21 -> @Suppress("UNCHECKED_CAST") sendImpressionCallback(target as WeakReference<MediationAd>)
-            22 -> com.velvovik.adapters.google.GoogleBannerView.destroyAdView(target as com.velvovik.adapters.google.GoogleBannerView)
+            22 -> com.velvovik.adapters.google.GoogleBannerAd.destroyAdView(target as com.velvovik.adapters.google.GoogleBannerAd)
             23 -> com.velvovik.adapters.mintegral.MintegralBannerAd.release(target as MBBannerView)
             24 -> MintegralNativeAd2.refreshMediaView(target as MintegralNativeAd2)
             25 -> com.velvovik.adapters.vungle.VungleNativeAd.unregisterViews(target as com.velvovik.adapters.vungle.VungleNativeAd)

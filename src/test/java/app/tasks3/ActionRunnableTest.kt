@@ -26,7 +26,7 @@ import com.velvovik.adapters.exchange.rendering.mraid.methods.MraidCloseCommand
 import com.velvovik.adapters.exchange.rendering.views.browser.BrowserControlsBar
 import com.velvovik.adapters.exchange.rendering.views.interstitial.CloseIconTarget
 import com.velvovik.adapters.exchange.rendering.views.webview.ExchangeWebView
-import com.velvovik.adapters.google.GoogleBannerView
+import com.velvovik.adapters.google.GoogleBannerAd
 import com.velvovik.adapters.vungle.VungleNativeAd
 import com.velvovik.internal.bidding.RtbBidUnit
 import com.velvovik.internal.bidding.source.OpenRtbRequestSource
@@ -192,7 +192,7 @@ class ActionRunnableTest {
         run(web, 19)
         assertTrue(web.parent == null && shadowOf(web).wasDestroyCalled())
         val google = AdView(context).apply { adListener = object : AdListener() {} }
-        run(GoogleBannerView(google), 22)
+        run(GoogleBannerAd(google), 22)
         assertNull(google.adListener)
         val clicked = View(context)
         val native = NativeAd(context, "native").apply { registerViewForInteraction(FrameLayout(context), MediaView(context), null, listOf(clicked)) }

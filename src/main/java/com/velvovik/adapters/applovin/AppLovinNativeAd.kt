@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
-import com.velvovik.adapters.applovin.core.AppLovinNativeAdAdapter
+import com.velvovik.adapters.applovin.core.NativeBridge
 import com.velvovik.adapters.applovin.core.MaxCasNativeAd
 import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.mediation.api.AdCallback
@@ -157,7 +157,7 @@ class AppLovinNativeAd internal constructor(ad: MaxNativeAd, info: MaxAd, privat
         // The listener is held weakly, so the wrapped adapter does not keep the caller's callback
         // alive.
         if (nativeAd is MaxCasNativeAd) {
-            (nativeAd.casNative.listener as? AppLovinNativeAdAdapter)
+            (nativeAd.casNative.listener as? NativeBridge)
                 ?.setListenerRef(WeakReference(listener))
 
             nativeAd.casNative.onRenderedInView(maxNativeAdView, container, assets, listener)

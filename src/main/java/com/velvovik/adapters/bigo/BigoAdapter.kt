@@ -30,7 +30,7 @@ class BigoAdapter : SdkAdapter(), RtbAdapter {
         AdFormat.INTERSTITIAL -> BigoInterstitialLoader(request as FullscreenRequest)
         AdFormat.REWARDED -> BigoRewardLoader(request as FullscreenRequest)
         AdFormat.APP_OPEN -> BigoSplashLoader(request as FullscreenRequest)
-        AdFormat.NATIVE -> BigoNativeAdAdapter(request as NativeRequest)
+        AdFormat.NATIVE -> BigoNativeLoader(request as NativeRequest)
         else -> BigoBannerLoader(request as AdContext)
     }
 

@@ -68,6 +68,6 @@ internal class BigoBannerLoader @Throws(JSONException::class) constructor(
     fun wrapBannerAd(ad: BannerAd) = BigoBannerAd(ad)
 
     fun sendToRequest(request: AdRequest2, ad: BigoBannerAd) {
-        (request as ContentAdRequest as BannerRequest2).mediationAd = ad
+        (request as BannerRequest2).mediationAd = ad
     }
 }

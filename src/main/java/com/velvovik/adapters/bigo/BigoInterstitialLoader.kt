@@ -45,6 +45,6 @@ internal class BigoInterstitialLoader @Throws(JSONException::class) constructor(
     fun wrapInterstitialAd(ad: InterstitialAd) = BigoInterstitialAd(ad)
 
     fun sendToRequest(request: AdRequest2, ad: BigoInterstitialAd) {
-        (request as ContentAdRequest as FullscreenRequest).setAd(ad)
+        (request as FullscreenRequest).setAd(ad)
     }
 }

@@ -46,6 +46,6 @@ internal class BigoRewardLoader @Throws(JSONException::class) constructor(
     fun wrapRewardAd(ad: RewardVideoAd) = BigoRewardAd(ad)
 
     fun sendToRequest(request: AdRequest2, ad: BigoRewardAd) {
-        (request as ContentAdRequest as FullscreenRequest).setAd(ad)
+        (request as FullscreenRequest).setAd(ad)
     }
 }

@@ -48,6 +48,6 @@ internal class BigoSplashLoader @Throws(JSONException::class) constructor(
     fun wrapSplashAd(ad: SplashAd) = BigoSplashAd(ad)
 
     fun sendToRequest(request: AdRequest2, ad: BigoSplashAd) {
-        (request as ContentAdRequest as FullscreenRequest).setAd(ad)
+        (request as FullscreenRequest).setAd(ad)
     }
 }

@@ -54,7 +54,7 @@ internal class ChartboostAd(
         ad = if (request.format.isBanner()) {
             // Size type 1 maps to leaderboard and 2 to medium. Any other value falls back to the
             // standard banner.
-            val size = when ((request as AdContext as BannerRequest2).sizeType) {
+            val size = when ((request as BannerRequest2).sizeType) {
                 1 -> Banner.BannerSize.LEADERBOARD
                 2 -> Banner.BannerSize.MEDIUM
                 else -> Banner.BannerSize.STANDARD
@@ -168,7 +168,7 @@ internal class ChartboostAd(
         if (e == null) {
             creativeId = adID
             if ((request as ContentAdRequest).format.isBanner()) {
-                (request as AdContext as BannerRequest2).setMediationAd(this)
+                (request as BannerRequest2).setMediationAd(this)
             } else {
                 (request as FullscreenRequest).onFullscreenLoaded(this)
             }

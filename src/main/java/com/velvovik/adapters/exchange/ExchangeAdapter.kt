@@ -2,7 +2,7 @@ package com.velvovik.adapters.exchange
 
 import com.velvovik.adapters.exchange.bridge.ExchangeBannerAd
 import com.velvovik.adapters.exchange.bridge.ExchangeInterstitialAd
-import com.velvovik.adapters.exchange.bridge.ExchangeNativeVideoAd
+import com.velvovik.adapters.exchange.bridge.ExchangeNativeLoader
 import com.velvovik.adapters.exchange.nativead.NativeAdResponse
 import com.velvovik.adapters.exchange.rendering.bidding.ExchangeBid
 import com.velvovik.internal.content.BaseRequest
@@ -30,7 +30,7 @@ class ExchangeAdapter : SdkAdapter() {
         val params = request as BaseRequest
         val bid = ExchangeBid(markup, params.getInt(0, "cas_exchange_w"), params.getInt(0, "cas_exchange_h"))
         return when (request.format) {
-            AdFormat.NATIVE -> ExchangeNativeVideoAd(request as NativeRequest, NativeAdResponse(JSONObject(markup)))
+            AdFormat.NATIVE -> ExchangeNativeLoader(request as NativeRequest, NativeAdResponse(JSONObject(markup)))
             AdFormat.INTERSTITIAL, AdFormat.REWARDED, AdFormat.APP_OPEN -> ExchangeInterstitialAd(request as FullscreenRequest, bid)
             else -> ExchangeBannerAd(request as AdContext, bid)
         }

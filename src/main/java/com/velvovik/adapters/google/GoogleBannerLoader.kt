@@ -64,7 +64,7 @@ internal class GoogleBannerLoader(
         val adView = adView ?: return
         val r = getRequest()
         if (r is AdContext) {
-            val bannerAd = GoogleBannerView(adView)
+            val bannerAd = GoogleBannerAd(adView)
             bindResponse(bannerAd, adView.responseInfo)
             (r as BannerRequest2).setMediationAd(bannerAd)
             this.adView = null

@@ -60,7 +60,7 @@ internal class InMobiBannerAdapter(
         }
     }
 
-    override fun loadAdContent(request: AdRequest2, price: Double, winnerIndex: Int) {
+    override fun loadAdContent(request: AdRequest2, price: Double, networkId: Int) {
         // The local copy lets the executor lambda capture the banner instead of the adapter.
         val banner = banner
         // Points the listener at the bid request, so the coming load result fills or fails it.
@@ -70,5 +70,5 @@ internal class InMobiBannerAdapter(
 
     override fun getBidResponse() = "Not used"
 
-    override fun noticeLoss(lossReason: Int, price: Double, winnerIndex: Int) = Unit
+    override fun noticeLoss(lossReason: Int, price: Double, networkId: Int) = Unit
 }

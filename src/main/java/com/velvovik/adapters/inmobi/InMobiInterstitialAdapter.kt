@@ -48,7 +48,7 @@ internal class InMobiInterstitialAdapter(
         }
     }
 
-    override fun loadAdContent(request: AdRequest2, price: Double, winnerIndex: Int) {
+    override fun loadAdContent(request: AdRequest2, price: Double, networkId: Int) {
         // The local copy lets the executor lambda capture the interstitial rather than the
         // adapter.
         val interstitial = interstitial
@@ -59,5 +59,5 @@ internal class InMobiInterstitialAdapter(
 
     override fun getBidResponse() = "Not used"
 
-    override fun noticeLoss(lossReason: Int, price: Double, winnerIndex: Int) = Unit
+    override fun noticeLoss(lossReason: Int, price: Double, networkId: Int) = Unit
 }

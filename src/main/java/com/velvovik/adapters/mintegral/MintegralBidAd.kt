@@ -26,7 +26,7 @@ class MintegralBidAd(
     private val placementId: String?
 ) : BidInfo(), BidAd, CreativeInfo, BidListennning {
 
-    private val adUnit = (request as ContentAdRequest).format
+    private val format = (request as ContentAdRequest).format
     private var bidResponse: BidResponsed? = null
     private val appContext = ServiceLocator.contextService.getApplication()
     private var request: BidRequest? = request
@@ -47,19 +47,19 @@ class MintegralBidAd(
         return bidResponse?.bidToken
     }
 
-    override fun loadAdContent(request: AdLoadRequest, priceFloor: Double, index: Int) {
+    override fun loadAdContent(request: AdLoadRequest, price: Double, networkId: Int) {
         // The win notice is sent before loading. The placement is stored under the label plus
         // "_placement", where getPlacementId looks for it.
         bidResponse?.sendWinNotice(appContext)
 
-        val adUnits = adUnit.getLabel() + "_placement"
-        (request as BaseRequest).setString(placementId, adUnits)
+        val placementKey = format.getLabel() + "_placement"
+        (request as BaseRequest).setString(placementId, placementKey)
         // The loader loads the won bid by its token.
         (request as ContentAdRequest).bidMarkup = bidResponse?.bidToken
         request.startLoading()
     }
 
-    override fun noticeLoss(code: Int, priceFloor: Double, index: Int) {
+    override fun noticeLoss(code: Int, price: Double, networkId: Int) {
         // Code 2 is reported as won but not shown, and any other code as price not highest. The
         // response is dropped, so no second notice is sent.
         val lossCode = if (code == 2) BidLossCode.bidWinButNotShow() else BidLossCode.bidPriceNotHighest()

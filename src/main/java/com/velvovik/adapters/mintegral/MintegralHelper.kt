@@ -72,10 +72,10 @@ abstract class MintegralHelper {
          */
         @JvmStatic
         fun getPlacementId(request: AdRequest): String? {
-            val adUnit = (request as ContentAdRequest).format
-            val value = (request as BaseRequest).getString(adUnit.getLabel() + "_native_placement")
+            val format = (request as ContentAdRequest).format
+            val value = (request as BaseRequest).getString(format.getLabel() + "_native_placement")
             if (value == null) {
-                return request.getString(adUnit.getLabel() + "_placement")
+                return request.getString(format.getLabel() + "_placement")
             }
             return value
         }

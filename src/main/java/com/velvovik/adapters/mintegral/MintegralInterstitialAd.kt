@@ -122,10 +122,10 @@ class MintegralInterstitialAd(request: FullscreenRequest) : BidInfo(), RewardedA
     override fun onAdCloseWithNIReward(placementId: MBridgeIds?, rewardInfo: RewardInfo?) {
     }
 
-    override fun showScreen(context: AdCallback) {
+    override fun showScreen(listener: AdCallback) {
         try {
             // When no Activity is obtained, the handler's no-argument show is used.
-            val activity: Activity? = context.contextService.getActivity()
+            val activity: Activity? = listener.contextService.getActivity()
             val bidHandler = bidHandler
             // The bid handler is checked first, and each successful show returns before the
             // not-ready report.
@@ -146,11 +146,10 @@ class MintegralInterstitialAd(request: FullscreenRequest) : BidInfo(), RewardedA
                 }
                 return
             }
-            context.onAdFailedToShow(this, AdError2.NOT_READY)
+            listener.onAdFailedToShow(this, AdError2.NOT_READY)
         } catch (cause: Throwable) {
-            // Any exception, including from the context cast, becomes a show failure with its
-            // message.
-            context.onAdFailedToShow(this, cause.message.toError())
+            // Any exception becomes a show failure with its message.
+            listener.onAdFailedToShow(this, cause.message.toError())
         }
     }
 

@@ -33,28 +33,28 @@ class MintegralRewardedVideoAd(
         request as ContentAdRequest
         val bidToken = request.bidToken
         if (bidToken != null) {
-            val bidAd = MBBidRewardVideoHandler(
+            val bidHandler = MBBidRewardVideoHandler(
                 ServiceLocator.contextService.getApplication(),
                 MintegralHelper.getPlacementId(request),
                 request.unitId
             )
-            bidAd.setRewardVideoListener(this)
-            if (AppHolder.settings.muteVideo) bidAd.playVideoMute(1)
+            bidHandler.setRewardVideoListener(this)
+            if (AppHolder.settings.muteVideo) bidHandler.playVideoMute(1)
             // The watermark is set before loading starts.
-            MintegralHelper.applyWatermark(request, bidAd)
-            bidAd.loadFromBid(bidToken)
-            bidRewardVideoHandler = bidAd
+            MintegralHelper.applyWatermark(request, bidHandler)
+            bidHandler.loadFromBid(bidToken)
+            bidRewardVideoHandler = bidHandler
         } else {
-            val ad = MBRewardVideoHandler(
+            val handler = MBRewardVideoHandler(
                 ServiceLocator.contextService.getApplication(),
                 MintegralHelper.getPlacementId(request),
                 request.unitId
             )
-            ad.setRewardVideoListener(this)
-            if (AppHolder.settings.muteVideo) ad.playVideoMute(1)
-            MintegralHelper.applyWatermark(request, ad)
-            ad.load()
-            rewardVideoHandler = ad
+            handler.setRewardVideoListener(this)
+            if (AppHolder.settings.muteVideo) handler.playVideoMute(1)
+            MintegralHelper.applyWatermark(request, handler)
+            handler.load()
+            rewardVideoHandler = handler
         }
     }
 
@@ -74,16 +74,16 @@ class MintegralRewardedVideoAd(
         try {
             // With no activity available, the activity-free show call is used.
             val activity = listener.contextService.getActivity()
-            val ad = bidRewardVideoHandler
+            val bidHandler = bidRewardVideoHandler
             // The bid handler is tried first. If neither handler is ready, NotReady is reported,
             // and anything thrown becomes a show failure.
-            if (ad != null && ad.isBidReady) {
-                if (activity != null) ad.showFromBid(activity) else ad.showFromBid()
+            if (bidHandler != null && bidHandler.isBidReady) {
+                if (activity != null) bidHandler.showFromBid(activity) else bidHandler.showFromBid()
                 return
             }
-            val ad2 = rewardVideoHandler
-            if (ad2 != null && ad2.isReady) {
-                if (activity != null) ad2.show(activity) else ad2.show()
+            val handler = rewardVideoHandler
+            if (handler != null && handler.isReady) {
+                if (activity != null) handler.show(activity) else handler.show()
                 return
             }
             listener.onAdFailedToShow(this, AdError.NotReady)

@@ -113,16 +113,16 @@ class MintegralSplashAd(request: FullscreenRequest) : BidInfo(), CreativeInfo, R
     override fun onZoomOutPlayStart(placementId: MBridgeIds?) {
     }
 
-    override fun showScreen(context: AdCallback) {
+    override fun showScreen(listener: AdCallback) {
         val splashHandler = splashHandler
         if (splashHandler?.isReady(bidToken) == true) {
-            val uiContext = context.requireUIContext(this) ?: return
+            val uiContext = listener.requireUIContext(this) ?: return
             // The show listener is attached only here, so show callbacks cannot reach the listener
             // before showScreen.
             splashHandler.setSplashShowListener(this)
             showDialog(uiContext)
         } else {
-            context.onAdFailedToShow(this, AdError2.NOT_READY)
+            listener.onAdFailedToShow(this, AdError2.NOT_READY)
         }
     }
 

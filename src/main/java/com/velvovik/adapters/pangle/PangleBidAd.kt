@@ -33,7 +33,7 @@ abstract class PangleBidAd(bidListener: AdRequest) : BidInfo(), PAGLoadListener<
      * Cleared on the first load result or error, so the request hears at most one outcome and
      * later callbacks are ignored.
      */
-    private var bidListener: AdRequest? = bidListener
+    private var pendingRequest: AdRequest? = bidListener
     private var pangleAd: PangleAd? = null
 
     override fun destroy() {
@@ -102,8 +102,8 @@ abstract class PangleBidAd(bidListener: AdRequest) : BidInfo(), PAGLoadListener<
      * Consuming the listener here makes a late onAdLoaded a no-op.
      */
     override fun onError(errorCode: Int, message: String?) {
-        reportError(bidListener, errorCode, message)
-        bidListener = null
+        reportError(pendingRequest, errorCode, message)
+        pendingRequest = null
     }
 
     /**
@@ -111,8 +111,8 @@ abstract class PangleBidAd(bidListener: AdRequest) : BidInfo(), PAGLoadListener<
      * onBidReady runs. applyAd runs before the price checks.
      */
     fun handleLoadedAd(pangleAd: PangleAd?) {
-        val listener = bidListener ?: return
-        bidListener = null
+        val listener = pendingRequest ?: return
+        pendingRequest = null
         if (pangleAd == null) {
             (listener as ContentAdRequest).fail(AdError2.NO_FILL)
             return
@@ -149,7 +149,7 @@ abstract class PangleBidAd(bidListener: AdRequest) : BidInfo(), PAGLoadListener<
     private fun deliverAd(request: AdRequest2, ad: PangleAd) {
         when (ad) {
             is PAGBannerAd -> {
-                val adapter = PangleBannerAdapter(ad)
+                val adapter = PangleBannerAd(ad)
                 adapter.creativeId = creativeId
                 adapter.revenuePrecision = revenuePrecision
                 adapter.costPerMille = costPerMille
@@ -163,7 +163,7 @@ abstract class PangleBidAd(bidListener: AdRequest) : BidInfo(), PAGLoadListener<
                 (request as FullscreenRequest).onAdReady(fullscreenAdapter)
             }
             is PAGRewardedAd -> {
-                val fullscreenAdapter = PangleRewardedAdapter(ad)
+                val fullscreenAdapter = PangleRewardedAd(ad)
                 fullscreenAdapter.creativeId = creativeId
                 fullscreenAdapter.revenuePrecision = revenuePrecision
                 fullscreenAdapter.costPerMille = costPerMille
@@ -177,7 +177,7 @@ abstract class PangleBidAd(bidListener: AdRequest) : BidInfo(), PAGLoadListener<
                 (request as FullscreenRequest).onAdReady(fullscreenAdapter)
             }
             is PAGNativeAd -> {
-                val nativeAdapter = PangleNativeAdapter(ad)
+                val nativeAdapter = PangleNativeAd(ad)
                 nativeAdapter.creativeId = creativeId
                 nativeAdapter.revenuePrecision = revenuePrecision
                 nativeAdapter.costPerMille = costPerMille

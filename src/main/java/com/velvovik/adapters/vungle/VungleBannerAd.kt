@@ -27,7 +27,7 @@ internal class VungleBannerAd : BidInfo(), BannerAdListener,
         BannerAd2, UIAdLoader, CreativeInfo {
 
     private var bannerView: VungleBannerView? = null
-    private var adContext: AdContext? = null
+    private var pendingRequest: AdContext? = null
 
     override fun createView(request: AdContext, listener: AdCallback): View {
         // Needs loadAdUI to have run and destroy not to have run, or this throws.
@@ -48,8 +48,8 @@ internal class VungleBannerAd : BidInfo(), BannerAdListener,
     override fun loadAdUI(request: AdRequest2) {
         // The request must be a ContentAdRequest, an AdContext and a BannerRequest2, or a cast
         // throws.
-        adContext = (request as ContentAdRequest) as AdContext
-        val bannerRequest = adContext as BannerRequest2
+        pendingRequest = request as AdContext
+        val bannerRequest = pendingRequest as BannerRequest2
         var sdkSize: VungleAdSize
         val sizeParams: ViewGroup.LayoutParams
         val bannerSize = bannerRequest.size
@@ -93,9 +93,9 @@ internal class VungleBannerAd : BidInfo(), BannerAdListener,
     }
 
     override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
-        adContext?.fail(adError.toAdError())
+        pendingRequest?.fail(adError.toAdError())
         // Cleared so only the first load result reaches the request.
-        adContext = null
+        pendingRequest = null
     }
 
     override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
@@ -113,10 +113,10 @@ internal class VungleBannerAd : BidInfo(), BannerAdListener,
     override fun onAdLoaded(baseAd: BaseAd) {
         // Set before the request receives the ad so it carries the creative id.
         creativeId = baseAd.creativeId
-        adContext?.let {
+        pendingRequest?.let {
             (it as BannerRequest2).setMediationAd(this)
         }
-        adContext = null
+        pendingRequest = null
     }
 
     override fun onAdStart(baseAd: BaseAd) {

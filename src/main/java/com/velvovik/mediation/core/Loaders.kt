@@ -14,7 +14,6 @@ interface AdLoader2 {
 /** A loader that loads on the UI thread. */
 interface UIAdLoader : CreativeInfo {
     fun loadAdUI(request: AdRequest2)
-    fun releaseRequest() {}
 }
 
 /**

@@ -85,7 +85,7 @@ class PangleAdapterTest {
 
         (result.ad as BidAd).loadAdContent(main, main.price, 33)
         awaitUntil { main.mediationAd != null }
-        assertTrue(main.mediationAd is PangleBannerAdapter)
+        assertTrue(main.mediationAd is PangleBannerAd)
         assertEquals(3.0, main.mediationAd!!.costPerMille, 0.0)
     }
 

@@ -41,7 +41,7 @@ class VelvovikMediationAdapter : MaxInterstitialAdapter, MaxRewardedAdapter, Max
     }
 
     override fun loadInterstitialAd(parameters: MaxAdapterResponseParameters, activity: Activity?, listener: MaxInterstitialAdapterListener) =
-        load(parameters, activity) { MaxInterstitialAd(it).also { bridge -> bridge.listener = listener } }
+        load(parameters, activity) { InterstitialBridge(it).also { bridge -> bridge.listener = listener } }
 
     override fun loadRewardedAd(parameters: MaxAdapterResponseParameters, activity: Activity?, listener: MaxRewardedAdapterListener) =
         load(parameters, activity) { RewardedBridge(it).also { bridge -> bridge.setRewardedListener(listener) } }
@@ -55,7 +55,7 @@ class VelvovikMediationAdapter : MaxInterstitialAdapter, MaxRewardedAdapter, Max
         }
 
     override fun loadNativeAd(parameters: MaxAdapterResponseParameters, activity: Activity?, listener: MaxNativeAdAdapterListener) =
-        load(parameters, activity) { AppLovinNativeAdAdapter(it).also { bridge -> bridge.setNativeListener(listener) } }
+        load(parameters, activity) { NativeBridge(it).also { bridge -> bridge.setNativeListener(listener) } }
 
     override fun showInterstitialAd(parameters: MaxAdapterResponseParameters, activity: Activity?, listener: MaxInterstitialAdapterListener) =
         show(activity)

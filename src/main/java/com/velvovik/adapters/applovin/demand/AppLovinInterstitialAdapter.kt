@@ -69,7 +69,7 @@ internal open class AppLovinInterstitialAdapter : BidInfo(), AdLoader2, Creative
     override fun adReceived(ad: AppLovinAd) {
         this.ad = ad
         // Throws if the request is not both a ContentAdRequest and a FullscreenRequest.
-        request?.let { it as ContentAdRequest as FullscreenRequest }?.onAdLoaded(this)
+        request?.let { it as FullscreenRequest }?.onAdLoaded(this)
         request = null
     }
 

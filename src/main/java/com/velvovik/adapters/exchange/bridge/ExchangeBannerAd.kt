@@ -21,7 +21,7 @@ import com.velvovik.mediation.core.BannerAd2
 import com.velvovik.mediation.core.BidInfo
 
 /**
- * The request is kept until releaseRequest or onLoadFailed, and each of them clears it.
+ * The request is kept until onRendered or onLoadFailed, and each of them clears it.
  */
 internal class ExchangeBannerAd(
     request: AdContext,
@@ -77,7 +77,7 @@ internal class ExchangeBannerAd(
     /**
      * Hands this ad to the request once, and later calls do nothing.
      */
-    override fun releaseRequest() {
+    override fun onRendered() {
         request?.let {
             (it as BannerRequest).setMediationAd(this)
         }

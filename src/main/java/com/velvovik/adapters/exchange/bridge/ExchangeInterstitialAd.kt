@@ -31,7 +31,7 @@ internal class ExchangeInterstitialAd @Throws(ExchangeException::class) construc
     )
     private val config = ExchangeConfig()
 
-    private var loadedRequest: FullscreenRequest? = null
+    private var pendingRequest: FullscreenRequest? = null
 
     init {
         // Throws ClassCastException for any other request type. The cast also lets the lines below
@@ -53,7 +53,7 @@ internal class ExchangeInterstitialAd @Throws(ExchangeException::class) construc
     override fun loadAdUI(request: AdRequest2) {
         // The request is held only until the first load callback. Both callbacks clear it, so each
         // load is reported once.
-        loadedRequest = request as ContentAdRequest
+        pendingRequest = request as ContentAdRequest
 
         interstitialView.setInterstitialViewListener(this)
         interstitialView.setPubBackGroundOpacity(1f)
@@ -66,7 +66,7 @@ internal class ExchangeInterstitialAd @Throws(ExchangeException::class) construc
         interstitialView.renderView.attach(activity)
 
         // Details are filled in before show so rendering sees the VAST flag and placement.
-        interstitialView.detailsProvider.createDetails().apply {
+        interstitialView.details.apply {
             isVast = bid.isVast
             placementId = config.placementId
         }
@@ -100,17 +100,17 @@ internal class ExchangeInterstitialAd @Throws(ExchangeException::class) construc
         details: AdDetails?
     ) {
         // Clearing the request makes any later load callback a no-op.
-        loadedRequest?.setLoadedAd(this)
-        loadedRequest = null
+        pendingRequest?.setLoadedAd(this)
+        pendingRequest = null
     }
 
     override fun onLoadFailed(
         view: InterstitialView?,
         error: ExchangeException
     ) {
-        loadedRequest?.let {
+        pendingRequest?.let {
             reportLoadError(it, error)
         }
-        loadedRequest = null
+        pendingRequest = null
     }
 }

@@ -166,7 +166,7 @@ class GoogleAdBridge(
         try {
             val adCallback = if (adFormat.isAdView()) {
                 val bannerAd = wrapper.ad as BannerAd
-                val view = bannerAd.createView(request as ContentAdRequest as AdContext, wrapper)
+                val view = bannerAd.createView(request as AdContext, wrapper)
                 if (view.visibility != View.VISIBLE) {
                     view.visibility = View.VISIBLE
                 }

@@ -161,7 +161,7 @@ class AdapterBridge(
         }
         waitingRequest.isSecondPlace = isSecondPlace
         if (adFormat.isBanner) {
-            waitingRequest.applyAd(ad, request as ContentAdRequest as AdContext)
+            waitingRequest.applyAd(ad, request as AdContext)
         } else {
             waitingRequest.applyAd(ad)
         }

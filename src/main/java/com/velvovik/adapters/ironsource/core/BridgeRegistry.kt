@@ -55,7 +55,7 @@ object BridgeRegistry {
                 Log.d("CAS.AI_C", "(D) Created adapter ${contentRequest.unitId}")
             }
             val adSize = if (contentRequest.format.isBanner) {
-                (contentRequest as AdContext as BannerRequest2).size
+                (contentRequest as BannerRequest2).size
             } else {
                 null
             }

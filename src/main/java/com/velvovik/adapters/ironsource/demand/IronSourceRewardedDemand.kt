@@ -41,10 +41,10 @@ class IronSourceRewardedDemand(
 
     override fun destroy() {
         super.destroy()
-        val reward = rewardedAd
-        if (reward != null) {
+        val ad = rewardedAd
+        if (ad != null) {
             rewardedAd = null
-            reward.setListener(null)
+            ad.setListener(null)
             super.destroy()
         }
     }
@@ -55,8 +55,8 @@ class IronSourceRewardedDemand(
      */
     override fun isExpired(): Boolean {
         if (super.isExpired()) return true
-        val reward = rewardedAd
-        return reward == null || !reward.isReadyToShow
+        val ad = rewardedAd
+        return ad == null || !ad.isReadyToShow
     }
 
     override fun onRewardedAdClicked(rewardedAd: RewardedAd) {
@@ -86,9 +86,9 @@ class IronSourceRewardedDemand(
     }
 
     override fun showScreen(listener: AdCallback) {
-        val reward = rewardedAd
+        val ad = rewardedAd
         // Reports NOT_READY when the ad never loaded, was destroyed, or is no longer ready.
-        if (reward == null || !reward.isReadyToShow) {
+        if (ad == null || !ad.isReadyToShow) {
             listener.onAdFailedToShow(this, AdError2.NOT_READY)
             return
         }
@@ -98,8 +98,8 @@ class IronSourceRewardedDemand(
 
         // The ad listener is attached only at show time, so reward, dismiss and impression events
         // follow an actual show call.
-        reward.setListener(this)
-        reward.show(activity)
+        ad.setListener(this)
+        ad.show(activity)
         // Reported as soon as show() is called, separately from the SDK's impression callback.
         listener.onAdShowed(this)
     }

@@ -41,7 +41,7 @@ class BannerView(context: Context, config: ExchangeConfig) : FrameLayout(context
     }
 
     override fun onRendered() {
-        listener?.releaseRequest()
+        listener?.onRendered()
     }
 
     override fun onRenderFailed(error: ExchangeException) {

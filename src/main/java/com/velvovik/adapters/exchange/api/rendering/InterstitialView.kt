@@ -30,15 +30,12 @@ class InterstitialView(context: Context) : FrameLayout(context), ExchangeWebView
     private var listener: ExchangeInterstitialListener? = null
     private var content: View? = null
     private var rewardedVideo = false
-    private val details = AdDetails()
+    val details = AdDetails()
     var closeButton: ImageView? = null
         private set
 
     /** The view shown over the activity. */
     val renderView = RenderView(this, null, true)
-    val detailsProvider: InterstitialView get() = this
-
-    fun createDetails(): AdDetails = details
 
     fun setInterstitialViewListener(listener: ExchangeInterstitialListener?) {
         this.listener = listener

@@ -12,7 +12,7 @@ class ExchangeBid(val markup: String, var width: Int, var height: Int) {
 /** Told how a banner's render went, and of its clicks and MRAID close. */
 interface ExchangeBannerListener {
     /** The markup has rendered. */
-    fun releaseRequest()
+    fun onRendered()
     fun onClick()
     fun onLoadFailed(exception: ExchangeException)
     fun onExpanded()

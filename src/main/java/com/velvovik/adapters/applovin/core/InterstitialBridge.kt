@@ -11,7 +11,7 @@ import com.velvovik.sdk.AdFormat2
  * Forwards CAS interstitial events to the MAX listener. The floor is checked by MaxAdBridge before
  * success arrives here.
  */
-class MaxInterstitialAd(floor: Double)
+class InterstitialBridge(floor: Double)
     : BaseBridge(AdFormat2.INTERSTITIAL, floor) {
 
     var listener: MaxInterstitialAdapterListener? = null

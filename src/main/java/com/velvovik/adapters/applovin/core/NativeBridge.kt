@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  * Bridges a mediated native ad to the MAX native listener. Impressions, clicks and load failures
  * are forwarded only while a listener is set; with none set they are dropped.
  */
-internal class AppLovinNativeAdAdapter(floor: Double) : BaseBridge(AdFormat.NATIVE, floor) {
+internal class NativeBridge(floor: Double) : BaseBridge(AdFormat.NATIVE, floor) {
 
     private var nativeListener: MaxNativeAdAdapterListener? = null
     /**
@@ -111,7 +111,7 @@ internal class AppLovinNativeAdAdapter(floor: Double) : BaseBridge(AdFormat.NATI
 
     companion object {
         @JvmStatic
-        private fun buildNativeAdOn(adapter: AppLovinNativeAdAdapter, nativeAd: MediationNativeAd, application: Application) {
+        private fun buildNativeAdOn(adapter: NativeBridge, nativeAd: MediationNativeAd, application: Application) {
             adapter.buildNativeAd(nativeAd, application)
         }
     }

@@ -19,7 +19,7 @@ import kotlin.math.roundToInt
 /**
  * Copies the Pangle asset data into the NativeAdBase fields once, at construction.
  */
-class PangleNativeAdapter(private val nativeAd: PAGNativeAd) : NativeAdBase(), PAGNativeAdInteractionListener {
+class PangleNativeAd(private val nativeAd: PAGNativeAd) : NativeAdBase(), PAGNativeAdInteractionListener {
 
     init {
         val nativeAdData = nativeAd.nativeAdData

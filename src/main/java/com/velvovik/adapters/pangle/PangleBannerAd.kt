@@ -12,7 +12,7 @@ import com.velvovik.mediation.core.BidInfo
 /**
  * Wraps an already loaded Pangle banner; nothing is loaded here.
  */
-class PangleBannerAdapter(private val bannerAd: PAGBannerAd) : BidInfo(), BannerAd2, PAGBannerAdInteractionListener {
+class PangleBannerAd(private val bannerAd: PAGBannerAd) : BidInfo(), BannerAd2, PAGBannerAdInteractionListener {
 
     override fun createView(request: AdContext, listener: AdCallback): View {
         // The listener is attached only when the view is created, so events before that are not

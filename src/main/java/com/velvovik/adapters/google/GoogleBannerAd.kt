@@ -8,7 +8,7 @@ import com.velvovik.mediation.core.BidInfo
 import com.velvovik.sdk.base.AdExecutor
 import com.google.android.gms.ads.AdView
 
-internal class GoogleBannerView(
+internal class GoogleBannerAd(
     private val adView: AdView
 ) : BidInfo(), BannerAd2 {
 
@@ -22,7 +22,7 @@ internal class GoogleBannerView(
     }
 
     companion object {
-        fun destroyAdView(banner: GoogleBannerView) {
+        fun destroyAdView(banner: GoogleBannerAd) {
             val loader = banner.adView.adListener as? GoogleAdLoaderBase
             banner.adView.destroy()
             loader?.getWrapper()?.destroyAd()

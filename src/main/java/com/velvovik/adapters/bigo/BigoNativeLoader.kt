@@ -9,7 +9,7 @@ import sg.bigo.ads.api.NativeAd
 import sg.bigo.ads.api.NativeAdLoader
 import sg.bigo.ads.api.NativeAdRequest
 
-internal class BigoNativeAdAdapter(
+internal class BigoNativeLoader(
     request: NativeRequest
 ) : BigoBaseAd(request) {
 

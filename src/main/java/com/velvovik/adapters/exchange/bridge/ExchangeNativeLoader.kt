@@ -22,7 +22,7 @@ import java.net.URL
  * Wrapper to load native content with
  * video and image data to be loaded together.
  */
-internal class ExchangeNativeVideoAd @Throws(ExchangeException::class) constructor(
+internal class ExchangeNativeLoader @Throws(ExchangeException::class) constructor(
     request: NativeRequest,
     private val nativeData: NativeAdResponse
 ) : VideoViewBase(), CreativeInfo {

@@ -11,7 +11,7 @@ import com.facebook.y_2
 /**
  * Wraps an already loaded Pangle rewarded ad; nothing is loaded here.
  */
-class PangleRewardedAdapter(private val rewardedAd: PAGRewardedAd) : BidInfo(), RewardedAdapter, PAGRewardedAdInteractionListener {
+class PangleRewardedAd(private val rewardedAd: PAGRewardedAd) : BidInfo(), RewardedAdapter, PAGRewardedAdInteractionListener {
 
     override fun showScreen(listener: AdCallback) {
         // The listener is attached only at show time, so events arrive only for a shown ad.
