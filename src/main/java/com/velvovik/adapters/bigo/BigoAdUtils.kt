@@ -1,5 +1,6 @@
 package com.velvovik.adapters.bigo
 
+import com.velvovik.internal.mediation.AdNetwork
 import adserrors.AdError2
 import com.velvovik.internal.content.nativead.ContentAdRequest
 import com.velvovik.mediation.core.AdRequest2
@@ -20,7 +21,7 @@ internal fun AdRequest2.buildMediationExt(): String {
         cachedExt = JSONStringer()
             .`object`()
             .key("mediationName").value("cas")
-            .key("mediationVersion").value("4.6.3")
+            .key("mediationVersion").value(AdNetwork.SDK_VERSION)
             .key("adapterVersion").value("5.7.1.0")
             .endObject()
             .toString()

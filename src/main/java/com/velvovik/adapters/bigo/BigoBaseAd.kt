@@ -1,5 +1,6 @@
 package com.velvovik.adapters.bigo
 
+import logging.Logger
 import android.util.Log
 import com.velvovik.internal.bidding.RtbBidUnit
 import com.velvovik.internal.content.nativead.ContentAdRequest
@@ -70,7 +71,7 @@ internal abstract class BigoBaseAd(
     final override fun noticeLoss(code: Int, price: Double, networkId: Int) {
         val bid = bid
         if (bid == null) {
-            Log.e("CAS.AI", "Bigo Bid client is null")
+            Log.e(Logger.TAG, "Bigo Bid client is null")
             return
         }
         // Translates the mediation loss reason into the Bigo loss code

@@ -1,5 +1,6 @@
 package com.velvovik.adapters.inmobi
 
+import com.velvovik.internal.mediation.AdNetwork
 import android.content.Context
 import android.os.Build
 import android.webkit.WebView
@@ -66,7 +67,7 @@ fun buildRequestParams(request: AdRequest): HashMap<String, String> {
     val baseRequest = request as BaseRequest
     // Values set on the request override these defaults.
     params["tp"] = baseRequest.getParam("cas_mediation") ?: "c_casai"
-    params["tp-ver"] = baseRequest.getParam("cas_mediation_sdk_ver") ?: "4.6.3"
+    params["tp-ver"] = baseRequest.getParam("cas_mediation_sdk_ver") ?: AdNetwork.SDK_VERSION
     return params
 }
 
@@ -75,7 +76,7 @@ fun buildRequestParams(request: AdRequest): HashMap<String, String> {
  */
 fun isWebViewAvailable(context: Context): Boolean {
     return try {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //WebView.getCurrentWebViewPackage returns information about the package currently used for WebView.
             try {
                 WebView.getCurrentWebViewPackage() != null

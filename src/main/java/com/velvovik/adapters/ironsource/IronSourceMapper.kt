@@ -1,5 +1,6 @@
 package com.velvovik.adapters.ironsource
 
+import logging.Logger
 import android.util.Log
 import com.velvovik.adapters.ironsource.core.BridgeRegistry
 import com.velvovik.mediation.core.BidInfo
@@ -39,7 +40,7 @@ fun MediationAd.mapSourceId(name: String?): Int {
             // Fallback: resolve the source id from the known ad networks
             val mapped = name?.let { NetworkFactory.findByName(it) }?.sourceId ?: 32
             if (mapped == 32) {
-                Log.w("CAS.AI", "IronSource failed to map source id for: $name")
+                Log.w(Logger.TAG, "IronSource failed to map source id for: $name")
                 14 // Default to IronSource
             } else {
                 mapped

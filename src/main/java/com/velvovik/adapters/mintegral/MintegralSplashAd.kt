@@ -137,7 +137,7 @@ class MintegralSplashAd(request: FullscreenRequest) : BidInfo(), CreativeInfo, R
         val ctx = activity.applicationContext
         this.container = RelativeLayout(ctx).also {
             // -1 is MATCH_PARENT for both sides, so the container fills the dialog.
-            dialog.setContentView(it, ViewGroup.LayoutParams(-1, -1))
+            dialog.setContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         this.dialog = dialog
 

@@ -1,5 +1,6 @@
 package com.velvovik.adapters.pangle
 
+import logging.Logger
 import ads.AdError2
 import networks.NetworkFactory
 import android.util.Log
@@ -69,7 +70,7 @@ abstract class PangleBidAd(bidListener: AdRequest) : BidInfo(), PAGLoadListener<
     override fun noticeLoss(reasonID: Int, price: Double, networkId: Int) {
         val bidClient = pangleAd
         if (bidClient == null) {
-            Log.e("CAS.AI", "Pangle Bid client is null")
+            Log.e(Logger.TAG, "Pangle Bid client is null")
             return
         }
 

@@ -1,5 +1,6 @@
 package com.velvovik.adapters.startio
 
+import logging.Logger
 import settings.AppHolder
 import android.util.Log
 import com.velvovik.internal.content.ContentRequest
@@ -82,7 +83,7 @@ internal object StartIoUtils {
             field.setInt(data, 0)
             field.isAccessible = false
         } catch (t: Throwable) {
-            Log.e("CAS.AI", "$fieldName failed", t)
+            Log.e(Logger.TAG, "$fieldName failed", t)
         }
     }
 }

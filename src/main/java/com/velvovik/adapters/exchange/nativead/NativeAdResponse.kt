@@ -56,10 +56,10 @@ class NativeAdResponse {
         // null.
         parseLink(root)
 
-        val imgTrk = root.optJSONArray("imptrackers")
-        if (imgTrk != null) {
-            for (i in 0 until imgTrk.length()) {
-                val url = if (imgTrk.isNull(i)) null else imgTrk.getString(i)
+        val impTrackersJson = root.optJSONArray("imptrackers")
+        if (impTrackersJson != null) {
+            for (i in 0 until impTrackersJson.length()) {
+                val url = if (impTrackersJson.isNull(i)) null else impTrackersJson.getString(i)
                 // Null entries and entries for which p_2.t0 returns true are skipped.
                 if (url != null && !p_2.t0(url)) impTrackers = impTrackers + url
             }
@@ -80,11 +80,11 @@ class NativeAdResponse {
             // asset in the array wins. For clickUrl the latest asset with a link wins.
             for (i in assets.length() - 1 downTo 0) {
                 // A non-object entry throws JSONException out of the constructor.
-                val ast = assets.getJSONObject(i)
-                if (clickUrl == null) parseLink(ast)
-                val title = ast.optJSONObject("title")?.opt("text")?.toString()
+                val asset = assets.getJSONObject(i)
+                if (clickUrl == null) parseLink(asset)
+                val title = asset.optJSONObject("title")?.opt("text")?.toString()
                 if (title != null && !p_2.t0(title)) this.title = title
-                val image = ast.optJSONObject("img")?.let { NativeImage(it) }
+                val image = asset.optJSONObject("img")?.let { NativeImage(it) }
                 if (image != null) {
                     val imgUrl = image.url
                     if (p_2.t0(imgUrl)) {
@@ -95,9 +95,9 @@ class NativeAdResponse {
                         mainImage = image
                     }
                 }
-                ast.optJSONObject("data")?.let { new ->
-                    val type = new.optInt("type", -1)
-                    new.opt("value")?.toString()?.let {
+                asset.optJSONObject("data")?.let { data ->
+                    val type = data.optInt("type", -1)
+                    data.opt("value")?.toString()?.let {
                         // Types outside 0..12, including the missing-type default of -1, are
                         // dropped.
                         if (type >= 0 && type < dataValues.size && !p_2.t0(it)) {
@@ -105,7 +105,7 @@ class NativeAdResponse {
                         }
                     }
                 }
-                ast.optJSONObject("video")?.let {
+                asset.optJSONObject("video")?.let {
                     // optString returns "" for a missing key, not null.
                     val tag = it.optString("vasttag")
                     if (tag != null && !p_2.t0(tag)) {
@@ -142,15 +142,15 @@ class NativeAdResponse {
     }
 
     private fun parseLink(root: JSONObject) {
-        val first = root.optJSONObject("link")
-        if (first != null) {
+        val link = root.optJSONObject("link")
+        if (link != null) {
             // This is overwritten even when the link has no url, which resets clickUrl to null.
-            clickUrl = first.opt("url")?.toString()
-            fallbackUrl = first.opt("fallback")?.toString()
-            val clickArr = first.optJSONArray("clicktrackers")
-            if (clickArr != null) {
-                for (i in 0 until clickArr.length()) {
-                    val url = if (clickArr.isNull(i)) null else clickArr.getString(i)
+            clickUrl = link.opt("url")?.toString()
+            fallbackUrl = link.opt("fallback")?.toString()
+            val clickTrackersJson = link.optJSONArray("clicktrackers")
+            if (clickTrackersJson != null) {
+                for (i in 0 until clickTrackersJson.length()) {
+                    val url = if (clickTrackersJson.isNull(i)) null else clickTrackersJson.getString(i)
                     // Each call appends, so root and asset links all add their click trackers.
                     if (url != null && !p_2.t0(url)) clickTrackers = clickTrackers + url
                 }

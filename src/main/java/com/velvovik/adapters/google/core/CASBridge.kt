@@ -1,5 +1,6 @@
 package com.velvovik.adapters.google.core
 
+import com.velvovik.internal.mediation.AdNetwork
 import android.content.Context
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.VersionInfo
@@ -28,7 +29,7 @@ import com.google.android.gms.ads.mediation.NativeAdMapper
 class CASBridge : Adapter() {
 
     override fun getSDKVersionInfo(): VersionInfo {
-        val parts = "4.6.3".split('.')
+        val parts = AdNetwork.SDK_VERSION.split('.')
         if (parts.size >= 3) {
             return VersionInfo(parts[0].toInt(), parts[1].toInt(), parts[2].toInt())
         }

@@ -165,7 +165,7 @@ class DispatchTask(
                     val cr = ServiceLocator.contextService.getContext().applicationContext.contentResolver
                     // ImageDecoder exists only from API 28. Older devices decode through a stream,
                     // and a null stream leaves bitmap null.
-                    bitmap = if (Build.VERSION.SDK_INT >= 28) {
+                    bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         ImageDecoder.decodeBitmap(ImageDecoder.createSource(cr, uri))
                     } else {
                         cr.openInputStream(uri)?.use {
