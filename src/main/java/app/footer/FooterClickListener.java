@@ -15,13 +15,13 @@ public final class FooterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Mode 0 sends the click to k; every other value, including negatives, sends it to C.
+        // Mode 0 sends the click to goBack; every other value, including negatives, sends it to goForward.
         switch (mode) {
             case 0:
-                FooterFragment.k(fragment, v);
+                FooterFragment.goBack(fragment, v);
                 break;
             default:
-                FooterFragment.C(fragment, v);
+                FooterFragment.goForward(fragment, v);
                 break;
         }
     }

@@ -145,7 +145,7 @@ public final class NotifyTask implements Runnable {
                 break;
             }
             case 6:{
-                HtmlViewWrapper.c((HtmlViewWrapper)target,code,(String) extra);
+                HtmlViewWrapper.reportBidRequestError((HtmlViewWrapper)target,code,(String) extra);
                 break;
             }
             case 7:{

@@ -142,11 +142,11 @@ public final class DispatchRunnable implements Runnable {
                 synchronized(lock) {
                     // Once l is set, runs leave k unchanged and do nothing else.
                     if (!counter.l) {
-                        long readableBytes = counter.k = counter.k - 1L;
+                        long stepsLeft = counter.k = counter.k - 1L;
                         // counter.a() is called only on the step from one to zero. Each later run
                         // drives k negative and records a new IllegalStateException in m instead.
-                        if (readableBytes <= 0L) {
-                            if (readableBytes < 0L) {
+                        if (stepsLeft <= 0L) {
+                            if (stepsLeft < 0L) {
                                 IllegalStateException e = new IllegalStateException();
                                 // This is the same monitor as the outer block, so re-entering it
                                 // does not block.

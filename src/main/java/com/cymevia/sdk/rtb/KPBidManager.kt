@@ -131,11 +131,11 @@ class KPBidManager constructor(
     /**
      * Arms a timeout of timeoutSeconds * 1000 ms, which is 10000 by default. It fires on the
      * Timer's own thread and, on the main thread, reports an error if the state then differs from
-     * nextState.
+     * expectedState.
      */
-    private fun transitionBidState(
+    private fun startTimeOut(
         from: BidState,
-        nextState: BidState,
+        expectedState: BidState,
         timeoutSeconds: Long = 10
     ) {
         // Only one timer is kept, so a new one cancels the previous one.
@@ -146,7 +146,7 @@ class KPBidManager constructor(
                 override fun run() {
                     // The check and the error run on the main thread, where the state changes.
                     Handler(Looper.getMainLooper()).post {
-                        if (bidState != nextState) {
+                        if (bidState != expectedState) {
                             onError(KPError(10400, "TimeOut"))
                         }
                     }
@@ -226,7 +226,7 @@ class KPBidManager constructor(
             BidState.NOT_INITIALIZED -> {
                 if (webViewWrapper.webViewInitialized) {
                     bidState = BidState.INITIALIZING
-                    transitionBidState(BidState.INITIALIZING, BidState.INITIALIZED)
+                    startTimeOut(BidState.INITIALIZING, BidState.INITIALIZED)
                     val rtbBidderHtmlLink =
                         ServerConfigStorage.getInstance().loadAppProperties().rtbBidderHtmlLink
                     webViewWrapper.loadHtml(rtbBidderHtmlLink)

@@ -10,7 +10,7 @@ public class CymeViaActivity extends Activity {
     /**
      * Closes the ad's activity (posted as a deferred action).
      */
-    public static void a(CymeViaActivity activity) {
+    public static void close(CymeViaActivity activity) {
         activity.finish();
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 internal class AudioVolumeManager(
     val applicationContext: Context,
     private val scope: CoroutineScope,
-    val sharedVolumeManager: VolumeChangeListener,
+    val volumeListener: VolumeChangeListener,
     jsEngine: QuickJsEngine,
 ) : VolumeChangeListener {
 
@@ -20,7 +20,7 @@ internal class AudioVolumeManager(
      * defaultDispatcher or volumeObserver.
      */
     init {
-        NativeAudioListener(jsEngine = jsEngine, audioManager = this)
+        NativeAudioListener(jsEngine = jsEngine, volumeManager = this)
     }
 
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
@@ -40,6 +40,6 @@ internal class AudioVolumeManager(
     }
 
     override fun onVolumeChange(volume: VolumeSnapshot) {
-        sharedVolumeManager.onVolumeChange(volume)
+        volumeListener.onVolumeChange(volume)
     }
 }

@@ -7,20 +7,17 @@ internal class JsVolumeReporter(
 ) : VolumeChangeListener {
 
     override fun onVolumeChange(volume: VolumeSnapshot) {
-        val currentValue = volume.current
-        val minValue = volume.min
-        val maxValue = volume.max
         /**
          * 'OnVolumeChange' API returns volume value in between 0 and 1
          * as 0 means `minimum` and 1 means `maximum` of the range
          */
-        val volPercentage = try {
+        val volumeFraction = try {
             // For example, current 7, max 15 and min 0 gives about 0.47. The value is inserted
             // into the script as a number literal.
-            currentValue / (maxValue - minValue).toFloat()
+            volume.current / (volume.max - volume.min).toFloat()
         } catch (e: ArithmeticException) {
             0f
         }
-        jsEngine.evaluate("HYPRAudioStatusManager.onVolumeChange($volPercentage);")
+        jsEngine.evaluate("HYPRAudioStatusManager.onVolumeChange($volumeFraction);")
     }
 }

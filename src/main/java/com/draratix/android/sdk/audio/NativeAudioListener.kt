@@ -12,7 +12,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
  */
 internal class NativeAudioListener(
     jsEngine: QuickJsEngine,
-    private val audioManager: AudioVolumeManager
+    private val volumeManager: AudioVolumeManager
 ) : NativeAudioBridge {
     init {
         jsEngine.setGlobal("HYPRNativeAudioListener", this)
@@ -20,12 +20,12 @@ internal class NativeAudioListener(
 
     override fun getIsMuted(): Boolean {
         // Ensures the volume observer is created
-        audioManager.volumeObserver.value
+        volumeManager.volumeObserver.value
         return false
     }
 
     override fun getVolume(): Double {
-        val observer = audioManager.volumeObserver.value
+        val observer = volumeManager.volumeObserver.value
         // Returns volume as a fraction of the stream maximum. For example, 7 of 15 gives about
         // 0.47.
         val volume = VolumeObserver.getStreamVolumeSafe(observer.audioManagerLazy.value).toDouble()
@@ -41,7 +41,7 @@ internal class NativeAudioListener(
 
     override fun getAudioCategory(): String {
         // Ensures the volume observer is created
-        audioManager.volumeObserver.value
+        volumeManager.volumeObserver.value
         return "STREAM_MUSIC"
     }
 
@@ -49,15 +49,15 @@ internal class NativeAudioListener(
         if (active) {
             // Descendant notifications on the settings URI deliver volume setting changes to the
             // observer's onChange.
-            audioManager.applicationContext.contentResolver.registerContentObserver(
+            volumeManager.applicationContext.contentResolver.registerContentObserver(
                 Settings.System.CONTENT_URI,
                 true,
-                audioManager.volumeObserver.value
+                volumeManager.volumeObserver.value
             )
         } else {
             // Uses the same lazy instance that was registered.
-            audioManager.applicationContext.contentResolver.unregisterContentObserver(
-                audioManager.volumeObserver.value
+            volumeManager.applicationContext.contentResolver.unregisterContentObserver(
+                volumeManager.volumeObserver.value
             )
         }
     }

@@ -17,11 +17,11 @@ internal class VolumeDebounceTask(
             "DraraTixAudioManager",
             "Volume change processed via debounce"
         )
-        manager.sharedVolumeManager.onVolumeChange(
+        manager.volumeListener.onVolumeChange(
             VolumeSnapshot(
                 current = VolumeObserver.getStreamVolumeSafe(observer.audioManagerLazy.value),
-                max = observer.lastVolume.max,
-                min = observer.lastVolume.min
+                max = observer.initialVolume.max,
+                min = observer.initialVolume.min
             )
         )
     }

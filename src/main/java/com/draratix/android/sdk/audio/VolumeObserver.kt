@@ -26,7 +26,7 @@ internal class VolumeObserver(
         fun getStreamVolumeSafe(audioManager: AudioManager): Int {
             return try {
                 audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-            } catch (nse: RemoteException) {
+            } catch (e: RemoteException) {
                 DraraTixLog.e("DraraTixAudioManager", "There was an error getting the current volume.")
                 0
             }
@@ -53,7 +53,7 @@ internal class VolumeObserver(
      * Read once at construction, so max stays fixed for this observer's lifetime. It falls back to
      * 1 if the lookup fails.
      */
-    val lastVolume: VolumeSnapshot = VolumeSnapshot(
+    val initialVolume: VolumeSnapshot = VolumeSnapshot(
         current = getStreamVolumeSafe(audioManagerLazy.value),
         max = try {
             audioManagerLazy.value.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -76,11 +76,11 @@ internal class VolumeObserver(
         if (currentTime - lastChangeTime.get() >= throttleMillis) {
             lastChangeTime.set(currentTime)
             scope.launch(defaultDispatcher) {
-                manager.sharedVolumeManager.onVolumeChange(
+                manager.volumeListener.onVolumeChange(
                     VolumeSnapshot(
                         current = getStreamVolumeSafe(audioManagerLazy.value),
-                        max = lastVolume.max,
-                        min = lastVolume.min
+                        max = initialVolume.max,
+                        min = initialVolume.min
                     )
                 )
             }

@@ -26,12 +26,12 @@ class FooterFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun k(fragment: FooterFragment, view: View) {
+        fun goBack(fragment: FooterFragment, view: View) {
             fragment.webView?.takeIf { it.canGoBack() }?.goBack()
         }
 
         @JvmStatic
-        fun C(fragment: FooterFragment, view: View) {
+        fun goForward(fragment: FooterFragment, view: View) {
             fragment.webView?.takeIf { it.canGoForward() }?.goForward()
         }
     }

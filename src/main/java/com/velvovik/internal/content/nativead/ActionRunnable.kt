@@ -187,7 +187,7 @@ internal class ActionRunnable(private val target: Any, private val actionId: Int
                 v_2.d(target as v_2)
             }
             else -> {
-                CymeViaActivity.a(target as CymeViaActivity)
+                CymeViaActivity.close(target as CymeViaActivity)
             }
         }
     }

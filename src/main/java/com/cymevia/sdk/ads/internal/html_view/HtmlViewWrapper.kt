@@ -102,7 +102,7 @@ class HtmlViewWrapper(context: Context, apiManager: APIManager, private val debu
 
         @JavascriptInterface
         fun onBidRequestError(code: Int, message: String) {
-            mainHandler.post { c(this@HtmlViewWrapper, code, message) }
+            mainHandler.post { reportBidRequestError(this@HtmlViewWrapper, code, message) }
         }
 
         private fun post(call: (IOnHtmlWebViewInterface) -> Unit) {
@@ -118,7 +118,7 @@ class HtmlViewWrapper(context: Context, apiManager: APIManager, private val debu
          * Hands a failed bid request from the page to the listener.
          */
         @JvmStatic
-        fun c(wrapper: HtmlViewWrapper, code: Int, message: String) {
+        fun reportBidRequestError(wrapper: HtmlViewWrapper, code: Int, message: String) {
             wrapper.listener?.onBidRequestError(KPError(code, message))
         }
     }

@@ -12,56 +12,57 @@ import java.util.Map;
 
 public class LogCpt extends com.mbridge.msdk.config.component.base.a_2 {
 
-    private com.mbridge.msdk.config.component.log.model.a_2 h;
+    private com.mbridge.msdk.config.component.log.model.a_2 logSettings;
 
-    x_2 i;
+    x_2 tracker;
 
     @Override
     public void b(Map<String, Object> map) {
         super.b(map);
         f = "913001";
 
-        h = new com.mbridge.msdk.config.component.log.model.a_2();
-        h.a(map);
-        // The transport comes from a(h.f()); the three single-argument a(...) calls register their
-        // objects in this order.
-        i = new x_2.b_2()
-                .a(h.k())
-                .b(h.d())
-                .d(h.g())
-                .c(h.b())
-                .e(h.a())
+        logSettings = new com.mbridge.msdk.config.component.log.model.a_2();
+        logSettings.a(map);
+        // The transport comes from createTransport(logSettings.f()); the three single-argument
+        // a(...) calls register their objects in this order.
+        tracker = new x_2.b_2()
+                .a(logSettings.k())
+                .b(logSettings.d())
+                .d(logSettings.g())
+                .c(logSettings.b())
+                .e(logSettings.a())
                 .a(new d_2())
                 .a(new a_2(0))
                 .a(new n_2())
-                .a(h.f(), a(h.f()))
+                .a(logSettings.f(), createTransport(logSettings.f()))
                 .a();
     }
 
     @Override
     public void d() {
         super.d();
-        // i is registered first; the optional h.h() call and d() follow it.
-        com.mbridge.msdk.config.component.common.metrics.a_2.a().a(i);
+        // The tracker is registered first; the optional logSettings.h() call and d() follow it.
+        com.mbridge.msdk.config.component.common.metrics.a_2.a().a(tracker);
 
-        if (h.h() != null) {
-            com.mbridge.msdk.config.component.common.metrics.a_2.a().b(h.h());
+        if (logSettings.h() != null) {
+            com.mbridge.msdk.config.component.common.metrics.a_2.a().b(logSettings.h());
         }
 
-        if (h.e() == 1) {
+        if (logSettings.e() == 1) {
             com.mbridge.msdk.config.component.common.metrics.a_2.a().d();
         }
     }
 
 
     /**
-     * Value 1 selects m_2 with h.i() and h.j(); any other value selects h_2 with h.c() and 0.
+     * Value 1 selects m_2 with logSettings.i() and logSettings.j(); any other value selects h_2
+     * with logSettings.c() and 0.
      */
-    private p_2 a(int method) {
+    private p_2 createTransport(int method) {
         if (method == 1) {
-            return new p_2(new m_2((byte) 2), h.i(), h.j());
+            return new p_2(new m_2((byte) 2), logSettings.i(), logSettings.j());
         } else {
-            return new p_2(new h_2(), h.c(), 0);
+            return new p_2(new h_2(), logSettings.c(), 0);
         }
 
     }

@@ -11,6 +11,7 @@ import S0.p_2;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -79,17 +80,17 @@ import y0.b_2;
 import y0.d_2;
 import y0.g_2;
 
-// One shared callback class; the value of b selects which behaviour each instance has.
+// One shared callback class; the value of kind selects which behaviour each instance has.
 public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.ObjectInputStreamProvider, h_2, q_2, e_2,
         FunctionWithThrowable, fo, w6_2, Continuation, p_2, y_2, n4.a_2, RedirectHandler {
     /**
      * Fixed at construction; every interface method switches on it, and values without their own
      * case fall to that method's default branch.
      */
-    public final int b;
+    public final int kind;
 
     public a_2(int kind) {
-        this.b = kind;
+        this.kind = kind;
     }
 
     @Override
@@ -99,8 +100,6 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
 
     @Override
     public Object apply(Object obj) {
-        int kind = b;
-        boolean flag = true;
         switch (kind) {
             // Only casts; a wrong input type throws ClassCastException here.
             case 4:
@@ -111,10 +110,11 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
                 // When source.cacheSettings is set, only its being a PersistentCacheSettings counts
                 // and source.persistenceEnabled is ignored; when it is null,
                 // source.persistenceEnabled decides. True wraps in j6.y_2, false in t_2.
+                boolean persistent = true;
                 if (!(sourceState != null ? sourceState instanceof PersistentCacheSettings : source.persistenceEnabled)) {
-                    flag = false;
+                    persistent = false;
                 }
-                if (flag) {
+                if (persistent) {
                     return new j6.y_2(source);
                 } else {
                     return new t_2(source);
@@ -168,13 +168,7 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
                     charSequence = null;
                 }
                 Layout.Alignment alignment = (Layout.Alignment) bundle.getSerializable(b_2.t);
-                if (alignment == null) {
-                    alignment = null;
-                }
                 Layout.Alignment otherAlignment = (Layout.Alignment) bundle.getSerializable(b_2.u);
-                if (otherAlignment == null) {
-                    otherAlignment = null;
-                }
                 // A parcelled bitmap wins; otherwise the bytes are decoded, which is the form case
                 // 26 writes.
                 Bitmap bitmap = (Bitmap) bundle.getParcelable(b_2.v);
@@ -186,108 +180,96 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
                         bitmap = null;
                     }
                 }
-                String keyX = b_2.x;
                 float valueX;
                 int valueY;
                 // Both keys must be present; if either is missing, both fall back to the unset
                 // markers -Float.MAX_VALUE and Integer.MIN_VALUE.
-                if (!bundle.containsKey(keyX) || !bundle.containsKey(b_2.y)) {
-                    valueX = -3.4028235E38f;
+                if (!bundle.containsKey(b_2.x) || !bundle.containsKey(b_2.y)) {
+                    valueX = -Float.MAX_VALUE;
                     valueY = Integer.MIN_VALUE;
                 } else {
-                    valueX = bundle.getFloat(keyX);
+                    valueX = bundle.getFloat(b_2.x);
                     valueY = bundle.getInt(b_2.y);
                 }
-                String keyZ = b_2.z;
                 int valueZ;
-                if (bundle.containsKey(keyZ)) {
-                    valueZ = bundle.getInt(keyZ);
+                if (bundle.containsKey(b_2.z)) {
+                    valueZ = bundle.getInt(b_2.z);
                 } else {
                     valueZ = Integer.MIN_VALUE;
                 }
-                String keyA = b_2.A;
                 float valueA;
-                if (bundle.containsKey(keyA)) {
-                    valueA = bundle.getFloat(keyA);
+                if (bundle.containsKey(b_2.A)) {
+                    valueA = bundle.getFloat(b_2.A);
                 } else {
-                    valueA = -3.4028235E38f;
+                    valueA = -Float.MAX_VALUE;
                 }
-                String keyB = b_2.B;
                 int valueB;
-                if (bundle.containsKey(keyB)) {
-                    valueB = bundle.getInt(keyB);
+                if (bundle.containsKey(b_2.B)) {
+                    valueB = bundle.getInt(b_2.B);
                 } else {
                     valueB = Integer.MIN_VALUE;
                 }
-                String keyD = b_2.D;
                 float valueD;
                 int valueC;
                 // Same all-or-nothing rule as the x/y pair above.
-                if (!bundle.containsKey(keyD) || !bundle.containsKey(b_2.C)) {
-                    valueD = -3.4028235E38f;
+                if (!bundle.containsKey(b_2.D) || !bundle.containsKey(b_2.C)) {
+                    valueD = -Float.MAX_VALUE;
                     valueC = Integer.MIN_VALUE;
                 } else {
-                    valueD = bundle.getFloat(keyD);
+                    valueD = bundle.getFloat(b_2.D);
                     valueC = bundle.getInt(b_2.C);
                 }
-                String keyE = b_2.E;
                 float valueE;
-                if (bundle.containsKey(keyE)) {
-                    valueE = bundle.getFloat(keyE);
+                if (bundle.containsKey(b_2.E)) {
+                    valueE = bundle.getFloat(b_2.E);
                 } else {
-                    valueE = -3.4028235E38f;
+                    valueE = -Float.MAX_VALUE;
                 }
-                String keyF = b_2.F;
                 float valueF;
-                if (bundle.containsKey(keyF)) {
-                    valueF = bundle.getFloat(keyF);
+                if (bundle.containsKey(b_2.F)) {
+                    valueF = bundle.getFloat(b_2.F);
                 } else {
-                    valueF = -3.4028235E38f;
+                    valueF = -Float.MAX_VALUE;
                 }
-                String keyG = b_2.G;
+                boolean windowColorSet = true;
                 int color;
-                if (bundle.containsKey(keyG)) {
-                    color = bundle.getInt(keyG);
+                if (bundle.containsKey(b_2.G)) {
+                    color = bundle.getInt(b_2.G);
                 } else {
-                    // A missing G key gives 0xFF000000 and forces flag false, so flag ends true
-                    // only with G present and H true.
-                    color = -16777216;
-                    flag = false;
+                    // A missing G key gives Color.BLACK and forces windowColorSet false, so it ends
+                    // true only with G present and H true.
+                    color = Color.BLACK;
+                    windowColorSet = false;
                 }
-                String keyH = b_2.H;
-                if (!bundle.getBoolean(keyH, false)) {
-                    flag = false;
+                if (!bundle.getBoolean(b_2.H, false)) {
+                    windowColorSet = false;
                 }
-                String keyI = b_2.I;
                 int valueI;
-                if (bundle.containsKey(keyI)) {
-                    valueI = bundle.getInt(keyI);
+                if (bundle.containsKey(b_2.I)) {
+                    valueI = bundle.getInt(b_2.I);
                 } else {
                     valueI = Integer.MIN_VALUE;
                 }
-                String keyJ = b_2.J;
                 float valueJ;
-                if (bundle.containsKey(keyJ)) {
-                    valueJ = bundle.getFloat(keyJ);
+                if (bundle.containsKey(b_2.J)) {
+                    valueJ = bundle.getFloat(b_2.J);
                 } else {
                     // Unlike the other floats, J defaults to 0.0f, not the unset marker.
                     valueJ = 0.0f;
                 }
                 // Positional order must match the b_2 constructor; several neighbours share a type
                 // and would swap without a compile error.
-                return new b_2(charSequence, alignment, otherAlignment, bitmap, valueX, valueY, valueZ, valueA, valueB, valueC, valueD, valueE, valueF, flag, color, valueI, valueJ);
+                return new b_2(charSequence, alignment, otherAlignment, bitmap, valueX, valueY, valueZ, valueA, valueB, valueC, valueD, valueE, valueF, windowColorSet, color, valueI, valueJ);
             case 26:
                 b_2 entry = (b_2) obj;
                 CharSequence text = entry.a;
                 entry.getClass();
                 Bundle out = new Bundle();
                 if (text != null) {
-                    String textKey = b_2.r;
-                    out.putCharSequence(textKey, text);
+                    out.putCharSequence(b_2.r, text);
                     // Only Spanned text carries spans, and only these three span classes are kept;
                     // other spans are dropped.
                     if (text instanceof Spanned) {
-                        String startKey = d_2.a;
                         Spanned spanned = (Spanned) text;
                         ArrayList spanList = new ArrayList();
                         for (y0.f_2 span : spanned.getSpans(0, spanned.length(), y0.f_2.class)) {
@@ -317,7 +299,7 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
                 }
                 // All scalar fields are written even when they hold unset markers, so case 25
                 // reads the markers back as values; since G is always present, a round trip makes
-                // flag depend on H alone.
+                // windowColorSet depend on H alone.
                 out.putSerializable(b_2.t, entry.b);
                 out.putSerializable(b_2.u, entry.c);
                 out.putFloat(b_2.x, entry.e);
@@ -354,7 +336,7 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
 
     @Override
     public m_2[] createExtractors() {
-        switch (this.b) {
+        switch (kind) {
             case 1:
             case 2:
             case 3:
@@ -389,7 +371,7 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
 
     @Override
     public boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
-        switch (this.b) {
+        switch (kind) {
             case 5:
                 return false;
             case 16:
@@ -407,7 +389,7 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
     @Override
     public void onSuccess(Object obj) {
         // Kind 2 expects an AppSetIdInfo; every other kind expects a Q8.e_2.
-        switch (this.b) {
+        switch (kind) {
             case 2:
                 ng.a((AppSetIdInfo) obj);
                 return;
@@ -425,7 +407,7 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
     @Override // org.chromium.net.apihelpers.RedirectHandler
     public boolean shouldFollowRedirect(UrlResponseInfo urlResponseInfo, String str) {
         // Kind 23 uses RedirectHandlers.b; every other kind uses RedirectHandlers.a.
-        switch (this.b) {
+        switch (kind) {
             case 23:
                 return RedirectHandlers.b(urlResponseInfo, str);
             default:
@@ -435,7 +417,6 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
 
     @Override
     public Object then(Task task) throws Exception {
-        int kind = this.b;
         switch (kind) {
             // Returns the document when d() is true and null when only e() is true; with neither,
             // it throws UNAVAILABLE.
@@ -479,7 +460,7 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
     @Override
     public JSONObject a(JSONObject first, JSONObject second) {
         // Kind 11 combines with co.a; every other kind uses do_.a.
-        switch (this.b) {
+        switch (kind) {
             case 11:
                 return co.a(first, second);
             default:

@@ -18,10 +18,10 @@ class LogCptTest {
     fun buildsTrackerWithTransportAndRegistersIt() {
         val metrics = Metrics.a()
         val http = LogCpt().apply { b(mapOf("k" to "log", "f" to 0, "c" to "https://log.test/", "e" to 0)); d() }
-        assertSame(http.i, metrics.trackers.last())
-        assertTrue(http.i.transport.transport is h_2)
-        assertEquals("https://log.test/", http.i.transport.address)
-        assertEquals(0, http.i.transport.port)
+        assertSame(http.tracker, metrics.trackers.last())
+        assertTrue(http.tracker.transport.transport is h_2)
+        assertEquals("https://log.test/", http.tracker.transport.address)
+        assertEquals(0, http.tracker.transport.port)
         assertNull(metrics.extra)
         assertFalse(metrics.started)
 
@@ -29,7 +29,7 @@ class LogCptTest {
             "i" to "log.test", "j" to 9377, "e" to 1, "h" to "extra")
         val socket = LogCpt().apply { b(settings); d() }
         val tracker = metrics.trackers.last()
-        assertSame(socket.i, tracker)
+        assertSame(socket.tracker, tracker)
         assertEquals(listOf("log", "D", "G", "B", "A", 1), listOf(tracker.name, tracker.b, tracker.d, tracker.c, tracker.e, tracker.method))
         assertEquals(2.toByte(), (tracker.transport.transport as m_2).version)
         assertEquals("log.test", tracker.transport.address)
