@@ -13,16 +13,16 @@ interface c_2 {
  * The polymorphic serializer of a base class [PolymorphicSerializer]: the module picks the serializer, by the value's
  * own class when writing and by the base class when reading.
  */
-class g_2(@JvmField val a_5: fa.d_2) : c_2 {
+class g_2(@JvmField val baseClass: fa.d_2) : c_2 {
     override val descriptor: Fb.g_2
-        get() = Fb.b_2(a2.q_2.f("kotlinx.serialization.Polymorphic", Fb.c_2.b, emptyArray()), a_5)
+        get() = Fb.b_2(a2.q_2.f("kotlinx.serialization.Polymorphic", Fb.c_2.b, emptyArray()), baseClass)
 
     override fun deserialize(decoder: Gb.c_2): Any? =
-        (decoder.a().o(a_5, emptyList()) ?: Hb.b0_2.i(a_5)).deserialize(decoder)
+        (decoder.a().getContextual(baseClass, emptyList()) ?: Hb.b0_2.i(baseClass)).deserialize(decoder)
 
     override fun serialize(encoder: Gb.d_2, value: Any) {
         val kClass = fa.d_2(value.javaClass)
-        (encoder.a().o(kClass, emptyList()) ?: Hb.b0_2.i(kClass)).serialize(encoder, value)
+        (encoder.a().getContextual(kClass, emptyList()) ?: Hb.b0_2.i(kClass)).serialize(encoder, value)
     }
 }
 

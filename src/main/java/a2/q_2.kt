@@ -5,7 +5,7 @@ object q_2 {
     /** Whether the window's content fits inside the system bars (API 30+). */
     @JvmStatic
     fun H(window: android.view.Window, decorFitsSystemWindows: Boolean) {
-        if (android.os.Build.VERSION.SDK_INT >= 30) window.setDecorFitsSystemWindows(decorFitsSystemWindows)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) window.setDecorFitsSystemWindows(decorFitsSystemWindows)
     }
 
     /** A descriptor whose elements the builder action adds. */

@@ -2,4 +2,3 @@ package ads
 
 typealias AdError = errors.AdError2
 typealias AdError2 = errors.AdError2
-typealias AdSize2 = AdSize

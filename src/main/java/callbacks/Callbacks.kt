@@ -11,6 +11,6 @@ interface AdapterCallback {
 }
 
 /** Window insets of an ad's full-screen view: passed on unchanged. */
-class ViewCallback(val kind: Int) : View.OnApplyWindowInsetsListener {
+class InsetsPassThroughListener(val kind: Int) : View.OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(v: View, insets: WindowInsets): WindowInsets = v.onApplyWindowInsets(insets)
 }

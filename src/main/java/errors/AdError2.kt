@@ -31,7 +31,6 @@ open class AdError2(val code: Int, val message: String?) {
         @JvmField val NOT_SUPPORTED = AdError2(2, "Not supported")
         @JvmField val NO_FILL = AdError2(3, "No Fill")
         @JvmField val NoFill = NO_FILL
-        @JvmField val Default = NO_FILL
         @JvmField val NO_BIDS = NO_FILL
         @JvmField val FREQUENCY_CAPPED = AdError2(6, "Reached cap")
         @JvmField val ReachedCap = FREQUENCY_CAPPED

@@ -43,6 +43,6 @@ public class f_2 {
                 count++;
             }
         }
-        return count == 0 ? null : (Object) (total / count);
+        return count == 0 ? null : total / count;
     }
 }

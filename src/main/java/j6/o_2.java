@@ -4,7 +4,10 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import util.AsyncQueue;
 
-/** A store's client: e() checks it still runs, d queues its work, c(b) turns automatic index creation on or off. */
+/**
+ * A store's client: e() checks it still runs, d queues its work, setIndexAutoCreationEnabled turns
+ * automatic index creation on or off.
+ */
 public class o_2 {
     public final FirebaseFirestore a;
     public final AsyncQueue d = new AsyncQueue();
@@ -19,7 +22,7 @@ public class o_2 {
         if (a.terminated) throw new IllegalStateException("The client has already been terminated");
     }
 
-    public void c(boolean enabled) {
+    public void setIndexAutoCreationEnabled(boolean enabled) {
         e();
         indexAutoCreation = enabled;
     }

@@ -1,4 +1,3 @@
 package models
 
 typealias AdError2 = errors.AdError2
-typealias AdSize2 = ads.AdSize

@@ -28,7 +28,7 @@ class AdsSettings {
     val contentUrl: String? get() = AppHolder.userData.contentUrl
 
     /** The app's CAS id, set by the SDK start. */
-    var c: Any? = ""
+    var casId = ""
 }
 
 class TargetingOptions {

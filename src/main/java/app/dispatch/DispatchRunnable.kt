@@ -556,7 +556,7 @@ class DispatchRunnable(
                         // not blocked meanwhile. Tasks.await blocks, and it throws if called on
                         // the main thread.
                         clientProvider.C()
-                        val client = clientProvider.d as j6.o_2
+                        val client = clientProvider.d!!
                         client.e()
                         // This branch enqueues operation 2, and branch 20 enqueues operation 1 on
                         // the same path.
@@ -631,7 +631,7 @@ class DispatchRunnable(
                         val clientProvider = FirestoreCache.getFirestore(request).k
                         synchronized(clientProvider) {
                             clientProvider.C()
-                            val client = clientProvider.d as j6.o_2
+                            val client = clientProvider.d!!
                             client.e()
                             client.d.a(j6.l_2(client, 1))
                         }.also { Tasks.await(it) }

@@ -32,11 +32,11 @@ class ContextualSerializer(
 
     override fun deserialize(decoder: Gb.c_2): Any? {
         val module = decoder.a()
-        return (module.o(serializableClass, serializers) ?: b0_2.i(serializableClass)).deserialize(decoder)
+        return (module.getContextual(serializableClass, serializers) ?: b0_2.i(serializableClass)).deserialize(decoder)
     }
 
     override fun serialize(encoder: Gb.d_2, value: Any) {
         val module = encoder.a()
-        (module.o(serializableClass, serializers) ?: b0_2.i(serializableClass)).serialize(encoder, value)
+        (module.getContextual(serializableClass, serializers) ?: b0_2.i(serializableClass)).serialize(encoder, value)
     }
 }

@@ -74,11 +74,11 @@ class SerializerCallbacks(
                 val builder = value as Fb.a_2
                 val serializer = context as Db.g_2
                 // The polymorphic form is described as two elements, "type" then "value". The
-                // value descriptor's name puts serializer.a_5.k() inside the angle brackets.
+                // value descriptor's name puts serializer.baseClass.k() inside the angle brackets.
                 Fb.a_2.a(builder, "type", p0_2.b)
                 Fb.a_2.a(
                     builder, "value", q_2.f(
-                        "kotlinx.serialization.Polymorphic<" + serializer.a_5.k() + ">",
+                        "kotlinx.serialization.Polymorphic<" + serializer.baseClass.k() + ">",
                         Fb.k.b, arrayOf<Fb.g_2>()
                     )
                 )

@@ -56,7 +56,7 @@ class SupplierCallbacks(
                         "kotlinx.serialization.Polymorphic",
                         Fb.c_2.b, arrayOf<Fb.g_2>(),
                         SerializerCallbacks(serializer, 1)
-                    ), serializer.a_5
+                    ), serializer.baseClass
                 )
             }
 

@@ -1,6 +1,7 @@
 package app.support;
 
 import android.app.Activity;
+import android.media.MediaCodec;
 import android.util.Log;
 
 import com.facebook.B_2;
@@ -51,7 +52,7 @@ public final class SdkInitializer implements com.facebook.internal.k, SampleFeed
     @Override
     public int readData(FormatSink formatSink, InputBuffer buffer, int readFlags) {
         // Every read ignores formatSink, sets buffer flags to 4 and returns -4.
-        buffer.flags = 4;
+        buffer.flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
         return -4;
     }
 

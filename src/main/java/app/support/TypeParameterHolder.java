@@ -1,6 +1,6 @@
 package app.support;
 
-import util.CloseableUtils;
+import util.StoreLog;
 
 import types.ClassTypeConstructor;
 import types.Variance;
@@ -53,7 +53,7 @@ public abstract class TypeParameterHolder {
         }
         descriptor.visibility = visibility;
         // T is at index 0 as the only type parameter.
-        List parameters = CloseableUtils.listOf(TypeParameterImpl.create(descriptor, Variance.IN_VARIANCE, SimpleName.identifier("T"), 0, storage));
+        List parameters = StoreLog.listOf(TypeParameterImpl.create(descriptor, Variance.IN_VARIANCE, SimpleName.identifier("T"), 0, storage));
         // Type parameters may be set only once; if they were already set, this throws.
         if (descriptor.typeParameters != null) {
             throw new IllegalStateException("Type parameters are already set for " + descriptor.getName());

@@ -88,7 +88,7 @@ public final class NotifyTask implements Runnable {
                                 com.facebook.y_2 provider = (com.facebook.y_2) manager.b;
                                 synchronized (provider) {
                                     provider.C();
-                                    j6.o_2 client=(j6.o_2)provider.d;
+                                    j6.o_2 client=provider.d;
                                     client.e();
                                     client.d.a(new j6.l_2(client, 3));
                                 }
@@ -97,14 +97,14 @@ public final class NotifyTask implements Runnable {
                             com.facebook.y_2 provider = (com.facebook.y_2) manager.b;
                             synchronized (provider) {
                                 provider.C();
-                                ((j6.o_2) provider.d).c(false);
+                                provider.d.setIndexAutoCreationEnabled(false);
                             }
                         }
                     } else {
                         com.facebook.y_2 provider = (com.facebook.y_2) manager.b;
                         synchronized (provider) {
                             provider.C();
-                            ((j6.o_2) provider.d).c(true);
+                            provider.d.setIndexAutoCreationEnabled(true);
                         }
                     }
                 }
@@ -162,12 +162,12 @@ public final class NotifyTask implements Runnable {
             }
             case 10:{
                 B8.b_2 holder= (B8.b_2) target;
-                boolean debugEnabled= util.CloseableUtils.s();
+                boolean debugEnabled= util.StoreLog.isDebugEnabled();
                 G0_2 message= (G0_2) extra;
                 p6.b_2 stream= (p6.b_2) holder.e;
                 // identityHashCode tells separate stream instances apart in the log.
                 if (debugEnabled)
-                    util.CloseableUtils.log(1, stream.getClass().getSimpleName(), "(%x) Stream received (%s): %s", System.identityHashCode(stream), code, message);
+                    util.StoreLog.log(1, stream.getClass().getSimpleName(), "(%x) Stream received (%s): %s", System.identityHashCode(stream), code, message);
                 // Only code 1 goes to e; every other code goes to f.
                 if (code == 1) {
                     stream.e(message);

@@ -37,7 +37,7 @@ import io.appmetrica.analytics.location.impl.u_2
 import listeners.SuccessHandler
 import local.DocumentCache
 import local.DocumentsResult
-import local.IndexBackfillRunner
+import local.IndexBackfillPass
 import local.ObjectPair
 import local.OverlayCache
 import media.TrackFormat
@@ -59,7 +59,7 @@ import remote.RemoteSerializer
 import supply.ValueSupplier
 import transfer.TransferRequest
 import util.Assertions
-import util.CloseableUtils
+import util.StoreLog
 
 /**
  * Shared callback object: [kind] selects which callback a call belongs to, [target] holds its receiver.
@@ -267,7 +267,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
     }
 
     override fun get(): Any? {
-        val runner = target as IndexBackfillRunner
+        val runner = target as IndexBackfillPass
         val localStore = runner.indexSource
         val indexManager = localStore.current.indexManager
         val processedCollectionGroups: MutableSet<String> = HashSet<String>()
@@ -283,7 +283,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
                     || processedCollectionGroups.contains(collectionGroup)) {
                 break
             }
-            CloseableUtils.log(1,
+            StoreLog.log(1,
                 "IndexBackfiller",
                 "Processing collection: %s",
                 collectionGroup)
@@ -339,7 +339,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int)
                 maxOffset.documentKey,
                 Math.max(result.batchId,
                     existingOffset.largestBatchId))
-            CloseableUtils.log(1,
+            StoreLog.log(1,
                 "IndexBackfiller",
                 "Updating offset: %s",
                 updatedOffset)

@@ -13,13 +13,13 @@ import com.velvovik.mediation.ContextService;
 import java.lang.ref.WeakReference;
 
 /**
- * As a client provider: starts a store's client on first use (C()); d is that client (a j6.o_2).
+ * As a client provider: starts a store's client on first use (C()); d is that client.
  * As the ad SDK's context service: the application context, itself a Context, and the resumed
  * Activity that the tracker `e` keeps.
  */
 public class y_2 extends ContextWrapper implements ContextService {
     public final FirebaseFirestore a;
-    public volatile Object d;
+    public volatile j6.o_2 d;
     public final ActivityHolder e = new ActivityHolder();
 
     public y_2(FirebaseFirestore firestore) {
@@ -63,8 +63,6 @@ public class y_2 extends ContextWrapper implements ContextService {
 
     public Context get() { return getContext(); }
 
-    public Context I() { return getContext(); }
-
     @Override
     public Activity getActivity() {
         WeakReference<Activity> ref = e.getActivity();
@@ -74,6 +72,4 @@ public class y_2 extends ContextWrapper implements ContextService {
 
     @Override
     public Activity activity() { return getActivity(); }
-
-    public Activity H() { return getActivity(); }
 }

@@ -70,7 +70,7 @@ class DispatchFirebaseTest {
     @Test
     fun networkIsDisabledAndEnabled() {
         run(17, request)
-        val client = FirestoreCache.getFirestore(request).k.d as j6.o_2
+        val client = FirestoreCache.getFirestore(request).k.d!!
         assertFalse(client.networkEnabled)
         assertNull((run(20, request) as Result).value)
         assertTrue(client.networkEnabled)

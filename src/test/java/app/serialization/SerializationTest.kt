@@ -41,13 +41,13 @@ class SerializationTest {
     @Test
     fun contextualSerializerUsesTheModulesSerializer() {
         val recorder = Recorder()
-        val module = Gb.SerialModule(mapOf(point to recorder))
+        val module = Gb.SerializersModule(mapOf(point to recorder))
         val serializer = ContextualSerializer(point, emptyArray())
         assertEquals("kotlinx.serialization.ContextualSerializer<Point>", serializer.descriptor.j())
         assertEquals("read", serializer.deserialize(object : Gb.c_2 { override fun a() = module }))
         serializer.serialize(object : Gb.d_2 { override fun a() = module }, "p")
         assertEquals("p", recorder.written)
-        val empty = object : Gb.c_2 { override fun a() = Gb.SerialModule(emptyMap()) }
+        val empty = object : Gb.c_2 { override fun a() = Gb.SerializersModule(emptyMap()) }
         val e = assertThrows(Db.i_2::class.java) { serializer.deserialize(empty) }
         assertTrue(e.message!!.contains("'Point'"))
         val missing = MissingFieldsException(arrayListOf("id"), "Field 'id' is required", null)
@@ -106,7 +106,7 @@ class SerializationTest {
     @Test
     fun mapperCallbacks() {
         assertTrue(MapperCallbacks(0).invoke(point) is Recorder)
-        assertEquals(fa.d_2(Runnable::class.java), (MapperCallbacks(0).invoke(fa.d_2(Runnable::class.java)) as Db.g_2).a_5)
+        assertEquals(fa.d_2(Runnable::class.java), (MapperCallbacks(0).invoke(fa.d_2(Runnable::class.java)) as Db.g_2).baseClass)
         assertNull(MapperCallbacks(0).invoke(fa.d_2(String::class.java)))
         assertTrue((MapperCallbacks(1).invoke(point) as fa.H_2).a is Recorder)
         assertNull(MapperCallbacks(1).invoke(fa.d_2(String::class.java)))

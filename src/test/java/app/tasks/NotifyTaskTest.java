@@ -45,7 +45,7 @@ public class NotifyTaskTest {
         firestore.indexedGroups.add("users");
         cacheIndexing(request, 1);
         Sb.j manager = firestore.m;
-        j6.o_2 client = (j6.o_2) firestore.k.d;
+        j6.o_2 client = firestore.k.d;
         assertTrue(client.indexAutoCreation);
         cacheIndexing(request, 2);
         assertFalse(client.indexAutoCreation);
@@ -93,11 +93,11 @@ public class NotifyTaskTest {
     public void streamMessagesGoToFirstOrNextAndAreLogged() {
         p6.b_2 stream = mock(p6.b_2.class);
         G0_2 handshake = new G0_2(), next = new G0_2();
-        util.CloseableUtils.level = 1;
+        util.StoreLog.level = 1;
         try {
             new NotifyTask(new B8.b_2(stream), 1, handshake, 10).run();
         } finally {
-            util.CloseableUtils.level = 2;
+            util.StoreLog.level = 2;
         }
         new NotifyTask(new B8.b_2(stream), 2, next, 10).run();
         verify(stream).e(handshake);

@@ -23,7 +23,7 @@ import core.TransactionState;
 import core.ViewSnapshot;
 import credentials.AuthCredentialsProvider;
 import local.DocumentCache;
-import local.IndexBackfillRunner;
+import local.IndexBackfillPass;
 import local.IndexManager;
 import local.LocalDocumentsView;
 import local.LocalStore;
@@ -157,7 +157,7 @@ public class TaskCallbackAdapterFirestoreTest {
         IndexManager indexes = new IndexManager("a", "b");
         LocalStoreRef store = new LocalStoreRef(new LocalStore(indexes, new LocalDocumentsView(documents, overlays)));
 
-        assertEquals(10, new TaskCallbackAdapter(new IndexBackfillRunner(store, 10), 0).get());
+        assertEquals(10, new TaskCallbackAdapter(new IndexBackfillPass(store, 10), 0).get());
         // "a": three cached documents and one created by a pending write; "b": the six left of the budget.
         assertEquals(10, indexes.indexEntries.size());
         assertEquals(1, indexes.indexEntries.get(new DocumentKey("a/z")).data.get("x"));

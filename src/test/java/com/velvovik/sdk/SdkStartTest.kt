@@ -21,7 +21,7 @@ class SdkStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         val manager = MainAdAdapter.current!!
         assertTrue(manager.isInitialized())
-        assertEquals("demo", AppHolder.settings.c)
+        assertEquals("demo", AppHolder.settings.casId)
         val lines = ShadowLog.getLogs().filter { it.tag == "CAS.AI" }.map { it.msg }
         for (name in listOf("Google", "AppLovin", "IronSource", "CAS")) {
             assertTrue(name, lines.any { it.startsWith("CAS demo: Network $name: ") })

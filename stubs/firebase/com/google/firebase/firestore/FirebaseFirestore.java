@@ -103,7 +103,7 @@ public class FirebaseFirestore {
     /** Whether a read with this source (3: cache) is served from the cache, as every read is while the network is off. */
     public boolean fromCache(int source) {
         k.C();
-        return source == 3 || !((j6.o_2) k.d).networkEnabled;
+        return source == 3 || !k.d.networkEnabled;
     }
 
     public synchronized List<Document> documents() {
@@ -138,6 +138,6 @@ public class FirebaseFirestore {
 
     private void checkRunning() {
         k.C();
-        ((j6.o_2) k.d).e();
+        k.d.e();
     }
 }

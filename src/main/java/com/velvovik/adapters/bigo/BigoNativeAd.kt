@@ -15,7 +15,7 @@ import sg.bigo.ads.api.AdInteractionListener
 import sg.bigo.ads.api.AdOptionsView
 import sg.bigo.ads.api.MediaView
 import sg.bigo.ads.api.NativeAd
-import utils.DimensionUtils
+import util.MathUtils
 
 /**
  * Holds the SDK ad until destroy nulls it. After that, rendering throws and the ad counts as
@@ -43,7 +43,7 @@ internal class BigoNativeAd(ad: NativeAd) : NativeAdBase(), AdInteractionListene
     override fun createAdChoicesContentView(context: Context): View {
         val adOptionsView = AdOptionsView(context)
         // This is a 20 dp square, e.g. 40x40 px at density 2.
-        val pxSize = DimensionUtils.roundToInt(context.resources.displayMetrics.density * 20)
+        val pxSize = MathUtils.roundToInt(context.resources.displayMetrics.density * 20)
         adOptionsView.layoutParams = FrameLayout.LayoutParams(
             pxSize,
             pxSize

@@ -15,8 +15,8 @@ abstract class MintegralHelper {
         @JvmStatic
         fun toAdError(message: String?): AdError {
             when (message) {
-                null -> return AdError.Default
-                "has no bid" -> return AdError.Default
+                null -> return AdError.NO_FILL
+                "has no bid" -> return AdError.NO_FILL
                 "APP ALREADY INSTALLED" -> return AdError(
                     2,
                     "App already installed"
@@ -30,7 +30,7 @@ abstract class MintegralHelper {
                     "PlacementId is invalid"
                 )
                 "EXCEPTION_IV_RECALLNET_INVALIDATE" -> return AdError.SERVER_ERROR
-                "EXCEPTION_RETURN_EMPTY" -> return AdError.Default
+                "EXCEPTION_RETURN_EMPTY" -> return AdError.NO_FILL
                 "EXCEPTION_SIGN_ERROR" -> return AdError(
                     10,
                     "AppID and appKey do not match correctly"
@@ -54,7 +54,7 @@ abstract class MintegralHelper {
                         message.contains("no ads available", false) ||
                         message.contains("no server ads available", false) ||
                         message.contains("no ads source", false) ||
-                        message.contains("load no ad", false) -> AdError.Default
+                        message.contains("load no ad", false) -> AdError.NO_FILL
                     // "Network error" must appear as written anywhere in the message. "network
                     // exception" must be the whole message, in any case.
                     message.contains("Network error", false) || "network exception".equals(

@@ -33,7 +33,7 @@ import org.json.JSONObject
 import org.json.JSONTokener
 import http.HttpRequests
 import logging.Logger
-import analytics.Analytics
+import analytics.BidHelpers
 import errors.AdError2
 import networks.NetworkFactory
 
@@ -67,12 +67,12 @@ abstract class NetworkBidAd(
                     return
                 }
 
-                Analytics.log(this, "Response", str)
+                BidHelpers.log(this, "Response", str)
 
                 // A body that is valid JSON but not an object fails this cast, and the catch turns
                 // that into a "Fetch bid failed" ContentException.
                 val json = JSONTokener(str).nextValue() as JSONObject
-                val bid = Analytics.parseBid(auctionId, json)
+                val bid = BidHelpers.parseBid(auctionId, json)
                 if (bid == null) {
                     // OpenRTB no-bid reason codes
                     val reason = json.optInt("nbr")

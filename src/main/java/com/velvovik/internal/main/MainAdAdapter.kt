@@ -175,7 +175,7 @@ class MainAdAdapter(val id: String, val settings: AdapterSettings, val config: A
             val id = json.optString("id")
             ServiceLocator.debugMode = json.optBoolean("debug")
             ServiceLocator.testMode = json.optBoolean("test")
-            AppHolder.settings.c = id
+            AppHolder.settings.casId = id
             if (json.has("bannerRefresh")) AppHolder.settings.defaultRefreshLevel = json.optInt("bannerRefresh")
             json.optJSONObject("sources")?.let { sources ->
                 for (name in sources.keys()) {

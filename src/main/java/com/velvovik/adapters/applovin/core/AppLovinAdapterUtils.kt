@@ -2,7 +2,7 @@ package com.velvovik.adapters.applovin.core
 
 import adsize.AdSizeFactory
 import adtypes.AdError2
-import adtypes.AdSize2
+import ads.AdSize
 import android.content.Context
 import android.util.Log
 import com.applovin.impl.mediation.MaxRewardImpl
@@ -223,9 +223,9 @@ object AppLovinAdapterUtils {
         val bannerSize = params.localExtraParameters?.get("cas_banner_size_id") as? Int ?: 0
         request.setAdSize(
             when (bannerSize) {
-                1 -> AdSize2.LEADERBOARD
-                2 -> AdSize2.MEDIUM_RECTANGLE
-                else -> AdSize2.BANNER
+                1 -> AdSize.LEADERBOARD
+                2 -> AdSize.MEDIUM_RECTANGLE
+                else -> AdSize.BANNER
             }
         )
     }

@@ -1,7 +1,7 @@
 package com.velvovik.adapters.ironsource.core
 
 import ads.AdError2
-import ads.AdSize2
+import ads.AdSize
 import android.util.Log
 import com.velvovik.adapters.ironsource.core.BridgeRegistry.getInstanceName2
 import com.velvovik.internal.bidding.InternalBidAd
@@ -28,7 +28,7 @@ import kotlin.concurrent.withLock
  */
 class AdapterBridge(
     private val adFormat: AdFormat2,
-    private val adConfig: AdSize2?
+    private val adConfig: AdSize?
 ) : MediationAdapter {
 
     private val lock = ReentrantLock()

@@ -11,7 +11,7 @@ import android.widget.TextView
 import ads.AdError
 import ads.AdSize
 import ads.BannerViewListener
-import analytics.Analytics
+import analytics.BidHelpers
 import com.velvovik.internal.content.AdImpression
 import com.velvovik.internal.content.BaseAdContent
 import com.velvovik.internal.content.ContentException
@@ -172,7 +172,7 @@ class BannerContent(
             val bannerAd = ad as BannerAd
             ad.setListener(this)
             val adContent = bannerAd.createView(bannerRequest, this)
-            Analytics.prepareView(adContent)
+            BidHelpers.prepareView(adContent)
             try {
                 parentView.removeAllViews()
             } catch (e: Throwable) {
@@ -255,7 +255,7 @@ class BannerContent(
             if (requestData.casId.isEmpty()) {
                 val settings = AppHolder.settings
                 if (settings != null) {
-                    requestData.casId = settings.c as String
+                    requestData.casId = settings.casId
                 }
             }
             super.loadAd(requestData.format)

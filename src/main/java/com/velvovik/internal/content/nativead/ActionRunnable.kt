@@ -36,7 +36,7 @@ import com.cymevia.sdk.ads.fullscreen.CymeViaActivity
 import com.unity3d.ironsourceads.InitListener
 import common.Logger
 import models.FlutterInitInfo
-import tools.Analytics
+import tools.AdViewTools
 
 /**
  * Runs one deferred action chosen by actionId. The target must have the type that the id expects,
@@ -50,7 +50,7 @@ internal class ActionRunnable(private val target: Any, private val actionId: Int
                 (target as NativeAdView).isSelected = true
             }
             1 -> {
-                Analytics.notifyListeners((target as BaseScreenAd).listenerChain)
+                AdViewTools.walkListeners((target as BaseScreenAd).listenerChain)
             }
             2 -> {
                 val request = target as ContentAdRequest

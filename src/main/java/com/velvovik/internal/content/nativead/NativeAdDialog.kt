@@ -17,14 +17,14 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import callbacks.ViewCallback
+import callbacks.InsetsPassThroughListener
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.sdk.android.R
 import com.velvovik.sdk.nativead.NativeAdView
 import i.z_2
 import numbers.NumberUtils
-import tools.Analytics
+import tools.AdViewTools
 import viewsupport.ViewSupport
 
 open class NativeAdDialog(
@@ -46,7 +46,7 @@ open class NativeAdDialog(
         val nativeAdView = NativeAdView(context)
         // The template fills the whole screen in dp. For example, 1080 px at density 2.625 rounds
         // to 411.
-        val format = Analytics.createAdSize(
+        val format = AdViewTools.createAdSize(
             NumberUtils.round(metrics.widthPixels / metrics.density),
             NumberUtils.round(metrics.heightPixels / metrics.density)
         )
@@ -129,7 +129,7 @@ open class NativeAdDialog(
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         setContentView(content)
-        Analytics.setupWindow(window)
+        AdViewTools.setupWindow(window)
 
         try {
             window!!.apply {
@@ -141,7 +141,7 @@ open class NativeAdDialog(
         } catch (e: Throwable) {
             com.applovin.mediation.adapters.a_2.x("Set fullscreen failed ", e, ServiceLocator.contextService, Log.ERROR)
         }
-        ViewSupport.attachListener(content, ViewCallback(26))
+        ViewSupport.attachListener(content, InsetsPassThroughListener(26))
         ad.listener?.onAdImpression(ad)
     }
 
@@ -175,7 +175,7 @@ open class NativeAdDialog(
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            Analytics.applyImmersive(window)
+            AdViewTools.applyImmersive(window)
         }
     }
 }

@@ -13,11 +13,11 @@ import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.sdk.android.R
 import com.velvovik.sdk.nativead.NativeAdSource
 import com.velvovik.sdk.nativead.NativeAdView
-import common.CloseableUtils
+import common.NativeTemplateBinder
 import common.Logger
 import models.AdError2
-import models.AdSize2
-import tools.Analytics
+import ads.AdSize
+import tools.AdViewTools
 import java.lang.ref.WeakReference
 
 /**
@@ -35,7 +35,7 @@ internal class NativeAdViewHolder(context: Context) : AdAgent {
     private var idle = true
 
     var renderState: FlutterNativeAdPayload? = null
-    var adSize: AdSize2? = null
+    var adSize: AdSize? = null
 
     override val logTag: String
         get() = "Native Ad View"
@@ -148,32 +148,32 @@ internal class NativeAdViewHolder(context: Context) : AdAgent {
         if (viewGroup.parent != view) {
             view.removeAllViewsInLayout()
             view.requestLayout()
-            Analytics.removeFromParent(viewGroup)
+            AdViewTools.removeFromParent(viewGroup)
             view.addView(viewGroup)
         }
 
         // Each asset group is filled in its own try block, so one failing asset does not stop the
         // others.
         try {
-            CloseableUtils.populateAdChoices(view, viewGroup, renderFlags, ad)
+            NativeTemplateBinder.populateAdChoices(view, viewGroup, renderFlags, ad)
         } catch (e: Throwable) {
             Logger.log(this, "Populate Ad Choices asset " + Log.getStackTraceString(e), Log.ERROR)
         }
 
         try {
-            CloseableUtils.populateMedia(view, ad)
+            NativeTemplateBinder.populateMedia(view, ad)
         } catch (e: Throwable) {
             Logger.log(this, "Populate Ad Media asset " + Log.getStackTraceString(e), Log.ERROR)
         }
 
         try {
-            CloseableUtils.populateText(view, ad)
+            NativeTemplateBinder.populateText(view, ad)
         } catch (e: Throwable) {
             Logger.log(this, "Populate Ad Text assets " + Log.getStackTraceString(e), Log.ERROR)
         }
 
         try {
-            CloseableUtils.populateIcon(view, ad)
+            NativeTemplateBinder.populateIcon(view, ad)
         } catch (e: Throwable) {
             Logger.log(this, "Populate Ad Icon assets " + Log.getStackTraceString(e), Log.ERROR)
         }

@@ -19,10 +19,10 @@ import com.velvovik.plugin.flutter.FlutterScreenAd
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.AdExecutor
 import com.velvovik.sdk.base.AdTask
-import events.EventHandler
+import events.ListenerChain
 import listeners.ListenerNode
 import logging.Logger
-import tasks.ActionTask
+import tasks.ShowAdTask
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicLong
 
@@ -56,13 +56,13 @@ abstract class BaseScreenAd(
     var contentClass: Class<*>? = null
 
     @JvmField
-    var eventChain: EventHandler? = null
+    var eventChain: ListenerChain? = null
 
     @JvmField
     var autoShowEnabled = false
 
     @JvmField
-    val listenerChain = EventHandler(25, false)
+    val listenerChain = ListenerChain(25, false)
 
     val flutterAd: FlutterScreenAd?
         get() = (content as ScreenAdContent).flutterAd
@@ -172,7 +172,7 @@ abstract class BaseScreenAd(
         }
         // Display is posted to the main executor with zero delay, so show returns before the ad
         // appears.
-        AdExecutor.main.schedule(0, ActionTask(this, true, 3))
+        AdExecutor.main.schedule(0, ShowAdTask(this, true, 3))
     }
 
     override fun onLoadFailed(error: AdError) {

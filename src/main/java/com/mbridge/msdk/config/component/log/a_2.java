@@ -365,7 +365,7 @@ public final class a_2 implements f_2, e3, OnSuccessListener, FileUtility.Object
             default:
                 return new m_2[]{new c_2()};
             case 18:
-                return new m_2[]{new l_2(p1.h_2.e9_3, 16)};
+                return new m_2[]{new l_2(p1.h_2.UNSUPPORTED, 16)};
         }
     }
 

@@ -112,7 +112,7 @@ class A2KindsTest {
         assertTrue(a_2(6).apply(FirestoreSettings().apply { persistenceEnabled = true }) is j6.y_2)
 
         val mp4 = a_2(18).createExtractors().single() as m1.l_2
-        assertSame(p1.h_2.e9_3, mp4.a)
+        assertSame(p1.h_2.UNSUPPORTED, mp4.a)
         assertEquals(16, mp4.b)
         assertTrue(a_2(1).createExtractors().single() is n1.c_2)
 

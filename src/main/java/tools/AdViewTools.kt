@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowInsets
 import android.view.WindowManager
-import events.EventHandler
+import events.ListenerChain
 
-object Analytics {
+object AdViewTools {
     fun createAdSize(widthDp: Int, heightDp: Int): AdSize = AdSize(widthDp, heightDp, AdSize.FIXED)
 
     /** A full-screen window with a transparent background. */
@@ -26,7 +26,7 @@ object Analytics {
     }
 
     /** Walks the chain's nodes; nothing consumes a result. */
-    fun notifyListeners(chain: EventHandler) {
+    fun walkListeners(chain: ListenerChain) {
         var node = chain.head
         while (node != null) node = node.next
     }

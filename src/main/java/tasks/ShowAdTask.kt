@@ -10,7 +10,7 @@ import errors.AdError2
  * ad shows with the content as its listener. Refused while another ad is displayed (12) or
  * without a ready ad (1).
  */
-class ActionTask(private val content: BaseScreenAd, private val activityMode: Boolean, private val action: Int) : Runnable {
+class ShowAdTask(private val content: BaseScreenAd, private val activityMode: Boolean, private val action: Int) : Runnable {
     override fun run() {
         val ad = content.loadedAd
         if (ad == null || ad.isExpired || ad !is RewardedAdapter) {

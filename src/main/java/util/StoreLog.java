@@ -6,13 +6,13 @@ import java.util.Collections;
 import java.util.List;
 
 /** The store's log (level 1 debug, 2 warn; lines below level are dropped), and small collection helpers. */
-public final class CloseableUtils {
+public final class StoreLog {
     public static volatile int level = 2;
 
-    private CloseableUtils() {
+    private StoreLog() {
     }
 
-    public static boolean s() {
+    public static boolean isDebugEnabled() {
         return level <= 1;
     }
 

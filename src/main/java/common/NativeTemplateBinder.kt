@@ -8,7 +8,7 @@ import com.velvovik.mediation.MediationNativeAd
 import com.velvovik.sdk.nativead.NativeAdView
 
 /** Fills a native template's asset views from a native ad. */
-object CloseableUtils {
+object NativeTemplateBinder {
     /** The ad's AdChoices mark into the template's AdChoices view. */
     fun populateAdChoices(view: NativeAdView, container: ViewGroup, flags: Int, ad: MediationNativeAd) {
         val holder = view.adChoicesView ?: return

@@ -7,7 +7,7 @@ import com.velvovik.mediation.bidding.BidResult
 import logging.Logger
 import org.json.JSONObject
 
-object Analytics {
+object BidHelpers {
     /** Logs a bid exchange body at verbose level. */
     fun log(source: Any?, tag: String, body: String?) {
         Logger.log(source, "$tag: $body", Log.VERBOSE)

@@ -3,6 +3,6 @@ package events
 import listeners.ListenerNode
 
 /** A chain of listener nodes of one kind. */
-class EventHandler(val kind: Int, val enabled: Boolean) {
+class ListenerChain(val kind: Int, val enabled: Boolean) {
     var head: ListenerNode? = null
 }
