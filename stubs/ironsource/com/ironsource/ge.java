@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated ironSource (LevelPlay) SDK class: the static hook the app's dispatch code calls, doing nothing here.
+// Stand-in for an obfuscated ironSource (LevelPlay) SDK class: a plain type the app passes through.
 package com.ironsource;
 
 public class ge {

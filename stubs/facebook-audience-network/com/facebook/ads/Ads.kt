@@ -8,6 +8,7 @@
  */
 package com.facebook.ads
 
+import android.text.format.DateUtils
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -77,15 +78,15 @@ class AdState(val placementId: String) : Ad {
         this.config = config
         listener = config.listener
         AudienceNetworkAds.post {
-            val l = listener
-            if (destroyed || l == null) return@post
-            if (placementId.startsWith("nofill")) return@post l.onError(ad, AdError(1001, "No fill"))
+            val current = listener
+            if (destroyed || current == null) return@post
+            if (placementId.startsWith("nofill")) return@post current.onError(ad, AdError(1001, "No fill"))
             loadedAt = SystemClock.uptimeMillis()
-            l.onAdLoaded(ad)
+            current.onAdLoaded(ad)
         }
     }
 
-    internal val expired get() = loadedAt > 0 && SystemClock.uptimeMillis() - loadedAt >= 3_600_000L
+    internal val expired get() = loadedAt > 0 && SystemClock.uptimeMillis() - loadedAt >= DateUtils.HOUR_IN_MILLIS
     override val isAdInvalidated get() = destroyed || shown || expired
     override fun setExtraHints(hints: ExtraHints) { this.hints = hints }
     override fun destroy() { destroyed = true }
@@ -107,74 +108,74 @@ class AdState(val placementId: String) : Ad {
     }
 }
 
-class AdView private constructor(context: Context, private val s: AdState) : FrameLayout(context), Ad by s {
+class AdView private constructor(context: Context, private val state: AdState) : FrameLayout(context), Ad by state {
     constructor(context: Context, placementId: String, size: AdSize) : this(context, AdState(placementId))
 
     init {
-        s.ad = this
-        setOnClickListener { s.listener?.onAdClicked(this) }
+        state.ad = this
+        setOnClickListener { state.listener?.onAdClicked(this) }
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        s.impression()
+        state.impression()
     }
 
     // Shown means counted here, not invalidated.
-    override val isAdInvalidated get() = s.destroyed
+    override val isAdInvalidated get() = state.destroyed
 }
 
-class InterstitialAd private constructor(private val s: AdState) : Ad by s {
+class InterstitialAd private constructor(private val state: AdState) : Ad by state {
     constructor(context: Context, placementId: String) : this(AdState(placementId))
 
-    init { s.ad = this }
+    init { state.ad = this }
 
-    fun show() = s.show<InterstitialAdListener> {
+    fun show() = state.show<InterstitialAdListener> {
         onInterstitialDisplayed(this@InterstitialAd)
         onLoggingImpression(this@InterstitialAd)
         onInterstitialDismissed(this@InterstitialAd)
     }
 }
 
-class RewardedVideoAd private constructor(private val s: AdState) : Ad by s {
+class RewardedVideoAd private constructor(private val state: AdState) : Ad by state {
     constructor(context: Context, placementId: String) : this(AdState(placementId))
 
-    init { s.ad = this }
+    init { state.ad = this }
 
-    fun show() = s.show<RewardedVideoAdListener> {
+    fun show() = state.show<RewardedVideoAdListener> {
         onLoggingImpression(this@RewardedVideoAd)
         onRewardedVideoCompleted()
         onRewardedVideoClosed()
     }
 }
 
-abstract class NativeAdBase internal constructor(internal val s: AdState) : Ad by s {
+abstract class NativeAdBase internal constructor(internal val state: AdState) : Ad by state {
     enum class MediaCacheFlag { NONE, ALL }
 
     class Image(val url: String, val width: Int, val height: Int)
 
     private val registered = ArrayList<View>()
 
-    init { s.ad = this }
+    init { state.ad = this }
 
-    private fun <T> asset(value: T) = if (s.loadedAt == 0L) null else value
-    val adHeadline get() = asset("Headline ${s.placementId}")
+    private fun <T> asset(value: T) = if (state.loadedAt == 0L) null else value
+    val adHeadline get() = asset("Headline ${state.placementId}")
     val advertiserName get() = asset("Advertiser")
-    val adUntrimmedBodyText get() = asset("Body of ${s.placementId}  ")
+    val adUntrimmedBodyText get() = asset("Body of ${state.placementId}  ")
     val adCallToAction get() = asset("Install")
-    val adCoverImage get() = asset(Image("https://an.example/${s.placementId}/cover.png", 1200, 628))
-    val adIcon get() = asset(Image("https://an.example/${s.placementId}/icon.png", 100, 100))
-    val preloadedIconViewDrawable get() = if (s.config.preloadIcon) asset(ColorDrawable(Color.BLUE)) else null
+    val adCoverImage get() = asset(Image("https://an.example/${state.placementId}/cover.png", 1200, 628))
+    val adIcon get() = asset(Image("https://an.example/${state.placementId}/icon.png", 100, 100))
+    val preloadedIconViewDrawable get() = if (state.config.preloadIcon) asset(ColorDrawable(Color.BLUE)) else null
     val aspectRatio get() = adCoverImage?.let { it.width.toFloat() / it.height } ?: 0f
 
     // Registering counts the impression; only destroy and age invalidate a native ad.
-    override val isAdInvalidated get() = s.destroyed || s.expired
+    override val isAdInvalidated get() = state.destroyed || state.expired
 
     internal fun register(views: List<View>) {
         unregisterView()
         registered.addAll(views)
-        views.forEach { v -> v.setOnClickListener { s.listener?.onAdClicked(this) } }
-        s.impression()
+        views.forEach { v -> v.setOnClickListener { state.listener?.onAdClicked(this) } }
+        state.impression()
     }
 
     fun unregisterView() {

@@ -11,11 +11,11 @@ public class InMobiBanner extends FrameLayout {
     public enum AnimationType { ANIMATION_OFF, ROTATE_HORIZONTAL_AXIS, ANIMATION_ALPHA }
 
     private BannerAdEventListener listener;
-    private final InMobiLoad load;
+    private final InMobiLoad loader;
 
     public InMobiBanner(Context context, long placementId) {
         super(context);
-        load = new InMobiLoad(placementId, new InMobiLoad.Steps() {
+        loader = new InMobiLoad(placementId, new InMobiLoad.Steps() {
             @Override public void fetched(AdMetaInfo info) { if (listener != null) listener.onAdFetchSuccessful(InMobiBanner.this, info); }
 
             @Override public void fetchFailed(InMobiAdRequestStatus status) { if (listener != null) listener.onAdFetchFailed(InMobiBanner.this, status); }
@@ -45,14 +45,14 @@ public class InMobiBanner extends FrameLayout {
     }
 
     public void load() {
-        load.start();
+        loader.start();
     }
 
     public void load(byte[] markup) {
-        load.start();
+        loader.start();
     }
 
     public PreloadManager getPreloadManager() {
-        return load;
+        return loader;
     }
 }

@@ -8,11 +8,11 @@ import java.util.Map;
 
 public class InMobiInterstitial {
     private final InterstitialAdEventListener listener;
-    private final InMobiLoad load;
+    private final InMobiLoad loader;
 
     public InMobiInterstitial(Context context, long placementId, InterstitialAdEventListener listener) {
         this.listener = listener;
-        load = new InMobiLoad(placementId, new InMobiLoad.Steps() {
+        loader = new InMobiLoad(placementId, new InMobiLoad.Steps() {
             @Override public void fetched(AdMetaInfo info) { listener.onAdFetchSuccessful(InMobiInterstitial.this, info); }
 
             @Override public void fetchFailed(InMobiAdRequestStatus status) { listener.onAdFetchFailed(InMobiInterstitial.this, status); }
@@ -27,32 +27,32 @@ public class InMobiInterstitial {
     }
 
     public void load() {
-        load.start();
+        loader.start();
     }
 
     public void load(byte[] markup) {
-        load.start();
+        loader.start();
     }
 
     public PreloadManager getPreloadManager() {
-        return load;
+        return loader;
     }
 
     public boolean isReady() {
-        return load.ready;
+        return loader.ready;
     }
 
     public void show() {
-        boolean ready = load.ready;
-        load.ready = false;
+        boolean ready = loader.ready;
+        loader.ready = false;
         InMobiLoad.post(() -> {
             if (!ready) {
                 listener.onAdDisplayFailed(this);
                 return;
             }
-            listener.onAdDisplayed(this, load.info);
+            listener.onAdDisplayed(this, loader.info);
             listener.onAdImpression(this);
-            if (load.placementId % 10 == 1) listener.onRewardsUnlocked(this, new HashMap<>());
+            if (loader.placementId % 10 == 1) listener.onRewardsUnlocked(this, new HashMap<>());
             listener.onAdDismissed(this);
         });
     }

@@ -33,13 +33,13 @@ public class InMobiNative {
     public JSONObject content = new JSONObject();
     public InMobiNativeViewData trackedViews;
     private boolean destroyed;
-    private final InMobiLoad load;
+    private final InMobiLoad loader;
 
     public InMobiNative(Context context, long placementId, NativeAdEventListener listener) {
         title = "Ad " + placementId;
         mediaView = new View(context);
         adChoiceIcon = new View(context);
-        load = new InMobiLoad(placementId, new InMobiLoad.Steps() {
+        loader = new InMobiLoad(placementId, new InMobiLoad.Steps() {
             @Override public void fetched(AdMetaInfo info) {}
 
             @Override public void fetchFailed(InMobiAdRequestStatus status) { listener.onAdLoadFailed(InMobiNative.this, status); }
@@ -54,11 +54,11 @@ public class InMobiNative {
     }
 
     public void load() {
-        load.start();
+        loader.start();
     }
 
     public void load(byte[] markup) {
-        load.start();
+        loader.start();
     }
 
     public String getAdTitle() { return title; }
@@ -82,7 +82,7 @@ public class InMobiNative {
     public View getAdChoiceIcon() { return adChoiceIcon; }
 
     public boolean isReady() {
-        return load.ready && !destroyed;
+        return loader.ready && !destroyed;
     }
 
     public void destroy() {

@@ -1,6 +1,7 @@
 /* Stand-in for the Bigo Ads SDK; the rule is in sg/bigo/ads/BigoAdSdk.java. */
 package sg.bigo.ads.api;
 
+import android.text.format.DateUtils;
 import android.app.Activity;
 import android.os.SystemClock;
 import sg.bigo.ads.BigoAdSdk;
@@ -20,20 +21,20 @@ public abstract class Ad {
 
     public AdBid getBid() { return bid; }
     public String getCreativeId() { return "bigo_" + request.slotId; }
-    public boolean isExpired() { return destroyed || SystemClock.uptimeMillis() - loadedAt >= 3_600_000L; }
+    public boolean isExpired() { return destroyed || SystemClock.uptimeMillis() - loadedAt >= DateUtils.HOUR_IN_MILLIS; }
     public void destroy() { destroyed = true; listener = null; }
     public void setAdInteractionListener(AdInteractionListener listener) { this.listener = listener; }
 
     public void show(Activity activity) {
         BigoAdSdk.post(() -> {
-            AdInteractionListener l = listener;
-            if (l == null) return;
-            l.onAdOpened();
-            l.onAdImpression();
-            if (l instanceof RewardAdInteractionListener) ((RewardAdInteractionListener) l).onAdRewarded();
+            AdInteractionListener current = listener;
+            if (current == null) return;
+            current.onAdOpened();
+            current.onAdImpression();
+            if (current instanceof RewardAdInteractionListener) ((RewardAdInteractionListener) current).onAdRewarded();
             // A splash plays to its end; nobody skips it.
-            if (l instanceof SplashAdInteractionListener) ((SplashAdInteractionListener) l).onAdFinished();
-            l.onAdClosed();
+            if (current instanceof SplashAdInteractionListener) ((SplashAdInteractionListener) current).onAdFinished();
+            current.onAdClosed();
         });
     }
 }

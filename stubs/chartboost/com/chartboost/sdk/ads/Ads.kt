@@ -55,7 +55,7 @@ open class CachedAd(override val location: String, private val callback: AdCallb
     override fun clearCache() { adId = null }
 }
 
-class Banner private constructor(context: Context, private val s: CachedAd) : FrameLayout(context), Ad by s {
+class Banner private constructor(context: Context, private val cachedAd: CachedAd) : FrameLayout(context), Ad by cachedAd {
     enum class BannerSize(val width: Int, val height: Int) { STANDARD(320, 50), MEDIUM(300, 250), LEADERBOARD(728, 90) }
 
     constructor(context: Context, location: String, size: BannerSize, callback: BannerCallback, mediation: Mediation?) :
@@ -63,7 +63,7 @@ class Banner private constructor(context: Context, private val s: CachedAd) : Fr
         val density = resources.displayMetrics.density
         minimumWidth = (size.width * density + 0.5f).toInt()
         minimumHeight = (size.height * density + 0.5f).toInt()
-        setOnClickListener { callback.onAdClicked(ClickEvent(s.adId), null) }
+        setOnClickListener { callback.onAdClicked(ClickEvent(cachedAd.adId), null) }
     }
 
     fun detach() { (parent as? ViewGroup)?.removeView(this) }

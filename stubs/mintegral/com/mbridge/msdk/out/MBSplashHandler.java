@@ -42,7 +42,8 @@ public class MBSplashHandler extends MBridgeStandIn {
     }
 
     public void show(ViewGroup container, String token) {
-        if (isReady()) container.addView(new View(container.getContext()), -1, -1);
+        if (isReady()) container.addView(new View(container.getContext()), ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         show();
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Start.io's internal com.startapp.sdk.internal.eh (the SDK can't be had): only the members the app's
-// merged runnables call, as plain steps that do nothing outside the SDK.
+// Stand-in for Start.io's internal com.startapp.sdk.internal.eh (the SDK can't be had): a plain type the app
+// passes through.
 package com.startapp.sdk.internal;
 
 public class eh {

@@ -45,10 +45,10 @@ class FacebookAdsTest {
         val ad = InterstitialAd(activity, "p")
         val request = ContentAdRequest(AdFormat.BANNER, "demo")
         FacebookUtils.applyMediationHints(ad, request)
-        assertNull(getField<Any>(getField(ad, "s"), "hints"))
+        assertNull(getField<Any>(getField(ad, "state"), "hints"))
         request.putParam("wm", "meta_watermark")
         FacebookUtils.applyMediationHints(ad, request)
-        assertEquals("wm", getField<String>(getField(getField(ad, "s"), "hints"), "mediationData"))
+        assertEquals("wm", getField<String>(getField(getField(ad, "state"), "hints"), "mediationData"))
     }
 
     @Test
@@ -60,7 +60,7 @@ class FacebookAdsTest {
         val adView = loadBanner(activity, AdSize.MEDIUM_RECTANGLE, calls).getChildAt(0) as AdView
         server.shutdown()
         assertEquals(250 * density, adView.layoutParams.height.toFloat(), 1f)
-        assertEquals("fb-bid", getField<String>(getField(getField(adView, "s"), "config"), "bid"))
+        assertEquals("fb-bid", getField<String>(getField(getField(adView, "state"), "config"), "bid"))
         adView.performClick()
         awaitUntil { calls.any { it.startsWith("onAdViewPresented") } && "onAdViewClicked" in calls }
     }

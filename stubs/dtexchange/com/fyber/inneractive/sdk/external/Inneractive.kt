@@ -8,6 +8,7 @@
  */
 package com.fyber.inneractive.sdk.external
 
+import android.text.format.DateUtils
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
@@ -71,16 +72,16 @@ class InneractiveAdSpot {
     fun requestAd(request: InneractiveAdRequest) = loadAd(request.spotId)
 
     fun loadAd(source: String) = InneractiveAdManager.post {
-        val l = listener
-        if (destroyed || l == null) return@post
-        if (source.startsWith("nofill")) return@post l.onInneractiveFailedAdRequest(this, InneractiveErrorCode.NO_FILL)
+        val current = listener
+        if (destroyed || current == null) return@post
+        if (source.startsWith("nofill")) return@post current.onInneractiveFailedAdRequest(this, InneractiveErrorCode.NO_FILL)
         val price = source.substringAfterLast('@', "").toDoubleOrNull()
         impression = ImpressionData("dt-" + source.hashCode().toUInt().toString(16), price?.let { ImpressionData.Pricing("USD", it) })
         loadedAt = SystemClock.uptimeMillis()
-        l.onInneractiveSuccessfulAdRequest(this)
+        current.onInneractiveSuccessfulAdRequest(this)
     }
 
-    internal val expired get() = SystemClock.uptimeMillis() - loadedAt >= 3_600_000L
+    internal val expired get() = SystemClock.uptimeMillis() - loadedAt >= DateUtils.HOUR_IN_MILLIS
     val selectedUnitController get() = if (loadedAt > 0) controller else null
     val isReady get() = loadedAt > 0 && !used && !destroyed
     fun destroy() { destroyed = true }
@@ -124,9 +125,9 @@ class InneractiveAdViewUnitController : InneractiveUnitController() {
     fun setEventsListener(listener: InneractiveAdViewEventsListenerWithImpressionData) { this.listener = listener }
 
     fun bindView(parent: ViewGroup) {
-        val ad = View(parent.context)
-        ad.setOnClickListener { listener?.onAdClicked(spot) }
-        parent.addView(ad, ViewGroup.LayoutParams(-1, -1))
+        val adView = View(parent.context)
+        adView.setOnClickListener { listener?.onAdClicked(spot) }
+        parent.addView(adView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         InneractiveAdManager.post { listener?.onAdImpression(spot, spot.impression) }
     }
 }
@@ -148,11 +149,11 @@ class InneractiveFullscreenUnitController : InneractiveUnitController() {
         val expired = shown.expired
         shown.used = true
         InneractiveAdManager.post {
-            val l = listener ?: return@post
-            if (expired) return@post l.onAdEnteredErrorState(shown, AdExpiredError())
-            l.onAdImpression(shown, shown.impression)
+            val current = listener ?: return@post
+            if (expired) return@post current.onAdEnteredErrorState(shown, AdExpiredError())
+            current.onAdImpression(shown, shown.impression)
             rewardedListener?.onAdRewarded(shown)
-            l.onAdDismissed(shown)
+            current.onAdDismissed(shown)
         }
     }
 }

@@ -47,11 +47,11 @@ public abstract class PAGStandIn implements PangleAd, PAGClientBidding {
 
     public void show(Activity activity) {
         post(() -> {
-            PAGAdInteractionListener l = listener;
-            if (l == null) return;
-            l.onAdShowed();
-            if (l instanceof PAGRewardedAdInteractionListener) ((PAGRewardedAdInteractionListener) l).onUserEarnedReward(new PAGRewardItem());
-            l.onAdDismissed();
+            PAGAdInteractionListener current = listener;
+            if (current == null) return;
+            current.onAdShowed();
+            if (current instanceof PAGRewardedAdInteractionListener) ((PAGRewardedAdInteractionListener) current).onUserEarnedReward(new PAGRewardItem());
+            current.onAdDismissed();
         });
     }
 }

@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.widget.FrameLayout
 
-class AdRequest private constructor(b: Builder) {
-    internal val adString = b.adString
-    internal val keywords = b.keywords
-    internal val contentUrl = b.contentUrl
-    internal val extras = b.extras
+class AdRequest private constructor(builder: Builder) {
+    internal val adString = builder.adString
+    internal val keywords = builder.keywords
+    internal val contentUrl = builder.contentUrl
+    internal val extras = builder.extras
 
     class Builder {
         internal var adString: String? = null
@@ -124,11 +124,11 @@ class AdView(context: Context) : FrameLayout(context) {
 }
 
 /** Loads native ads. */
-class AdLoader private constructor(private val b: Builder) {
-    fun loadAd(request: AdRequest) = Host.load(b.context, b.unitId, request, AdFormat.NATIVE, b.options,
-        { info, ad -> b.native?.onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd(info,
+class AdLoader private constructor(private val builder: Builder) {
+    fun loadAd(request: AdRequest) = Host.load(builder.context, builder.unitId, request, AdFormat.NATIVE, builder.options,
+        { info, ad -> builder.native?.onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd(info,
             ad as? com.google.android.gms.ads.mediation.NativeAdMapper ?: object : com.google.android.gms.ads.mediation.NativeAdMapper() {})) },
-        { b.listener?.onAdFailedToLoad(it) })
+        { builder.listener?.onAdFailedToLoad(it) })
 
     class Builder(internal val context: Context, internal val unitId: String) {
         internal var options: com.google.android.gms.ads.nativead.NativeAdOptions? = null

@@ -46,34 +46,34 @@ internal object Host {
     fun load(context: Context, unitId: String, request: AdRequest, format: AdFormat, options: Any?,
              loaded: (ResponseInfo, Any?) -> Unit, failed: (LoadAdError) -> Unit) {
         main.post {
-            val query = unitId.indexOf('?')
-            val adapter = request.extras.keys.firstOrNull { Adapter::class.java.isAssignableFrom(it) }
-            if (query < 0 || adapter == null) return@post answer(unitId, loaded, failed)
+            val queryStart = unitId.indexOf('?')
+            val adapterClass = request.extras.keys.firstOrNull { Adapter::class.java.isAssignableFrom(it) }
+            if (queryStart < 0 || adapterClass == null) return@post answer(unitId, loaded, failed)
             val server = Bundle()
-            for (pair in unitId.substring(query + 1).split('&')) {
+            for (pair in unitId.substring(queryStart + 1).split('&')) {
                 val at = pair.indexOf('=')
                 if (at > 0) server.putString(pair.substring(0, at), pair.substring(at + 1))
             }
-            val extras = request.extras[adapter]!!
+            val extras = request.extras[adapterClass]!!
             val callback = object : MediationAdLoadCallback<Any, Any> {
                 override fun onSuccess(ad: Any): Any {
-                    main.post { loaded(ResponseInfo("$unitId#${++responses}", adapter.name, server), ad) }
+                    main.post { loaded(ResponseInfo("$unitId#${++responses}", adapterClass.name, server), ad) }
                     return HostCallback
                 }
 
                 override fun onFailure(error: AdError) = answer(unitId, loaded, failed)
             }
-            val bridge = Class.forName(adapter.name).getDeclaredConstructor().newInstance() as Adapter
+            val adapter = adapterClass.getDeclaredConstructor().newInstance() as Adapter
             when (format) {
-                AdFormat.BANNER -> bridge.loadBannerAd(MediationBannerAdConfiguration(context, server, extras,
+                AdFormat.BANNER -> adapter.loadBannerAd(MediationBannerAdConfiguration(context, server, extras,
                     options as AdSize), callback as MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>)
-                AdFormat.INTERSTITIAL -> bridge.loadInterstitialAd(MediationInterstitialAdConfiguration(context, server,
+                AdFormat.INTERSTITIAL -> adapter.loadInterstitialAd(MediationInterstitialAdConfiguration(context, server,
                     extras), callback as MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback>)
-                AdFormat.REWARDED -> bridge.loadRewardedAd(MediationRewardedAdConfiguration(context, server, extras),
+                AdFormat.REWARDED -> adapter.loadRewardedAd(MediationRewardedAdConfiguration(context, server, extras),
                     callback as MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback>)
-                AdFormat.APP_OPEN_AD -> bridge.loadAppOpenAd(MediationAppOpenAdConfiguration(context, server, extras),
+                AdFormat.APP_OPEN_AD -> adapter.loadAppOpenAd(MediationAppOpenAdConfiguration(context, server, extras),
                     callback as MediationAdLoadCallback<MediationAppOpenAd, MediationAppOpenAdCallback>)
-                AdFormat.NATIVE -> bridge.loadNativeAdMapper(MediationNativeAdConfiguration(context, server, extras,
+                AdFormat.NATIVE -> adapter.loadNativeAdMapper(MediationNativeAdConfiguration(context, server, extras,
                     options as NativeAdOptions), callback as MediationAdLoadCallback<NativeAdMapper, MediationNativeAdCallback>)
             }
         }

@@ -39,11 +39,10 @@ class StartAppNativeAd(context: Context) : Ad() {
     fun getNativeAds() = ads
 
     override fun onLoaded() {
-        val p = preferences
-        repeat(p.adsNumber) { i ->
-            val base = "https://startio.example/${p.placementId}/$i"
-            ads.add(NativeAdDetails("Title ${p.placementId}", "$base/image.png", bitmap(p.primaryImageSize),
-                "$base/icon.png", bitmap(p.secondaryImageSize), true))
+        repeat(preferences.adsNumber) { i ->
+            val base = "https://startio.example/${preferences.placementId}/$i"
+            ads.add(NativeAdDetails("Title ${preferences.placementId}", "$base/image.png",
+                bitmap(preferences.primaryImageSize), "$base/icon.png", bitmap(preferences.secondaryImageSize), true))
         }
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for a plugin object the app's callbacks read (context and activity; the library can't be had).
+// Stand-in for a Flutter share plugin's object that the app's callbacks read (context and activity; the plugin
+// can't be had).
 package com.facebook;
 
 import android.app.Activity;
